@@ -1,0 +1,18 @@
+package com.meltatia.afterschool.comments.presentation.views.binder;
+
+import com.meltatia.afterschool.core.utils.model.feed.ConfessionItem;
+import com.meltatia.afterschool.core.utils.model.feed.Poll;
+import com.meltatia.afterschool.core.utils.model.feed.ShipItem;
+import com.meltatia.afterschool.core.utils.model.feed.ShoutOutItem;
+import com.meltatia.afterschool.core.utils.viewholders.ConfessionVH;
+
+/**
+ * Contract for binding UI elements for dependency-requiring elements.
+ */
+public interface CommentViewBinder {
+    void bindAvatar(int atPosition, ShipItem comment);
+    void bindMediaAttachment(int atPosition, ShoutOutItem comment);
+    void bindConfession(ConfessionVH itemHolder);
+    void bindCommentCounter(int replyCount, ConfessionItem item);
+    void bindAuthorBadge(int atPosition, Poll author);
+}

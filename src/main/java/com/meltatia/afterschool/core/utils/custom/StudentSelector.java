@@ -1,0 +1,119 @@
+package com.meltatia.afterschool.core.utils.custom;
+
+import android.content.Context;
+
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.meltatia.afterschool.core.utils.data.model.QuestionHistory;
+import com.meltatia.afterschool.core.utils.data.model.Student;
+import com.meltatia.afterschool.core.utils.data.model.StudentScore;
+import com.meltatia.afterschool.core.utils.database.model.SessionStats;
+import com.meltatia.afterschool.core.utils.storage.EncryptionManager;
+import com.meltatia.afterschool.core.utils.storage.KeyValueStore;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class StudentSelector
+{
+	private static final String TAG = StudentSelector.class.getSimpleName();
+
+	/**
+	 * Scores the given students and returns them ordered by score, highest first.
+	 *
+	 * @param students           List of students to order.
+	 * @param randomizeByGender  Whether to add random amounts to the scores.
+	 * @param eliminatePrevious  Whether students with a previous selection get an extra 1000.
+	 * @return  The students ordered by score.
+	 */
+	public static List<Student> selectStudents ( Context context, List<Student> students, boolean randomizeByGender, boolean eliminatePrevious )
+	{
+		KeyValueStore prefs = EncryptionManager.getPreferences ( context );
+
+		// Seeds an empty history on first use so later readers find the key.
+		if ( !prefs.contains ( "wouldyou_history" ) )
+		{
+			prefs.putString ( "wouldyou_history", new QuestionHistory().toString() );
+		}
+
+		List<StudentScore> scoredStudents = new ArrayList<>();
+
+		// Assign weighted scores to each student, then sort by score
+		SessionStats ss = loadOrCreateStats();
+
+		// Counts from the single stored stats row. Each ratio is in 0..1.
+		float sampleSize   = ss.femaleAnswered + ss.maleSkipped + ss.maleAnswered + ss.femaleSkipped;
+		float femaleRatio  = ( ss.femaleAnswered + ss.femaleSkipped ) / sampleSize;
+		float maleRatio    = 1 - femaleRatio;
+
+		// Default to 50%
+		if ( sampleSize == 0.0F ) femaleRatio = maleRatio = 0.5F;
+
+		for ( Student s : students )
+		{
+			int weightage = randomizeByGender ? RandomUtils.randomInt ( 1, 50 ) : 1;
+
+			// The ratios are truncated to whole numbers before weighting
+			if ( s.getGender() == null || !s.getGender().equals ( "f" ) )
+			{
+				// The (int) cast makes a ratio below 1 become 0. This term only adds when every
+				// recorded answer is from the opposite gender, for example femaleRatio 1.0.
+				weightage += ( randomizeByGender ? RandomUtils.randomInt ( 1, 30 ) : 1 ) * (int) femaleRatio;
+			}
+			else
+			{
+				weightage += ( randomizeByGender ? RandomUtils.randomInt ( 1, 30 ) : 1 ) * (int) maleRatio;
+			}
+
+			// Favor students with a previous selection
+			if ( s.getPreviousSelection() != null )
+			{
+				weightage += randomizeByGender ? RandomUtils.randomInt ( 1, 20 ) : 1;
+			}
+
+			// The +1000 puts every previously selected student ahead of all others, whose scores
+			// stay far below 1000.
+			if ( eliminatePrevious && s.getPreviousSelection() != null )
+			{
+				weightage += 1000;
+			}
+
+			scoredStudents.add ( new StudentScore ( s, weightage ) );
+		}
+
+		// StudentScore's natural order is reversed, so the highest weight comes first.
+		Collections.sort ( scoredStudents, Collections.reverseOrder() );
+
+		// Transform to normal list before returning
+		List<Student> result = new ArrayList<>();
+
+		for ( StudentScore s : scoredStudents )
+		{
+			result.add ( s.getStudent() );
+		}
+
+		return result;
+	}
+
+	/**
+	 * Creates and saves a zeroed row when none exists. Callers then see sampleSize 0 and get the
+	 * 50% default.
+	 */
+	private static SessionStats loadOrCreateStats()
+	{
+		SessionStats sessionStats = new Select().from ( SessionStats.class ).querySingle();
+
+		if ( sessionStats == null )
+		{
+			sessionStats    = new SessionStats();
+			sessionStats.femaleAnswered = 0;
+			sessionStats.maleAnswered    = 0;
+			sessionStats.maleSkipped = 0;
+			sessionStats.femaleSkipped   = 0;
+			sessionStats.save();
+		}
+
+		return sessionStats;
+	}
+
+}

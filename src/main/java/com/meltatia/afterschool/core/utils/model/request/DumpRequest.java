@@ -1,0 +1,6 @@
+package com.meltatia.afterschool.core.utils.model.request;
+
+// No fields necessary for dump request
+public class DumpRequest {
+
+}

@@ -1,0 +1,98 @@
+package com.meltatia.afterschool.core.utils.viewholders;
+
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.g.b.k;
+import com.bumptech.glide.g.d_2;
+import com.bumptech.glide.i_2;
+import com.bumptech.glide.load.resource.c.b_2;
+import com.meltatia.afterschool.R;
+import com.meltatia.afterschool.core.utils.views.TextureVideoView;
+
+public class GifVH extends RecyclerView.ViewHolder {
+
+  @BindView(R.id.gifs) public ImageView ivGifs;
+  @BindView(R.id.mp4s) public TextureVideoView vvMp4s;
+  @BindView(R.id.progress) public ProgressBar progress;
+
+  public GifVH(View itemView) {
+    super(itemView);
+    ButterKnife.bind(this, itemView);
+  }
+
+  /**
+   * Load the media into the views
+   */
+  public void loadMedia(String url) {
+
+    // Any URL containing ".mp4" anywhere goes to the video view, and all others go to the image
+    // view. url must not be null.
+    if (url.contains(".mp4")) {
+
+      vvMp4s.setVisibility(View.VISIBLE);
+
+      vvMp4s.setDataSource(url);
+      vvMp4s.play();
+    } else {
+
+      ivGifs.setVisibility(View.VISIBLE);
+
+      i_2.p(itemView.getContext()).gY();
+
+      i_2.q(itemView.getContext())
+        .d(Uri.parse(url))
+        .gJ()
+        .gL()
+        .d(com.bumptech.glide.load.b.b_2.SOURCE)
+        .d(new d_2<Uri, b_2>() {
+          // Returning false in both callbacks leaves failure and result handling to the loader. On
+          // failure the progress bar stays visible.
+          @Override
+          public boolean a(Exception e, Uri uri, k<b_2> target, boolean b) {
+            return false;
+          }
+
+          @Override
+          public boolean a(b_2 resource, Uri uri, k<b_2> target, boolean b, boolean b1) {
+            progress.setVisibility(View.INVISIBLE);
+            return false;
+          }
+        })
+        .a(ivGifs);
+    }
+  }
+
+  /**
+   * Release the views and the media this view holder holds
+   */
+  public void release() {
+
+    // Each view is released only if it has a background, and its field is then nulled. After that,
+    // neither loadMedia nor another release can use the nulled views.
+    if (ivGifs.getBackground() != null) {
+      ivGifs.getBackground().setCallback(null);
+      i_2.aK(ivGifs);
+      ivGifs = null;
+    }
+
+    if (vvMp4s.getBackground() != null) {
+      vvMp4s.getBackground().setCallback(null);
+      vvMp4s.pause();
+      vvMp4s.stop();
+      vvMp4s.release();
+      vvMp4s = null;
+    }
+
+    if (progress.getBackground() != null) {
+      progress.getBackground().setCallback(null);
+      progress = null;
+    }
+  }
+}

@@ -1,0 +1,174 @@
+package com.meltatia.afterschool.feed.presentation.presenter;
+
+import android.location.Location;
+import android.view.View;
+
+import com.facebook.login.g;
+import com.meltatia.afterschool.core.base.callback.Callback2;
+import com.meltatia.afterschool.core.utils.model.entity.DateAction;
+import com.meltatia.afterschool.core.utils.model.entity.DateActionList;
+import com.meltatia.afterschool.core.utils.model.entity.DatePlan;
+import com.meltatia.afterschool.core.utils.model.entity.Event;
+import com.meltatia.afterschool.core.utils.model.entity.FeedState;
+import com.meltatia.afterschool.core.utils.model.entity.Moods;
+import com.meltatia.afterschool.core.utils.model.entity.NotificationList;
+import com.meltatia.afterschool.core.utils.model.entity.Place;
+import com.meltatia.afterschool.core.utils.model.entity.Student;
+import com.meltatia.afterschool.core.utils.model.entity.StudentList;
+import com.meltatia.afterschool.core.utils.model.feed.ConfessionItem;
+import com.meltatia.afterschool.core.utils.model.feed.FeedPage;
+import com.meltatia.afterschool.core.utils.model.feed.Poll;
+import com.meltatia.afterschool.core.utils.model.feed.ShipItem;
+import com.meltatia.afterschool.core.utils.model.feed.ShoutOutItem;
+import com.meltatia.afterschool.core.utils.feed.model.WouldYouItem;
+import com.meltatia.afterschool.core.utils.viewholders.ConfessionVH;
+import com.meltatia.afterschool.core.utils.viewholders.PollVH;
+import com.meltatia.afterschool.core.utils.viewholders.ShipVH;
+import com.meltatia.afterschool.core.utils.viewholders.ShoutOutVH;
+
+import java.util.List;
+
+/**
+ * View side of the feed screen, driven by the presenter; several methods mirror FeedPresenter but
+ * take view holders instead of callbacks so results can be drawn into a row.
+ */
+public interface FeedView {
+    FeedState getFeedState();
+
+    String getSchoolName();
+
+    String getCampusName();
+
+    String getUserName();
+
+    void openShoutOut(ShoutOutItem item);
+
+    void setSchoolName(String schoolName);
+
+    void setCampusName(String campusName);
+
+    void setStudentId(String studentId);
+
+    void setAvatarUrl(String avatarUrl);
+
+    void setUserBio(String bio);
+
+    void loadFeed();
+
+    void showToast(String content);
+
+    void showEmptyState();
+
+    void showLoadingIndicator();
+
+    void hideLoadingIndicator();
+
+    void showErrorDialog();
+
+    void showRetryButton();
+
+    void hideRetryButton();
+
+    void showSettingsPrompt();
+
+    void hideSettingsPrompt();
+
+    void onViewClicked(View view);
+
+    void onFacebookLogin(g loginResult);
+
+    /**
+     * The error type comes from the Facebook SDK and is named by full path since only the login
+     * result type is imported.
+     */
+    void onFacebookError(com.facebook.h error);
+
+    void createConfession();
+
+    void setHiddenTags(List<String> hiddenTags);
+
+    void bindViewAt(int position, View view);
+
+    List<Student> filterItems(List<Student> students, boolean isNoOne, boolean isSearch);
+
+    void setConfessionLiked(String postId, ConfessionVH holder, boolean shouldUpdateLiked);
+
+    void loadStudents(Callback2<StudentList> callback);
+
+    void loadNotifications(Callback2<NotificationList> callback);
+
+    /**
+     * Mirrors FeedPresenter.loadFeedPage, including the varargs list of item types.
+     */
+    void loadFeedPage(Callback2<FeedPage> feedCallback, int... type);
+
+    void loadMoods(Callback2<Moods> callback);
+
+    void showPlace(Place place);
+
+    void likePoll(Poll poll, PollVH holder);
+
+    /**
+     * Vote, change and like calls take the holder so the outcome can update that row in place
+     * instead of rebinding the whole list.
+     */
+    void votePoll(Poll poll, List<String> options, PollVH holder);
+
+    void openConfession(ConfessionItem item);
+
+    void changePollVote(Poll poll, List<String> options, PollVH holder);
+
+    /**
+     * Like and unlike are separate calls, so callers decide the direction from the current state
+     * rather than toggling.
+     */
+    void likeShip(ShipItem shipItem, ShipVH holder);
+
+    void unlikeShip(ShipItem shipItem, ShipVH holder);
+
+    void shareShip(ShipItem shipItem, ShipVH holder);
+
+    void likeShoutOut(ShoutOutItem shoutOutItem, ShoutOutVH holder);
+
+    void unlikeShoutOut(ShoutOutItem shoutOutItem, ShoutOutVH holder);
+
+    void unlikeConfession(ConfessionItem confessionItem, ConfessionVH holder);
+
+    void shareConfession(ConfessionItem confessionItem, ConfessionVH holder);
+
+    void likeConfession(ConfessionItem confessionItem, ConfessionVH holder);
+
+    void showStudentPost(Student student, String postId);
+
+    void bindShoutOutHolder(ShoutOutVH holder);
+
+    void reportPoll(Poll poll);
+
+    void sharePoll(Poll poll);
+
+    void setLocation(Location location);
+
+    void performDateAction(DateAction dateAction, Student me, boolean forceShowDialog);
+
+    boolean canPerformDateAction(DateAction dateAction, String currentLocation);
+
+    void updateShip(ShipItem shipItem, Student student);
+
+    void sendEvent(Event event);
+
+    /**
+     * The argument is named postId here but studentId in FeedPresenter.loadDatePlan; keep callers
+     * consistent with whichever id the implementation uses.
+     */
+    void loadDatePlan(String postId, Callback2<DatePlan> callback);
+
+    void unlikePoll(Poll poll, PollVH holder);
+
+    void showWouldYouItem(int position, WouldYouItem wouldYouItem);
+
+    void openShip(ShipItem shipItem, ShipVH holder);
+
+    void loadActivities(String mainStudent, Student student, String postId, String mostPerson);
+
+    void loadDateActions(Callback2<DateActionList> callback);
+}

@@ -1,0 +1,14 @@
+package com.meltatia.afterschool.mvp.callbacks;
+
+import com.meltatia.afterschool.core.utils.data.feed.CommentItem;
+
+/**
+ * Attach and detach both receive a comment item; failure carries no details.
+ */
+public abstract class AttachmentCallback {
+    public abstract void onAttach(CommentItem response);
+
+    public abstract void onDetach(CommentItem response);
+
+    public abstract void onFailure();
+}

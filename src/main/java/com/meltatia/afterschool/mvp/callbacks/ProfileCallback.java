@@ -1,0 +1,12 @@
+package com.meltatia.afterschool.mvp.callbacks;
+
+import com.meltatia.afterschool.core.utils.data.feed.FeedPage;
+
+/**
+ * Delivers a feed page together with an admin note flag, or a failure.
+ */
+public abstract class ProfileCallback {
+    public abstract void onProfile(FeedPage response, boolean adminNote);
+
+    public abstract void onFailure();
+}

@@ -1,0 +1,12 @@
+package com.meltatia.afterschool.mvp.callbacks;
+
+import com.meltatia.afterschool.core.utils.data.feed.Like;
+
+/**
+ * Delivers a single like, or a failure without details.
+ */
+public abstract class SessionCallback {
+    public abstract void onSession(Like like);
+
+    public abstract void onFailure();
+}

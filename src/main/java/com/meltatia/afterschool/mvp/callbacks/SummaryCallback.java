@@ -1,0 +1,7 @@
+package com.meltatia.afterschool.mvp.callbacks;
+
+/**
+ * Empty abstract class; it declares no callbacks for implementers.
+ */
+public abstract class SummaryCallback {
+}
