@@ -1,7 +1,7 @@
 package com.meltatia.afterschool.createconfession;
 
 import com.meltatia.afterschool.core.utils.custom.LogUtils;
-import com.meltatia.afterschool.core.utils.data.feed.ConfessionItem;
+import com.meltatia.afterschool.core.utils.model2.ConfessionItem;
 import com.meltatia.afterschool.core.utils.feed.model.Activity2;
 import com.meltatia.afterschool.core.utils.feed.model.DetailedItem;
 import com.meltatia.afterschool.core.utils.feed.model.Item;

@@ -1,6 +1,6 @@
 package com.meltatia.afterschool.createconfession;
 
-import com.meltatia.afterschool.core.utils.data.feed.ConfessionItem;
+import com.meltatia.afterschool.core.utils.model2.ConfessionItem;
 
 import java.util.List;
 

@@ -55,10 +55,10 @@ import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.meltatia.afterschool.R;
-import com.meltatia.afterschool.common.ui.base.fragment.BaseFragment;
-import com.meltatia.afterschool.core.utils.permission.callback.PermissionCallback;
+import com.meltatia.afterschool.base.presentation.views.fragments.BaseFragment;
+import com.meltatia.afterschool.core.utils.sdk.callback.PermissionCallback;
 import com.meltatia.afterschool.core.utils.permission.request.PermissionRequester;
-import com.meltatia.afterschool.core.utils.data.model.SenderPortraits;
+import com.meltatia.afterschool.core.utils.model.SenderPortraits;
 import com.meltatia.afterschool.core.utils.data.model.VerificationResult;
 import com.meltatia.afterschool.core.utils.data.model.VerificationUser;
 import com.meltatia.afterschool.core.utils.custom.AppInfo;

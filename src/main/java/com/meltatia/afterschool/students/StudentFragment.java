@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.meltatia.afterschool.R;
-import com.meltatia.afterschool.app.base.ui.fragment.BaseFragment;
+import com.meltatia.afterschool.base.presentation.views.fragments.BaseFragment;
 import com.meltatia.afterschool.core.utils.adapters.StudentAdapter;
 import com.meltatia.afterschool.core.utils.custom.ObjectPrinter;
 import com.meltatia.afterschool.core.utils.custom.StringHelper;

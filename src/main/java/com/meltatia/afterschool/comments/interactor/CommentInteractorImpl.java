@@ -2,14 +2,14 @@ package com.meltatia.afterschool.comments.interactor;
 
 import android.content.Context;
 
-import com.meltatia.afterschool.core.utils.model.profile.SenderPortrait;
-import com.meltatia.afterschool.core.utils.model.profile.SenderPortraits;
-import com.meltatia.afterschool.core.utils.model.profile.User;
+import com.meltatia.afterschool.core.utils.model.SenderPortrait;
+import com.meltatia.afterschool.core.utils.model.SenderPortraits;
+import com.meltatia.afterschool.core.utils.model.User;
 import com.meltatia.afterschool.core.utils.model.request.CommentRequest;
 import com.meltatia.afterschool.core.utils.model.request.ObjectRequest;
 import com.meltatia.afterschool.core.utils.model.request.SelfRequest;
-import com.meltatia.afterschool.core.utils.model.feed.CommentItem;
-import com.meltatia.afterschool.core.utils.model.feed.Like;
+import com.meltatia.afterschool.core.utils.model2.CommentItem;
+import com.meltatia.afterschool.core.utils.model2.Like;
 import com.meltatia.afterschool.core.utils.custom.AppInfo;
 import com.meltatia.afterschool.core.utils.custom.AppPreferences;
 import com.meltatia.afterschool.core.utils.custom.CacheLoader;

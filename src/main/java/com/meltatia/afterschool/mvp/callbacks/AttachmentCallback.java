@@ -1,6 +1,6 @@
 package com.meltatia.afterschool.mvp.callbacks;
 
-import com.meltatia.afterschool.core.utils.data.feed.CommentItem;
+import com.meltatia.afterschool.core.utils.model2.CommentItem;
 
 /**
  * Attach and detach both receive a comment item; failure carries no details.

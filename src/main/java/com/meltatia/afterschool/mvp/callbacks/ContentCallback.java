@@ -1,7 +1,7 @@
 package com.meltatia.afterschool.mvp.callbacks;
 
 import com.meltatia.afterschool.core.utils.data.models.Content;
-import com.meltatia.afterschool.core.utils.data.models.FeedState;
+import com.meltatia.afterschool.core.utils.model.FeedState;
 
 import java.util.List;
 

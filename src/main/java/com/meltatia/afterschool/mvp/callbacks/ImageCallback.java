@@ -1,6 +1,6 @@
 package com.meltatia.afterschool.mvp.callbacks;
 
-import com.meltatia.afterschool.core.utils.data.models.School;
+import com.meltatia.afterschool.core.utils.model.School;
 
 /**
  * Reports the result of an image lookup, either a school or a failure with no details.

@@ -1,6 +1,6 @@
 package com.meltatia.afterschool.mvp.callbacks;
 
-import com.meltatia.afterschool.core.utils.data.feed.FeedPage;
+import com.meltatia.afterschool.core.utils.model2.FeedPage;
 
 /**
  * Delivers a feed page together with an admin note flag, or a failure.

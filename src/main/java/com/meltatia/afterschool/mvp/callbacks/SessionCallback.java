@@ -1,6 +1,6 @@
 package com.meltatia.afterschool.mvp.callbacks;
 
-import com.meltatia.afterschool.core.utils.data.feed.Like;
+import com.meltatia.afterschool.core.utils.model2.Like;
 
 /**
  * Delivers a single like, or a failure without details.

@@ -1,6 +1,6 @@
 package com.meltatia.afterschool.mvp.callbacks;
 
-import com.meltatia.afterschool.core.utils.data.models.StudentList;
+import com.meltatia.afterschool.core.utils.model.StudentList;
 
 /**
  * Delivers a student list, or a failure; StudentLoaderImpl calls exactly one per load.

@@ -1,6 +1,6 @@
 package com.meltatia.afterschool.comments.presentation.presenter;
 
-import com.meltatia.afterschool.core.utils.model.feed.CommentItem;
+import com.meltatia.afterschool.core.utils.model2.CommentItem;
 
 /**
  * The actions the comment screen can ask for, passed on to the view and the interactor.

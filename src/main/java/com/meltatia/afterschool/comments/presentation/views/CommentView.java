@@ -1,6 +1,6 @@
 package com.meltatia.afterschool.comments.presentation.views;
 
-import com.meltatia.afterschool.core.utils.model.feed.CommentItem;
+import com.meltatia.afterschool.core.utils.model2.CommentItem;
 
 /**
  * Callbacks the presenter uses to update the comment screen. onCommentPosted comes with the local

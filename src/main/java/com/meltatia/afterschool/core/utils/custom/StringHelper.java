@@ -2,7 +2,7 @@ package com.meltatia.afterschool.core.utils.custom;
 
 import android.text.TextUtils;
 
-import com.meltatia.afterschool.core.utils.data.model.ScoredString;
+import com.meltatia.afterschool.core.utils.model.ScoredString;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -3,10 +3,10 @@ package com.meltatia.afterschool.core.utils.custom;
 import android.content.Context;
 
 import com.raizlabs.android.dbflow.sql.language.Select;
-import com.meltatia.afterschool.core.utils.data.model.QuestionHistory;
-import com.meltatia.afterschool.core.utils.data.model.Student;
-import com.meltatia.afterschool.core.utils.data.model.StudentScore;
-import com.meltatia.afterschool.core.utils.database.model.SessionStats;
+import com.meltatia.afterschool.core.utils.model.QuestionHistory;
+import com.meltatia.afterschool.core.utils.model.Student;
+import com.meltatia.afterschool.core.utils.model.StudentScore;
+import com.meltatia.afterschool.core.utils.database.SessionStats;
 import com.meltatia.afterschool.core.utils.storage.EncryptionManager;
 import com.meltatia.afterschool.core.utils.storage.KeyValueStore;
 

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.meltatia.afterschool.R;
 import com.meltatia.afterschool.comments.presentation.presenter.CommentPresenter;
-import com.meltatia.afterschool.core.utils.model.comment.CommentItem;
+import com.meltatia.afterschool.core.utils.model2.CommentItem;
 import com.meltatia.afterschool.core.utils.custom.ColorUtils;
 import com.meltatia.afterschool.core.utils.custom.FontManager;
 import com.meltatia.afterschool.core.utils.views.CircularImageView;

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.meltatia.afterschool.R;
-import com.meltatia.afterschool.core.utils.data.model.Student;
+import com.meltatia.afterschool.core.utils.model.Student;
 import com.meltatia.afterschool.core.utils.custom.StringHelper;
 import com.meltatia.afterschool.core.utils.custom.FontManager;
 import com.meltatia.afterschool.core.utils.viewholders.base.BaseViewHolder;

@@ -27,8 +27,8 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.meltatia.afterschool.R;
-import com.meltatia.afterschool.core.utils.data.student.Student;
-import com.meltatia.afterschool.core.utils.data.ship.ShipItem;
+import com.meltatia.afterschool.core.utils.model.Student;
+import com.meltatia.afterschool.core.utils.model2.ShipItem;
 import com.meltatia.afterschool.core.utils.custom.DisplayUtils;
 import com.meltatia.afterschool.core.utils.custom.FontManager;
 import com.meltatia.afterschool.core.utils.custom.RandomUtils;

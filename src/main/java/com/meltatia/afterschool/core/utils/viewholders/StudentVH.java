@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.i_2;
 import com.meltatia.afterschool.R;
-import com.meltatia.afterschool.core.utils.data.models.Student;
+import com.meltatia.afterschool.core.utils.model.Student;
 import com.meltatia.afterschool.core.utils.views.AutofitTextView;
 import com.meltatia.afterschool.core.utils.views.CircleCropTransform;
 import com.meltatia.afterschool.students.StudentClickListener;

@@ -1,6 +1,6 @@
 package com.meltatia.afterschool.mvp.views.contracts;
 
-import com.meltatia.afterschool.core.utils.data.feed.ConfessionItem;
+import com.meltatia.afterschool.core.utils.model2.ConfessionItem;
 
 /**
  * Shows a single item, or an empty state when there is none.

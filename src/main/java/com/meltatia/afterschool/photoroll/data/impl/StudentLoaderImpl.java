@@ -9,10 +9,10 @@ import com.meltatia.afterschool.core.utils.custom.CacheLoader;
 import com.meltatia.afterschool.core.utils.custom.DateUtils;
 import com.meltatia.afterschool.core.utils.custom.LogUtils;
 import com.meltatia.afterschool.core.utils.custom.ObjectPrinter;
-import com.meltatia.afterschool.core.utils.data.models.StudentList;
-import com.meltatia.afterschool.core.utils.data.requests.StudentListRequest;
+import com.meltatia.afterschool.core.utils.model.StudentList;
+import com.meltatia.afterschool.core.utils.model.request.StudentListRequest;
 import com.meltatia.afterschool.core.utils.networking.ApiClients;
-import com.meltatia.afterschool.core.utils.security.EncryptionManager;
+import com.meltatia.afterschool.core.utils.storage.EncryptionManager;
 import com.meltatia.afterschool.mvp.callbacks.StudentCallback;
 
 import retrofit.Callback;

@@ -1,6 +1,6 @@
 package com.meltatia.afterschool.photoroll.presentation.impl;
 
-import com.meltatia.afterschool.core.utils.data.models.StudentList;
+import com.meltatia.afterschool.core.utils.model.StudentList;
 import com.meltatia.afterschool.mvp.callbacks.StudentCallback;
 import com.meltatia.afterschool.photoroll.presentation.views.PhotoRollView;
 

@@ -1,9 +1,9 @@
 package com.meltatia.afterschool.comments.presentation.views.binder;
 
-import com.meltatia.afterschool.core.utils.model.feed.ConfessionItem;
-import com.meltatia.afterschool.core.utils.model.feed.Poll;
-import com.meltatia.afterschool.core.utils.model.feed.ShipItem;
-import com.meltatia.afterschool.core.utils.model.feed.ShoutOutItem;
+import com.meltatia.afterschool.core.utils.model2.ConfessionItem;
+import com.meltatia.afterschool.core.utils.model2.Poll;
+import com.meltatia.afterschool.core.utils.model2.ShipItem;
+import com.meltatia.afterschool.core.utils.model2.ShoutOutItem;
 import com.meltatia.afterschool.core.utils.viewholders.ConfessionVH;
 
 /**

@@ -1,12 +1,12 @@
 package com.meltatia.afterschool.core.utils.networking.http;
 
 import com.squareup.okhttp.OkHttpClient;
-import com.meltatia.afterschool.core.utils.data.models.NotificationList;
-import com.meltatia.afterschool.core.utils.data.models.Moods;
-import com.meltatia.afterschool.core.utils.data.models.SenderPortraits;
+import com.meltatia.afterschool.core.utils.model.NotificationList;
+import com.meltatia.afterschool.core.utils.model.Moods;
+import com.meltatia.afterschool.core.utils.model.SenderPortraits;
 import com.meltatia.afterschool.core.utils.custom.KeyProvider;
 import com.meltatia.afterschool.core.utils.custom.ObjectPrinter;
-import com.meltatia.afterschool.core.utils.crypto.Decryptor;
+import com.meltatia.afterschool.core.utils.config.Decryptor;
 
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;

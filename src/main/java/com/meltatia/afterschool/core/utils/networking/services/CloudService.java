@@ -1,8 +1,8 @@
 package com.meltatia.afterschool.core.utils.networking.services;
 
-import com.meltatia.afterschool.core.utils.data.models.NotificationList;
-import com.meltatia.afterschool.core.utils.data.models.Moods;
-import com.meltatia.afterschool.core.utils.data.models.SenderPortraits;
+import com.meltatia.afterschool.core.utils.model.NotificationList;
+import com.meltatia.afterschool.core.utils.model.Moods;
+import com.meltatia.afterschool.core.utils.model.SenderPortraits;
 
 import retrofit.Callback;
 import retrofit.http.GET;

@@ -22,8 +22,8 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.meltatia.afterschool.R;
-import com.meltatia.afterschool.core.utils.data.model.DateAction;
-import com.meltatia.afterschool.core.utils.data.model.Student;
+import com.meltatia.afterschool.core.utils.model.DateAction;
+import com.meltatia.afterschool.core.utils.model.Student;
 import com.meltatia.afterschool.core.utils.custom.Analytics;
 import com.meltatia.afterschool.core.utils.custom.ScreenUtils;
 import com.meltatia.afterschool.core.utils.custom.StringHelper;

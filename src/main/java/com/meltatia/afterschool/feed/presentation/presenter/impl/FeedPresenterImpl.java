@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.facebook.FacebookException;
-import com.meltatia.afterschool.core.callback.Callback2;
+import com.meltatia.afterschool.core.base.callback.Callback2;
 import com.meltatia.afterschool.core.utils.feed.model.Activity2;
 import com.meltatia.afterschool.core.utils.feed.model.Item;
 import com.meltatia.afterschool.core.utils.feed.model.SenderItem;
@@ -37,7 +37,7 @@ import com.meltatia.afterschool.core.utils.custom.LogUtils;
 import com.meltatia.afterschool.core.utils.custom.RandomUtils;
 import com.meltatia.afterschool.core.utils.custom.StringHelper;
 import com.meltatia.afterschool.core.utils.sdk.callback.FacebookProfileCallback;
-import com.meltatia.afterschool.core.utils.sdk.helper.AppPreferences;
+import com.meltatia.afterschool.core.utils.custom.AppPreferences;
 import com.meltatia.afterschool.core.utils.viewholders.ConfessionVH;
 import com.meltatia.afterschool.core.utils.viewholders.PollVH;
 import com.meltatia.afterschool.core.utils.viewholders.ShipVH;

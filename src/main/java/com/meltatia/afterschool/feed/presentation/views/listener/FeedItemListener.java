@@ -2,12 +2,12 @@ package com.meltatia.afterschool.feed.presentation.views.listener;
 
 import android.view.View;
 
-import com.meltatia.afterschool.core.utils.model.entity.NotificationList;
-import com.meltatia.afterschool.core.utils.model.entity.StudentList;
-import com.meltatia.afterschool.core.utils.model.feed.ConfessionItem;
-import com.meltatia.afterschool.core.utils.model.feed.Poll;
-import com.meltatia.afterschool.core.utils.model.feed.ShipItem;
-import com.meltatia.afterschool.core.utils.model.feed.ShoutOutItem;
+import com.meltatia.afterschool.core.utils.model.NotificationList;
+import com.meltatia.afterschool.core.utils.model.StudentList;
+import com.meltatia.afterschool.core.utils.model2.ConfessionItem;
+import com.meltatia.afterschool.core.utils.model2.Poll;
+import com.meltatia.afterschool.core.utils.model2.ShipItem;
+import com.meltatia.afterschool.core.utils.model2.ShoutOutItem;
 import com.meltatia.afterschool.core.utils.viewholders.ConfessionVH;
 import com.meltatia.afterschool.core.utils.viewholders.PollVH;
 import com.meltatia.afterschool.core.utils.viewholders.ShipVH;

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import com.meltatia.afterschool.R;
 import com.meltatia.afterschool.core.utils.adapters.StudentAdapter;
 import com.meltatia.afterschool.core.utils.custom.DisplayUtils;
-import com.meltatia.afterschool.core.utils.data.models.StudentList;
+import com.meltatia.afterschool.core.utils.model.StudentList;
 import com.meltatia.afterschool.core.utils.views.AnimatedCompoundTouchEditText;
 import com.meltatia.afterschool.core.utils.views.AnimatedEditText;
 import com.meltatia.afterschool.core.utils.views.AnimatorEndListener;
