@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import com.meltatia.afterschool.feed.presentation.views.activities.MainActivity;
  * Screen shown while there is no connection; it hands control back to MainActivity when a
  * connection is found on resume.
  */
-public class CheckConnectionFragment extends l {
+public class CheckConnectionFragment extends Fragment {
 
     private static final String TAG = CheckConnectionFragment.class.getSimpleName();
 
@@ -51,8 +51,8 @@ public class CheckConnectionFragment extends l {
     public void onResume() {
         super.onResume();
         // Leave the no-connection screen once the connection is back
-        if (ConnectionUtils.isConnected(aI()) && aI() != null) {
-            ((MainActivity) aI()).onConnectionRestored();
+        if (ConnectionUtils.isConnected(getActivity()) && getActivity() != null) {
+            ((MainActivity) getActivity()).onConnectionRestored();
         }
     }
 

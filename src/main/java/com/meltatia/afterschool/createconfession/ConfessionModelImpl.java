@@ -10,7 +10,7 @@ import com.meltatia.afterschool.core.utils.custom.CacheLoader;
 import com.meltatia.afterschool.core.utils.feed.model.Activity2;
 import com.meltatia.afterschool.core.utils.request.payload.RequestBody;
 import com.meltatia.afterschool.core.utils.request.payload.RequestItem;
-import com.meltatia.afterschool.core.utils.networking.RestClient;
+import com.meltatia.afterschool.core.utils.networking.ApiClients;
 import com.meltatia.afterschool.mvp.callbacks.RosterCallback;
 import com.meltatia.afterschool.mvp.callbacks.StudentListCallback;
 
@@ -37,7 +37,7 @@ public class ConfessionModelImpl implements ConfessionModel {
     public void searchGifs(String query, final RosterCallback callback) {
         // The 1 and version name are passed as the first two arguments on every call in this
         // class; changing one call alone makes them differ.
-        RestClient
+        ApiClients
                 .getRestService()
                 .getGifs(1, AppInfo.getVersionName(), query, new Callback<List<String>>() {
                     @Override
@@ -74,8 +74,8 @@ public class ConfessionModelImpl implements ConfessionModel {
                 .setStrip(strip).setCreateRequests(createRequests).build();
         // Counted as posted before the request goes out, so a failed request is tracked as both
         // posted and failed.
-        Analytics.trackConfessionPosted(guyTest);
-        RestClient
+        Analytics.trackSavageModeUsed(guyTest);
+        ApiClients
                 .getRestService()
                 .createObject(1, AppInfo.getVersionName(), requestBody, new Callback<List<Activity2>>() {
                     @Override
@@ -89,7 +89,7 @@ public class ConfessionModelImpl implements ConfessionModel {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        Analytics.trackConfessionFailed();
+                        Analytics.confessionFailed();
                         // Appending "" keeps the message a string.
                         callback.onStudentError(error.toString() + "");
                         Log.i(TAG, "Confession failure");

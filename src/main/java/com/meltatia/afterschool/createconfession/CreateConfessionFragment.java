@@ -232,7 +232,7 @@ public class CreateConfessionFragment extends BaseFragment implements CreateConf
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = new CreateConfessionPresenterImpl(this, new ConfessionModelImpl(activityRef.get()));
+        presenter = new CreateConfessionPresenterImpl(this, new ConfessionModelImpl(getHostActivity()));
 
         loadEntranceDelay();
 
@@ -282,8 +282,8 @@ public class CreateConfessionFragment extends BaseFragment implements CreateConf
 
         // The adapter starts without gifs, and saveConfession sends nothing while getGifs() is
         // still null.
-        gifAdapter = new GifAdapter(activityRef.get(), null);
-        rvGifs.setLayoutManager(new LinearLayoutManager(activityRef.get(), LinearLayoutManager.HORIZONTAL, false));
+        gifAdapter = new GifAdapter(getHostActivity(), null);
+        rvGifs.setLayoutManager(new LinearLayoutManager(getHostActivity(), LinearLayoutManager.HORIZONTAL, false));
         rvGifs.setAdapter(gifAdapter);
 
         loadStudentNames();
@@ -778,7 +778,7 @@ public class CreateConfessionFragment extends BaseFragment implements CreateConf
         // held focus.
         etGifSearch.clearFocus();
 
-        InputMethodManager imm = (InputMethodManager) activityRef.get().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getHostActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         etGifSearch.requestFocus();
         imm.showSoftInput(etGifSearch, InputMethodManager.SHOW_IMPLICIT);
 
@@ -797,7 +797,7 @@ public class CreateConfessionFragment extends BaseFragment implements CreateConf
     @OnClick(2131362285)
     public void requestFocus() {
         etConfession.clearFocus();
-        InputMethodManager imm = (InputMethodManager) activityRef.get().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getHostActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         etConfession.requestFocus();
         imm.showSoftInput(etConfession, InputMethodManager.SHOW_IMPLICIT);
     }
@@ -844,7 +844,7 @@ public class CreateConfessionFragment extends BaseFragment implements CreateConf
     @Override
     public void showConfessionCreated(ConfessionItem confessionItem) {
         if (feedView != null) {
-            feedView.showConfessionCreated(confessionItem);
+            feedView.openConfession(confessionItem);
         }
     }
 
@@ -1582,28 +1582,28 @@ public class CreateConfessionFragment extends BaseFragment implements CreateConf
         // The listener labelled with R.string.trash_it hides the keyboard and dismisses the
         // screen. The other two handlers only dismiss the dialog.
         new AlertDialog.Builder(getHostContext())
-                .n(getString(R.string.discard_post))
-                .s(true)
+                .setMessage(getString(R.string.discard_post))
+                .setCancelable(true)
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         dialog.dismiss();
                     }
                 })
-                .b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .a(getString(R.string.trash_it), new DialogInterface.OnClickListener() {
+                .setPositiveButton(getString(R.string.trash_it), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         hideKeyboard(etConfession);
                         dismissScreen();
                     }
                 })
-                .cQ();
+                .show();
     }
 
     private void removeNameAndReplace(Student student) {
@@ -1701,10 +1701,10 @@ public class CreateConfessionFragment extends BaseFragment implements CreateConf
             if (nameMatcher.groupCount() >= 2 && !gendered) {
 
                 // female
-                if (nameMatcher.group(2) != null && nameMatcher.group(2).toLowerCase().equals("f")) {
+                if (nameMatcher.group(2) != null && nameMatcher.group(2).toLowerCase().equals("_f")) {
                     nameIsMale = false;
                     nameIsFemale = true;
-                } else if (nameMatcher.group(2) != null && nameMatcher.group(2).toLowerCase().equals("m")) {
+                } else if (nameMatcher.group(2) != null && nameMatcher.group(2).toLowerCase().equals("_m")) {
                     // male
                     nameIsMale = true;
                     nameIsFemale = false;

@@ -71,7 +71,7 @@ public class CreateConfessionPresenterImpl implements CreateConfessionPresenter 
                             DetailedItem detailedItem = new DetailedItem(item);
                             ConfessionItem confessionItem = new ConfessionItem(detailedItem, imageItem,
                                     activity);
-                            confessionItem.posterName = confessionAuthor;
+                            confessionItem.kind = confessionAuthor;
                             view.showConfessionCreated(confessionItem);
                             LogUtils.d("createObject", "confession successful");
                         }

@@ -417,14 +417,14 @@ public class LoginActivity extends BaseActivity
 
     private void showPermissionRationale(String permission) {
         new android.support.v7.app.AlertDialog.Builder(this)
-                .n("For After School we require the " + permission + " permission to work properly.")
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setMessage("For After School we require the " + permission + " permission to work properly.")
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         requestLocationPermission();
                     }
                 })
-                .cQ();
+                .show();
     }
 
     private void useDefaultLocation() {

@@ -35,14 +35,14 @@ public class LoginPresenterImpl implements ClassPickListener {
     private boolean welcomeShown = false;
     private final GroupCallback schoolsCallback = new GroupCallback() {
         @Override
-        public void onSchoolsLoaded(List<School> schools) {
+        public void onSchools(List<School> schools) {
             LoginPresenterImpl.this.schools = schools;
             LoginPresenterImpl.this.schoolsLoaded = true;
             showSchoolsIfReady();
         }
 
         @Override
-        public void onError(String msg) {
+        public void onGroupError(String msg) {
             // A failed search leaves schoolsLoaded false, so the next location fix searches again.
             view.showError(msg);
         }

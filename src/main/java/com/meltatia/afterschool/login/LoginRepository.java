@@ -62,12 +62,12 @@ public class LoginRepository implements LoginDataSource {
         ApiClients.getRestService().schoolSearch(1, AppInfo.getVersionName(), request, new Callback<List<School>>() {
             @Override
             public void success(List<School> schools, Response response) {
-                callback.onSchoolsLoaded(schools);
+                callback.onSchools(schools);
             }
 
             @Override
             public void failure(RetrofitError error) {
-               callback.onError(error.toString());
+               callback.onGroupError(error.toString());
             }
         });
 

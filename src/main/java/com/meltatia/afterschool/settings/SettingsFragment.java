@@ -18,6 +18,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -57,10 +58,10 @@ import com.bumptech.glide.Glide;
 import com.meltatia.afterschool.R;
 import com.meltatia.afterschool.base.presentation.views.fragments.BaseFragment;
 import com.meltatia.afterschool.core.utils.sdk.callback.PermissionCallback;
-import com.meltatia.afterschool.core.utils.permission.request.PermissionRequester;
+import com.meltatia.afterschool.core.utils.sdk.helper.PermissionHelper;
 import com.meltatia.afterschool.core.utils.model.SenderPortraits;
-import com.meltatia.afterschool.core.utils.data.model.VerificationResult;
-import com.meltatia.afterschool.core.utils.data.model.VerificationUser;
+import com.meltatia.afterschool.core.utils.model.ParsedAge;
+import com.meltatia.afterschool.core.utils.model.StringPair;
 import com.meltatia.afterschool.core.utils.custom.AppInfo;
 import com.meltatia.afterschool.core.utils.custom.AppPreferences;
 import com.meltatia.afterschool.core.utils.custom.CacheLoader;
@@ -91,7 +92,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
     private static final String appInfoText =
             "\r\n\r\n\r\n\r\n\r\n\r\n\r\n\r\n" +
             "App Version: " + AppInfo.getVersionName() + "\r\n" +
-            "Android Version: " + DeviceInfo.getAndroidVersion() + "\r\n" +
+            "Android Version: " + DeviceInfo.getSdkVersion() + "\r\n" +
             "Device Model: " + DeviceInfo.getDeviceModel();
 
 
@@ -202,9 +203,9 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
         loadCachedPortraits();
 
         // Cache title type face
-        titleTypeface = FontManager.getInstance().loadTypeface(contextRef.get(), "blenda_script.otf");
+        titleTypeface = FontManager.getInstance().getTypeface(getHostContext(), "blenda_script.otf");
 
-        savedName = CacheLoader.loadString(getActivity(), "name");
+        savedName = CacheLoader.getString(getActivity(), "name");
     }
 
     @Override
@@ -212,7 +213,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_settings, container, false);
         unbinder = ButterKnife.bind(this, rootView);
-        presenter = new SettingsPresenterImpl(this, new SettingsRepository(contextRef.get()));
+        presenter = new SettingsPresenterImpl(this, new SettingsRepository(getHostContext()));
 
         initTitleStyles();
 
@@ -321,7 +322,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
 
     @Override
     public void onNameSubmitted(String username) {
-        hideSoftKeyboard();
+        hideKeyboard(etDeviceUsername);
         etDeviceUsername.clearFocus();
         pulseAnimalContainer();
     }
@@ -482,7 +483,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
     @OnClick(R.id.llScannerOkButton)
     public void verifyScannerOkClicked() {
         final String[] permissions = PermissionUtils.getPermissions();
-        PermissionRequester.getInstance().requestPermissions(this, permissions, new PermissionCallback() {
+        PermissionHelper.getInstance().requestPermissions(this, permissions, new PermissionCallback() {
             @Override
             public void onPermissionGranted(String permission) {
                 callbacks.onSettingsUnlocked();
@@ -636,8 +637,8 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
     }
 
     private void initAnimalLoader() {
-        animalPicLoader = new ViewPreloader<>(Glide.with(getActivity()).hc().gD(), ivAnimalPic);
-        animalPicLoader.setAnimation(new com.bumptech.glide.g.a.a_2(200));
+        animalPicLoader = new ViewPreloader<>(Glide.with(getActivity()).fromString().dontAnimate(), ivAnimalPic);
+        animalPicLoader.setTransition(new com.bumptech.glide.request.animation.DrawableCrossFadeFactory<Drawable>(200));
     }
 
     /**
@@ -646,9 +647,9 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
      */
     private void initTouchHandler() {
         touchHandler = new TouchDelayListener(svSettings, R.id.llContent);
-        touchHandler.setCallback(new TouchDelayListener.Callback() {
+        touchHandler.setOverscrollListener(new TouchDelayListener.OverscrollListener() {
             @Override
-            public void onOverScroll(float overScrollDistance) {
+            public void onOverscrollUpdate(float overScrollDistance) {
                 if (overScrollDistance > 0) {
                     // Scale out the top from the center
                     float normalizedOverScroll = overScrollDistance * 2 / rlSettingsTopContainer.getMeasuredHeight();
@@ -664,7 +665,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
             }
 
             @Override
-            public void onRelease(float overScrollDistance, MotionEvent motionEvent) {
+            public void onOverscrollEnd(float overScrollDistance, MotionEvent motionEvent) {
                 if (overScrollDistance > 0) {
                     // Scale out the top from the center
                     float normalizedOverScroll = overScrollDistance * 2 / rlSettingsTopContainer.getMeasuredHeight();
@@ -759,13 +760,13 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
      */
     private void loadAnimal(String animalUrl) {
         if (!TextUtils.isEmpty(animalUrl)) {
-            Glide.with(getActivity()).load(animalUrl).gD().into(ivAnimalPic);
+            Glide.with(getActivity()).load(animalUrl).dontAnimate().into(ivAnimalPic);
         } else if (hasCachedPortraits()) {
             // Get a random animal and cache the URL
-            this.animalUrl = CollectionUtils.randomItem(senderPortraits.getPortraits()).getURL();
+            this.animalUrl = CollectionUtils.randomItem(senderPortraits.getSenderPortraits()).getURL();
             if (!TextUtils.isEmpty(this.animalUrl)) {
                 presenter.saveAnimalUrl(this.animalUrl);
-                Glide.with(getActivity()).load(this.animalUrl).gD().into(ivAnimalPic);
+                Glide.with(getActivity()).load(this.animalUrl).dontAnimate().into(ivAnimalPic);
             }
         }
     }
@@ -863,10 +864,10 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
      * same URL. Only the first is shown and saved, and both are handed to the preloader.
      */
     private void changeAnimal() {
-        firstAnimalUrl = CollectionUtils.randomItem(senderPortraits.getPortraits()).getURL();
-        secondAnimalUrl = CollectionUtils.randomItem(senderPortraits.getPortraits()).getURL();
+        firstAnimalUrl = CollectionUtils.randomItem(senderPortraits.getSenderPortraits()).getURL();
+        secondAnimalUrl = CollectionUtils.randomItem(senderPortraits.getSenderPortraits()).getURL();
         animalUrl = firstAnimalUrl;
-        animalPicLoader.setPreloadItems(Arrays.asList(firstAnimalUrl, secondAnimalUrl));
+        animalPicLoader.setModels(Arrays.asList(firstAnimalUrl, secondAnimalUrl));
 
         AlphaAnimation alphaAnimation = new AlphaAnimation(1f, 0f);
         alphaAnimation.setDuration(200);
@@ -876,7 +877,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
                 // which can be on more than one frame. The new picture is swapped in while the old
                 // one is at its faintest.
                 if (input - 0.05 < 0.5 && input + 0.05 > 0.5) {
-                    Glide.with(getActivity()).load(firstAnimalUrl).gD().into(ivAnimalPic);
+                    Glide.with(getActivity()).load(firstAnimalUrl).dontAnimate().into(ivAnimalPic);
                 }
                 // This curve starts and ends at 0 and peaks at 0.25 at about 0.29 of the duration.
                 // At the midpoint, -(0.0625 - 0.25) = 0.1875. Here it means alpha dips to about
@@ -1517,7 +1518,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
      * case. For example, "Ann Marie Lee" is compared as "ann" and "lee"; a single word is used as
      * both first and last name.
      */
-    public void onVerificationResult(VerificationUser user, VerificationResult result) {
+    public void onVerificationResult(StringPair user, ParsedAge result) {
         if (result == null) {
             showMessageDialog("", "There was an error verifying you as an upperclassman at %@. To request assistance, email support@helpdesk.example");
             return;
@@ -1528,10 +1529,10 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
             String firstName = firstMiddleLast[0] != null ? firstMiddleLast[0].toLowerCase() : "";
             String lastName = firstMiddleLast[firstMiddleLast.length - 1] != null ? firstMiddleLast[firstMiddleLast.length - 1].toLowerCase() : "";
 
-            if (!firstName.equals(user.getFirstName().toLowerCase()) || !lastName.equals(user.getLastName().toLowerCase())) {
+            if (!firstName.equals(user.getFirst().toLowerCase()) || !lastName.equals(user.getSecond().toLowerCase())) {
                 showMessageDialog("",
                         String.format("There was an error verifying you as an upperclassman at %s. To request assistance, email support@helpdesk.example",
-                                AppPreferences.getShortSchoolName(contextRef.get())));
+                                AppPreferences.getShortSchoolName(getHostContext())));
                 return;
             }
         }
@@ -1541,7 +1542,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
         if (upperBound == 0) {
             upperBound = 99;
         }
-        int level = result.getLevel();
+        int level = result.getAge();
         verified = (level >= lowerBound && level < upperBound);
 
         // Replays the switch the user tried to turn on before verification. Passing verified turns
@@ -1573,13 +1574,13 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
         } else {
             showMessageDialog("",
                     String.format("There was an error verifying you as an upperclassman at %s. To request assistance, email support@helpdesk.example",
-                            AppPreferences.getShortSchoolName(contextRef.get())));
+                            AppPreferences.getShortSchoolName(getHostContext())));
         }
     }
 
     private void loadCachedPortraits() {
         if (CacheLoader.contains(getActivity(), "senderportraits_cache")) {
-            senderPortraits = CacheLoader.load(getActivity(), "senderportraits_cache", SenderPortraits.class);
+            senderPortraits = CacheLoader.getObject(getActivity(), "senderportraits_cache", SenderPortraits.class);
         }
     }
 
@@ -1587,7 +1588,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
      * True only when the cache loaded a non-empty portrait list.
      */
     private boolean hasCachedPortraits() {
-        return senderPortraits != null && senderPortraits.getPortraits() != null && senderPortraits.getPortraits().size() > 0;
+        return senderPortraits != null && senderPortraits.getSenderPortraits() != null && senderPortraits.getSenderPortraits().size() > 0;
     }
 
     /**

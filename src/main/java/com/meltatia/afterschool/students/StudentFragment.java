@@ -151,13 +151,13 @@ public class StudentFragment extends BaseFragment implements StudentView {
 
         if (shipSession != null && shipViewHolder != null && canShip) {
 
-            com.bumptech.glide.i_2.a(getHostActivity())
-                    .v(imageUrl)
-                    .gI()
-                    .a(new CircleCropTransform(getHostActivity()))
-                    .a(new com.bumptech.glide.g.a.h.a_2() {
+            com.bumptech.glide.Glide.with(getHostActivity())
+                    .load(imageUrl)
+                    .asBitmap()
+                    .transform(new CircleCropTransform(getHostActivity()))
+                    .animate(new com.bumptech.glide.request.animation.ViewPropertyAnimation.Animator() {
                         @Override
-                        public void aL(View view) {
+                        public void animate(View view) {
                             ObjectAnimator jumpAnimation = ObjectAnimator.ofPropertyValuesHolder(
                                     view, PropertyValuesHolder.ofFloat(View.SCALE_X, 1.2f, 1.0f),
                                     PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.2f, 1.0f));
@@ -167,7 +167,7 @@ public class StudentFragment extends BaseFragment implements StudentView {
                             jumpAnimation.start();
                         }
                     })
-                    .a(shipViewHolder.ivStudentLeft);
+                    .into(shipViewHolder.ivStudentLeft);
 
             if (getHostActivity() != null)
                 getHostActivity().onBackPressed();
@@ -179,13 +179,13 @@ public class StudentFragment extends BaseFragment implements StudentView {
 
         } else if (shipSession != null && shipViewHolder != null) {
 
-            com.bumptech.glide.i_2.a(getHostActivity())
-                    .v(imageUrl)
-                    .gI()
-                    .a(new CircleCropTransform(getHostActivity()))
-                    .a(new com.bumptech.glide.g.a.h.a_2() {
+            com.bumptech.glide.Glide.with(getHostActivity())
+                    .load(imageUrl)
+                    .asBitmap()
+                    .transform(new CircleCropTransform(getHostActivity()))
+                    .animate(new com.bumptech.glide.request.animation.ViewPropertyAnimation.Animator() {
                         @Override
-                        public void aL(View view) {
+                        public void animate(View view) {
                             ObjectAnimator jumpAnimation = ObjectAnimator.ofPropertyValuesHolder(
                                     view, PropertyValuesHolder.ofFloat(View.SCALE_X, 1.2f, 1.0f),
                                     PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.2f, 1.0f));
@@ -194,7 +194,7 @@ public class StudentFragment extends BaseFragment implements StudentView {
                             jumpAnimation.start();
                         }
                     })
-                    .a(shipViewHolder.ivStudentRight);
+                    .into(shipViewHolder.ivStudentRight);
 
             if (getHostActivity() != null)
                 getHostActivity().onBackPressed();
@@ -243,7 +243,7 @@ public class StudentFragment extends BaseFragment implements StudentView {
         if (studentsAdapter == null) {
             List<String> reportedStudents = presenter.getReportedIds();
             studentsAdapter = new StudentAdapter(getHostActivity(), studentsData.getStudents(), reportedStudents, presenter);
-            rvStudents.setLayoutManager(new LinearLayoutManager(contextRef.get()));
+            rvStudents.setLayoutManager(new LinearLayoutManager(getHostContext()));
             rvStudents.setAdapter(studentsAdapter);
             rvStudents.setHasFixedSize(true);
             attachScrollListener();
@@ -253,7 +253,7 @@ public class StudentFragment extends BaseFragment implements StudentView {
     }
 
     private void showExistingList() {
-        rvStudents.setLayoutManager(new LinearLayoutManager(contextRef.get()));
+        rvStudents.setLayoutManager(new LinearLayoutManager(getHostContext()));
         rvStudents.setAdapter(studentsAdapter);
         rvStudents.setVisibility(View.VISIBLE);
     }
@@ -284,10 +284,10 @@ public class StudentFragment extends BaseFragment implements StudentView {
         Button btReportNotLocal = (Button) dialogView.findViewById(R.id.btNotLocalReport);
         Button btReportRude = (Button) dialogView.findViewById(R.id.btRudeReport);
 
-        final android.support.v7.a.c_2 dialog = new android.support.v7.a.c_2.a_2(getHostActivity())
-                .m(String.format("Report %s", studentFirstName))
-                .aq(dialogView)
-                .cQ();
+        final android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(getHostActivity())
+                .setTitle(String.format("Report %s", studentFirstName))
+                .setView(dialogView)
+                .show();
 
         btReportAge.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -46,8 +46,8 @@ public class CommentInteractorImpl implements CommentInteractor {
         // Show the comment locally before the server answers.
         final CommentItem pseudoComment = new CommentItem();
         pseudoComment.setText(text);
-        pseudoComment.setType("1");
-        pseudoComment.setUserImage(AppPreferences.getUserImage(mContext));
+        pseudoComment.type = "1";
+        pseudoComment.setImageUrl(AppPreferences.getUserImage(mContext));
         // The callback gets the local comment at once, before any network call, so it sees
         // onAttach even when the request later fails.
         callback.onAttach(pseudoComment);
@@ -81,12 +81,11 @@ public class CommentInteractorImpl implements CommentInteractor {
     public void likeComment2(String commentId, final SessionCallback callback) {
 
         final String session = AppPreferences.getSession(mContext);
-        // The session string fills the userId field, so the request names the user by session
-        // rather than by any separate id.
+        // The request names the user by session rather than by any separate id.
         ObjectRequest request = new ObjectRequest.Builder()
-                .userId(session)
-                .type("like")
-                .objectId(commentId)
+                .setSession(session)
+                .setActions("like")
+                .setItems(commentId)
                 .build();
         ApiClients.getRestService().likeComment(1, AppInfo.getVersionName(), request, new Callback<Like>() {
             @Override
@@ -109,10 +108,10 @@ public class CommentInteractorImpl implements CommentInteractor {
     public void deleteComment2(String commentId, final NameCallback callback) {
 
         final String session = AppPreferences.getSession(mContext);
-        // Unlike the like request, this one sets commentId and no type or objectId.
+        // Unlike the like request, this one sets comments and no actions or items.
         ObjectRequest request = new ObjectRequest.Builder()
-                .userId(session)
-                .commentId(commentId)
+                .setSession(session)
+                .setComments(commentId)
                 .build();
         ApiClients.getRestService().deleteComment(1, AppInfo.getVersionName(), request, new Callback<String>() {
             @Override
@@ -155,7 +154,7 @@ public class CommentInteractorImpl implements CommentInteractor {
             // new one.
             AppPreferences.setUserImage(mContext, image);
         }
-        SelfRequest request = new SelfRequest.Builder().profile(session, name, image).build();
+        SelfRequest request = new SelfRequest.Builder().withAliasAndPortrait(session, name, image).build();
         ApiClients.getRestService().self(1, AppInfo.getVersionName(), request, new Callback<User>() {
             @Override
             public void success(User user, Response response) {
@@ -188,9 +187,9 @@ public class CommentInteractorImpl implements CommentInteractor {
      * @return  List of SenderPortrait.
      */
     private List<SenderPortrait> loadSenderPortraits() {
-        SenderPortraits senderPortraits = CacheLoader.load(mContext, "senderportraits_cache", SenderPortraits.class);
+        SenderPortraits senderPortraits = CacheLoader.getObject(mContext, "senderportraits_cache", SenderPortraits.class);
         // Returns null when the cache holds no SenderPortraits, which the caller checks.
-        return senderPortraits != null ? senderPortraits.getPortraits() : null;
+        return senderPortraits != null ? senderPortraits.getSenderPortraits() : null;
     }
 
     /**
@@ -200,7 +199,7 @@ public class CommentInteractorImpl implements CommentInteractor {
     private String getUserName() {
         // Falls back to "Anonymous" only when the key is absent; a stored empty name is returned
         // as is.
-        return CacheLoader.hasKey(mContext, "username") ?
+        return CacheLoader.contains(mContext, "username") ?
                 CacheLoader.getString(mContext, "username") : "Anonymous";
     }
 }

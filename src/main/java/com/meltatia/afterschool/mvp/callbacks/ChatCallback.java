@@ -5,10 +5,10 @@ import com.meltatia.afterschool.core.utils.model2.FeedPage;
 import java.util.List;
 
 /**
- * Delivers a feed page with a new like flag and a user list, or a failure.
+ * Delivers a feed page with a last-page flag and the strip's tags; onComplete is the failure path.
  */
 public abstract class ChatCallback {
-    public abstract void onChat(FeedPage response, boolean newLike, List<String> users);
+    public abstract void onChat(FeedPage feedPage, boolean lastPage, List<String> stripTags);
 
-    public abstract void onFailure();
+    public abstract void onComplete();
 }

@@ -1,7 +1,7 @@
 package com.meltatia.afterschool.mvp.callbacks;
 
-import com.meltatia.afterschool.core.utils.data.models.Content;
 import com.meltatia.afterschool.core.utils.model.FeedState;
+import com.meltatia.afterschool.core.utils.model.VerificationAge;
 
 import java.util.List;
 
@@ -9,5 +9,5 @@ import java.util.List;
  * Single callback with no failure path, so a listener never learns of a failed content load.
  */
 public abstract class ContentCallback {
-    public abstract void onContent(FeedState feedState, Content jsonObject, List<String> regPayload, String bucketPayload);
+    public abstract void onContent(FeedState feedState, VerificationAge verificationAge, List<String> tags, String caption);
 }

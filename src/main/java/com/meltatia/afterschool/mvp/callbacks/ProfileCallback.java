@@ -3,10 +3,10 @@ package com.meltatia.afterschool.mvp.callbacks;
 import com.meltatia.afterschool.core.utils.model2.FeedPage;
 
 /**
- * Delivers a feed page together with an admin note flag, or a failure.
+ * Delivers a feed page together with a flag telling whether more pages follow, or completes.
  */
 public abstract class ProfileCallback {
-    public abstract void onProfile(FeedPage response, boolean adminNote);
+    public abstract void onFeedPage(FeedPage feedPage, boolean hasMore);
 
-    public abstract void onFailure();
+    public abstract void onComplete();
 }

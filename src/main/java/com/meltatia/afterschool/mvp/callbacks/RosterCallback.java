@@ -8,5 +8,5 @@ import java.util.List;
 public abstract class RosterCallback {
     public abstract void onRoster(List<String> users);
 
-    public abstract void onFailure();
+    public abstract void onRosterError();
 }

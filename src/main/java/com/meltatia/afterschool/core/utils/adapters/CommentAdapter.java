@@ -190,10 +190,10 @@ public class CommentAdapter extends HeaderFooterAdapter {
         // "4" becomes "5". A non-numeric score throws NumberFormatException.
         if(!TextUtils.isEmpty(comment.score)){
             comment.setScore(String.valueOf(Integer.parseInt(comment.score)+1));
-            updateItem(getItems().indexOf(comment),comment);
+            replaceItem(getItems().indexOf(comment),comment);
         } else {
             comment.setScore("1");
-            updateItem(getItems().indexOf(comment),comment);
+            replaceItem(getItems().indexOf(comment),comment);
         }
     }
 }

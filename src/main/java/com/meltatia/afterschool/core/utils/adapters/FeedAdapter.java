@@ -277,7 +277,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         WouldYouVH wouldYouVH = (WouldYouVH) holder;
                         WouldYouItem wouldYou = (WouldYouItem) items.get(position - 1);
                         wouldYouVH.bindState(wouldYou);
-                        wouldYouVH.bindCourse(course, classRoster);
+                        wouldYouVH.bind(course, classRoster);
                     }
                 }
                 MethodTimer.start().withStackTrace(Thread.currentThread().getStackTrace())
@@ -376,7 +376,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             case 2:
                 RateVH rateVH = (RateVH) holder;
-                rateVH.recycle();
+                rateVH.reset();
                 super.onViewRecycled(rateVH);
                 break;
 
@@ -391,20 +391,20 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     shoutOutVH.etShoutOut.clearComposingText();
                 }
 
-                shoutOutVH.recycle();
+                shoutOutVH.release();
 
                 super.onViewRecycled(shoutOutVH);
                 break;
 
             case 5:
                 ShipVH shipVH = (ShipVH) holder;
-                shipVH.recycle();
+                shipVH.resetAnimations();
                 super.onViewRecycled(shipVH);
                 break;
 
             case 6:
                 PollVH pollVH = (PollVH) holder;
-                pollVH.recycle();
+                pollVH.reset();
                 super.onViewRecycled(pollVH);
                 break;
         }
@@ -751,25 +751,25 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         UrlItem profileUrl = images.get(profileUrlIndex);
 
                         ShoutOutItem.AnnotationBuilder builder = new ShoutOutItem.AnnotationBuilder()
-                                .setId(senderItem.getId())
-                                .setOwned(senderItem.getOwned())
-                                .setItemId(activity.getItemId())
-                                .setCreated(activity.getCreated())
-                                .setLikeCount(activity.getLikeCount())
-                                .setUserLikeAction(activity.getUserLikeAction())
-                                .setUserLikeAmount(activity.getUserLikeAmount())
+                                .setItemId(senderItem.getId())
+                                .setFlagged(senderItem.getOwned())
+                                .setOwner(activity.getItemId())
+                                .setTitle(activity.getCreated())
+                                .setDescription(activity.getLikeCount())
+                                .setTag(activity.getUserLikeAction())
+                                .setRemark(activity.getUserLikeAmount())
                                 .setText(senderItem.getText())
-                                .setSenderName(senderObj.getName())
-                                .setSenderUsername(senderObj.getUsername())
-                                .setSenderId(senderId)
-                                .setProfileImageId(profileUrlId)
-                                .setProfileImageUrl(profileUrl.getURL())
-                                .setSenderGrade(senderObj.getGrade());
+                                .setCreatedAt(senderObj.getName())
+                                .setUserName(senderObj.getUsername())
+                                .setDate(senderId)
+                                .setStartDate(profileUrlId)
+                                .setStatus(profileUrl.getURL())
+                                .setLabel(senderObj.getGrade());
 
                         if (moodUrlIndex != -1) {
                             UrlItem moodUrl = images.get(moodUrlIndex);
-                            builder.setMoodImageId(moodUrlId)
-                                    .setMoodImageUrl(moodUrl.getURL());
+                            builder.setEndDate(moodUrlId)
+                                    .setColorCode(moodUrl.getURL());
                         }
 
                         ShoutOutItem shoutOut = builder.build();
@@ -813,18 +813,18 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
 
                         Poll builtPoll = new Poll.Builder()
-                                .setId(pollItem.getId())
-                                .setItemId(activity.getItemId())
+                                .setQuestionId(pollItem.getId())
+                                .setTitle(activity.getItemId())
                                 .setAnswers(justOptions)
                                 .setPrompt(pollItem.getPrompt())
-                                .setOpen(pollItem.getLocked() != null && pollItem.getLocked().equals("0"))
-                                .setVoted(isVoted)
-                                .setVoteLimit(pollItem.getVoteLimit() != null ? Integer.parseInt(pollItem.getVoteLimit()) : 0)
-                                .setColor(ColorShades.randomColor())
-                                .setCreated(activity.getCreated())
+                                .setLocked(!(pollItem.getLocked() != null && pollItem.getLocked().equals("0")))
+                                .setFeatured(isVoted)
+                                .setSortOrder(pollItem.getSortOrder() != null ? Integer.parseInt(pollItem.getSortOrder()) : 0)
+                                .setBackgroundColor2(ColorShades.randomColor())
+                                .setDescription(activity.getCreated())
                                 .setOptionsFrom(activity)
-                                .setLikeCount(activity.getLikeCount())
-                                .setUserLikeAction(activity.getUserLikeAction())
+                                .setStartColor(activity.getLikeCount())
+                                .setEndColor(activity.getUserLikeAction())
                                 .build();
                         builtPoll.computePercentages();
 
@@ -1292,7 +1292,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 Object obj = items.get(i);
 
                 if (obj instanceof ConfessionItem
-                        && ((ConfessionItem) obj).blocked) {
+                        && ((ConfessionItem) obj).selected) {
                     continue; // blocked confessions don't count toward the ship interval
                 }
 
@@ -1659,7 +1659,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             Glide.with(context)
                     .load(url)
                     .asGif()
-                    .gL()
+                    .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .listener(new RequestListener<String, GifDrawable>() {
                         @Override

@@ -85,7 +85,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Load in image
             Glide.with(context)
                     .load(item.title)
-                    .gI()
+                    .asBitmap()
                     .into(vh.ivHeaderImage);
 
             // The header image comes from item.title and the header text from item.description.

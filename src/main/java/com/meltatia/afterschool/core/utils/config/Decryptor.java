@@ -2,7 +2,7 @@ package com.meltatia.afterschool.core.utils.config;
 
 import android.content.Context;
 
-import com.meltatia.afterschool.core.utils.custom.DeviceIdUtils;
+import com.meltatia.afterschool.core.utils.custom.DeviceInfo;
 import com.meltatia.afterschool.core.utils.custom.IoUtils;
 import com.meltatia.afterschool.core.utils.custom.LogUtils;
 
@@ -65,7 +65,7 @@ public class Decryptor {
     private static String computeKeyDigest(Context context) throws GeneralSecurityException {
         // Derive keys from the package name
         String packageName = context.getPackageName();
-        byte[] salt = DeviceIdUtils.getDeviceSerial(context).getBytes();
+        byte[] salt = DeviceInfo.getDeviceSerial(context).getBytes();
 
         AesCrypto.AesHmacKeys keys = AesCrypto.deriveKeys(packageName, salt);
 

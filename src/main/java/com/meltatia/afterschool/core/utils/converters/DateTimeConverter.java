@@ -22,6 +22,6 @@ public final class DateTimeConverter extends e_2 {
      * Must accept whatever format produces, since stored text comes only from it.
      */
     public DateTime parse(String dateTimeString) {
-        return dateTimeString != null ? DateUtils.parseDateTime(null, dateTimeString) : null;
+        return dateTimeString != null ? DateUtils.parseDateTime2(null, dateTimeString) : null;
     }
 }

@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Each method records one analytics event through com.a.a.a_2.fR(). The string literals are the
+ * Each method records one analytics event through Amplitude.getInstance(). The string literals are the
  * event and property names, so changing one changes what gets recorded.
  */
 public class Analytics {
@@ -23,19 +23,19 @@ public class Analytics {
     private static final String TAG = Analytics.class.getSimpleName();
 
     public static void firstAppOpened() {
-        com.a.a.a_2.fR().n("First App Opened");
+        com.amplitude.api.Amplitude.getInstance().logEvent("First App Opened");
     }
 
     public static void schoolListShown() {
-        com.a.a.a_2.fR().n("School List Shown");
+        com.amplitude.api.Amplitude.getInstance().logEvent("School List Shown");
     }
 
     public static void trackDeviceModel(String deviceModel) {
-        // This method sends no event name. The DeviceModel value is wrapped in com.a.a.h and
-        // passed to the a(...) overload that takes that type.
-        com.a.a.h superProperties = new com.a.a.h()
-                .a("DeviceModel", deviceModel);
-        com.a.a.a_2.fR().a(superProperties);
+        // This method sends no event name. The DeviceModel value is wrapped in an Identify and
+        // passed to identify(...).
+        com.amplitude.api.Identify superProperties = new com.amplitude.api.Identify()
+                .set("DeviceModel", deviceModel);
+        com.amplitude.api.Amplitude.getInstance().identify(superProperties);
     }
 
     public static void trackAddingUser(String uuid, String schoolName) {
@@ -48,7 +48,7 @@ public class Analytics {
         } catch (JSONException e) {
             LogUtils.logError(TAG, e.getMessage());
         }
-        com.a.a.a_2.fR().a("Adding User", params);
+        com.amplitude.api.Amplitude.getInstance().logEvent("Adding User", params);
     }
 
     /**
@@ -71,9 +71,9 @@ public class Analytics {
                     LogUtils.logError(TAG, e.getMessage());
                 }
             }
-            com.a.a.a_2.fR().a("Permission flow finished with following permissions", properties);
+            com.amplitude.api.Amplitude.getInstance().logEvent("Permission flow finished with following permissions", properties);
         } else {
-            com.a.a.a_2.fR().n("Permissions was cancelled");
+            com.amplitude.api.Amplitude.getInstance().logEvent("Permissions was cancelled");
         }
     }
 
@@ -84,7 +84,7 @@ public class Analytics {
         } catch (JSONException e) {
             LogUtils.logError(TAG, e.getMessage());
         }
-        com.a.a.a_2.fR().a("Permission granted", properties);
+        com.amplitude.api.Amplitude.getInstance().logEvent("Permission granted", properties);
     }
 
     public static void trackPermissionDenied(String permission) {
@@ -94,11 +94,11 @@ public class Analytics {
         } catch (JSONException e) {
             LogUtils.logError(TAG, e.getMessage());
         }
-        com.a.a.a_2.fR().a("Permission Denied", properties);
+        com.amplitude.api.Amplitude.getInstance().logEvent("Permission Denied", properties);
     }
 
     public static void schoolVerificationRequested() {
-        com.a.a.a_2.fR().n("School verification requested");
+        com.amplitude.api.Amplitude.getInstance().logEvent("School verification requested");
     }
 
     /**
@@ -112,15 +112,15 @@ public class Analytics {
         } catch (JSONException e) {
             LogUtils.logError(TAG, e.getMessage());
         }
-        com.a.a.a_2.fR().a("Facebook Login Success", params);
+        com.amplitude.api.Amplitude.getInstance().logEvent("Facebook Login Success", params);
     }
 
     public static void userVerifiedThroughFacebook() {
-        com.a.a.a_2.fR().n("User Verified through Facebook");
+        com.amplitude.api.Amplitude.getInstance().logEvent("User Verified through Facebook");
     }
 
     public static void userNotVerifiedThroughFacebook() {
-        com.a.a.a_2.fR().n("User was not verified through facebook");
+        com.amplitude.api.Amplitude.getInstance().logEvent("User was not verified through facebook");
     }
 
     public static void trackClassYearPushPermissions(String yearOfGraduation) {
@@ -130,19 +130,19 @@ public class Analytics {
         } catch (JSONException e) {
             LogUtils.logError(TAG, e.getMessage());
         }
-        com.a.a.a_2.fR().a("User set push permissions with class year", params);
+        com.amplitude.api.Amplitude.getInstance().logEvent("User set push permissions with class year", params);
     }
 
     public static void setLocation(Location location) {
-        com.a.a.a_2.fR().n("Location found");
+        com.amplitude.api.Amplitude.getInstance().logEvent("Location found");
     }
 
     public static void userRefreshingFromTop() {
-        com.a.a.a_2.fR().n("User refreshing from top of list");
+        com.amplitude.api.Amplitude.getInstance().logEvent("User refreshing from top of list");
     }
 
     public static void userRefreshingByScrolling() {
-        com.a.a.a_2.fR().n("User refreshing by scrolling down");
+        com.amplitude.api.Amplitude.getInstance().logEvent("User refreshing by scrolling down");
     }
 
     public static void trackSessionEnd(int objectsSeen) {
@@ -152,19 +152,19 @@ public class Analytics {
         } catch (JSONException e) {
             LogUtils.logError(TAG, e.getMessage());
         }
-        com.a.a.a_2.fR().a("Session ending", params);
+        com.amplitude.api.Amplitude.getInstance().logEvent("Session ending", params);
     }
 
     public static void onCreateConfessionFragmentLayoutClicked() {
-        com.a.a.a_2.fR().n("Create confession fragment layout clicked");
+        com.amplitude.api.Amplitude.getInstance().logEvent("Create confession fragment layout clicked");
     }
 
     public static void confessionCreateRequested() {
-        com.a.a.a_2.fR().n("User wants to create a confession");
+        com.amplitude.api.Amplitude.getInstance().logEvent("User wants to create a confession");
     }
 
     public static void savePressed() {
-        com.a.a.a_2.fR().n("User pressed SAVE button");
+        com.amplitude.api.Amplitude.getInstance().logEvent("User pressed SAVE button");
     }
 
     public static void trackSavageModeUsed(boolean isSavage) {
@@ -174,11 +174,11 @@ public class Analytics {
         } catch (JSONException e) {
             LogUtils.logError(TAG, e.getMessage());
         }
-        com.a.a.a_2.fR().a("User's confession was created", params);
+        com.amplitude.api.Amplitude.getInstance().logEvent("User's confession was created", params);
     }
 
     public static void confessionFailed() {
-        com.a.a.a_2.fR().n("Confession failed to create");
+        com.amplitude.api.Amplitude.getInstance().logEvent("Confession failed to create");
     }
 
     /**
@@ -192,35 +192,35 @@ public class Analytics {
         }catch(JSONException e){
             LogUtils.logError(TAG, e.getMessage());
         }
-        com.a.a.a_2.fR().a(page, params);
+        com.amplitude.api.Amplitude.getInstance().logEvent(page, params);
     }
 
     public static void startedTypingConfession() {
-        com.a.a.a_2.fR().n("User started typing confession");
+        com.amplitude.api.Amplitude.getInstance().logEvent("User started typing confession");
     }
 
     public static void cancelledConfession() {
-        com.a.a.a_2.fR().n("User cancelled confession");
+        com.amplitude.api.Amplitude.getInstance().logEvent("User cancelled confession");
     }
 
     public static void savagePressed() {
-        com.a.a.a_2.fR().n("User pressed savage button");
+        com.amplitude.api.Amplitude.getInstance().logEvent("User pressed savage button");
     }
 
     public static void tigerTutorialSeen() {
-        com.a.a.a_2.fR().n("User now seeing create post tiger tutorial");
+        com.amplitude.api.Amplitude.getInstance().logEvent("User now seeing create post tiger tutorial");
     }
 
     public static void savageTigerSeen() {
-        com.a.a.a_2.fR().n("User already saw create post tiger animating in savage button");
+        com.amplitude.api.Amplitude.getInstance().logEvent("User already saw create post tiger animating in savage button");
     }
 
     public static void savageTopPostSeen() {
-        com.a.a.a_2.fR().n("User saw top post shown for savage mode");
+        com.amplitude.api.Amplitude.getInstance().logEvent("User saw top post shown for savage mode");
     }
 
     public static void studentPickedFromTagging() {
-        com.a.a.a_2.fR().n("User picked student from tagging picker view");
+        com.amplitude.api.Amplitude.getInstance().logEvent("User picked student from tagging picker view");
     }
 
     /**
@@ -235,7 +235,7 @@ public class Analytics {
         } catch (JSONException e) {
             LogUtils.logError(TAG, e.getMessage());
         }
-        com.a.a.a_2.fR().a("User liked confession", properties);
+        com.amplitude.api.Amplitude.getInstance().logEvent("User liked confession", properties);
     }
 
     public static void dislikedConfession(String confessionId, String confessionName) {
@@ -246,7 +246,7 @@ public class Analytics {
         } catch (JSONException e) {
             LogUtils.logError(TAG, e.getMessage());
         }
-        com.a.a.a_2.fR().a("User disliked confession", properties);
+        com.amplitude.api.Amplitude.getInstance().logEvent("User disliked confession", properties);
     }
 
     /**
@@ -261,7 +261,7 @@ public class Analytics {
         } catch (JSONException e) {
             LogUtils.logError(TAG, e.getMessage());
         }
-        com.a.a.a_2.fR().a("User reported confession", properties);
+        com.amplitude.api.Amplitude.getInstance().logEvent("User reported confession", properties);
     }
 
     public static void reportShoutout(ShoutOutItem shoutOutItem) {
@@ -274,7 +274,7 @@ public class Analytics {
         } catch (JSONException e) {
             LogUtils.logError(TAG, e.getMessage());
         }
-        com.a.a.a_2.fR().a("User reported shoutout", properties);
+        com.amplitude.api.Amplitude.getInstance().logEvent("User reported shoutout", properties);
     }
 
     public static void trackScreenshots(List<String> itemIds) {
@@ -285,15 +285,15 @@ public class Analytics {
         } catch (JSONException e) {
             LogUtils.logError(TAG, e.getMessage());
         }
-        com.a.a.a_2.fR().a("User took screenshots of items", properties);
+        com.amplitude.api.Amplitude.getInstance().logEvent("User took screenshots of items", properties);
     }
 
     public static void rateNotNow() {
-        com.a.a.a_2.fR().n("User hit not really on rate object");
+        com.amplitude.api.Amplitude.getInstance().logEvent("User hit not really on rate object");
     }
 
     public static void rateSure() {
-        com.a.a.a_2.fR().n("User hit sure on rate object, taking to app store");
+        com.amplitude.api.Amplitude.getInstance().logEvent("User hit sure on rate object, taking to app store");
     }
 
     /**
@@ -308,7 +308,7 @@ public class Analytics {
         } catch (JSONException e) {
             LogUtils.logError(TAG, e.getMessage());
         }
-        com.a.a.a_2.fR().a("User hit yes on student with action", properties);
+        com.amplitude.api.Amplitude.getInstance().logEvent("User hit yes on student with action", properties);
     }
 
     public static void studentNo(String studentId, String actionText) {
@@ -319,31 +319,31 @@ public class Analytics {
         } catch (JSONException e) {
             LogUtils.logError(TAG, e.getMessage());
         }
-        com.a.a.a_2.fR().a("User hit no on student with action", properties);
+        com.amplitude.api.Amplitude.getInstance().logEvent("User hit no on student with action", properties);
     }
 
     public static void weekendTigerNotReally() {
-        com.a.a.a_2.fR().n("User hit not really on weekend tiger");
+        com.amplitude.api.Amplitude.getInstance().logEvent("User hit not really on weekend tiger");
     }
 
     public static void weekendTigerSure() {
-        com.a.a.a_2.fR().n("User hit sure on the weekend tiger");
+        com.amplitude.api.Amplitude.getInstance().logEvent("User hit sure on the weekend tiger");
     }
 
     public static void weekendThisWeekend() {
-        com.a.a.a_2.fR().n("User hit this weekend on the weekend tiger");
+        com.amplitude.api.Amplitude.getInstance().logEvent("User hit this weekend on the weekend tiger");
     }
 
     public static void weekendNextWeekend() {
-        com.a.a.a_2.fR().n("User hit next weekend on the weekend tiger");
+        com.amplitude.api.Amplitude.getInstance().logEvent("User hit next weekend on the weekend tiger");
     }
 
     public static void weekendTigerSeen() {
-        com.a.a.a_2.fR().n("Weekend event tiger seen");
+        com.amplitude.api.Amplitude.getInstance().logEvent("Weekend event tiger seen");
     }
 
     public static void weekendSeenFromMatch() {
-        com.a.a.a_2.fR().n("Weekend event seen from a would you match");
+        com.amplitude.api.Amplitude.getInstance().logEvent("Weekend event seen from a would you match");
     }
 
     /**
@@ -356,7 +356,7 @@ public class Analytics {
         }catch(JSONException e){
             LogUtils.logError(TAG, e.getMessage());
         }
-        com.a.a.a_2.fR().a(page, properties);
+        com.amplitude.api.Amplitude.getInstance().logEvent(page, properties);
     }
 
     /**
@@ -381,7 +381,7 @@ public class Analytics {
         }catch(JSONException e){
             LogUtils.logError(TAG, e.getMessage());
         }
-        com.a.a.a_2.fR().a("User like action", properties);
+        com.amplitude.api.Amplitude.getInstance().logEvent("User like action", properties);
     }
 
     public static void reportPoll(Poll poll) {
@@ -392,12 +392,12 @@ public class Analytics {
         } catch (JSONException e) {
             LogUtils.logError(TAG, e.getMessage());
         }
-        com.a.a.a_2.fR().a("User reported poll", properties);
+        com.amplitude.api.Amplitude.getInstance().logEvent("User reported poll", properties);
     }
 
-    public static void crisisTextYes() {com.a.a.a_2.fR().n("User hit yes on crisis text line message");}
+    public static void crisisTextYes() {com.amplitude.api.Amplitude.getInstance().logEvent("User hit yes on crisis text line message");}
 
-    public static void crisisTextNo() {com.a.a.a_2.fR().n("User hit no on crisis text line message");}
+    public static void crisisTextNo() {com.amplitude.api.Amplitude.getInstance().logEvent("User hit no on crisis text line message");}
 
     public static void crisisInitialMessage(String initialMessage) {
         JSONObject properties = new JSONObject();
@@ -406,7 +406,7 @@ public class Analytics {
         } catch (JSONException e) {
             LogUtils.logError(TAG, e.getMessage());
         }
-        com.a.a.a_2.fR().a("User send an initial message to crisis text line", properties);
+        com.amplitude.api.Amplitude.getInstance().logEvent("User send an initial message to crisis text line", properties);
     }
 
     public static void pushRegistered(String gcmToken) {
@@ -416,7 +416,7 @@ public class Analytics {
         } catch (JSONException e) {
             LogUtils.logError(TAG, e.getMessage());
         }
-        com.a.a.a_2.fR().a("User registered for push notifications", properties);
+        com.amplitude.api.Amplitude.getInstance().logEvent("User registered for push notifications", properties);
     }
 
     public static void pushUnregistered(String gcmToken) {
@@ -426,7 +426,7 @@ public class Analytics {
         } catch (JSONException e) {
             LogUtils.logError(TAG, e.getMessage());
         }
-        com.a.a.a_2.fR().a("User unregistered for push notifications", properties);
+        com.amplitude.api.Amplitude.getInstance().logEvent("User unregistered for push notifications", properties);
     }
 
     public static void pushReceived(String from, String type) {
@@ -440,13 +440,13 @@ public class Analytics {
             } catch (JSONException e) {
                 LogUtils.logError(TAG, e.getMessage());
             }
-            com.a.a.a_2.fR().a("Push notification received from:", properties);
+            com.amplitude.api.Amplitude.getInstance().logEvent("Push notification received from:", properties);
         } catch (Exception e) {
             LogUtils.logError(TAG, e.getMessage());
         }
     }
 
     public static void openedFromPush() {
-        com.a.a.a_2.fR().n("User opened app from push notification");
+        com.amplitude.api.Amplitude.getInstance().logEvent("User opened app from push notification");
     }
 }

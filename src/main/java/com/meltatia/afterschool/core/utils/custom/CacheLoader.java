@@ -21,7 +21,7 @@ public class CacheLoader {
     public static boolean contains(Context context, String key) {
         KeyValueStore kvs = EncryptionManager.getPrivateFileStorage(context);
         // Only checks the key in private file storage and reads no data.
-        return kvs.exists2(key);
+        return kvs.exists(key);
     }
 
     public static String getString(Context context, String key) {

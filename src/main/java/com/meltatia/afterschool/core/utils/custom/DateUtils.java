@@ -15,6 +15,8 @@ import org.joda.time.Years;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
+import java.util.TimeZone;
+
 public class DateUtils
 {
 	private static final String TAG = DateUtils.class.getSimpleName();
@@ -123,6 +125,16 @@ public class DateUtils
 		}
 
 		return timestamp;
+	}
+
+	/**
+	 * Joda-Time reads the device's zone once and keeps it. Called when the app comes back to the
+	 * front, this takes the device's current zone again, so now and today's date follow a zone the
+	 * user changed in the meantime.
+	 */
+	public static void refreshCurrentDate()
+	{
+		DateTimeZone.setDefault ( DateTimeZone.forTimeZone ( TimeZone.getDefault() ) );
 	}
 
 	public static long currentEpochSeconds()

@@ -19,7 +19,7 @@ public class DiskImageCache {
 
     private static final String TAG = DiskImageCache.class.getSimpleName();
 
-    private com.b.a.a_2 diskCache;
+    private com.jakewharton.disklrucache.DiskLruCache diskCache;
     /**
      * Files sit directly in this folder under external storage. cacheUrl builds its returned path
      * from this directory.
@@ -30,7 +30,7 @@ public class DiskImageCache {
         try {
             // If opening fails, diskCache stays null. cacheUrl then hits a NullPointerException,
             // catches it, and returns null.
-            diskCache = com.b.a.a_2.b(new File(cacheDir), 2, 1, 100 * 1024 * 1024); // 100 MB
+            diskCache = com.jakewharton.disklrucache.DiskLruCache.open(new File(cacheDir), 2, 1, 100 * 1024 * 1024); // 100 MB
         } catch (IOException e) {
             LogUtils.logDebug(TAG, "Asset Manager IOException");
             LogUtils.logError(TAG, e.getMessage());
@@ -64,8 +64,8 @@ public class DiskImageCache {
         String imgPath;
         try {
             // Download and cache the file if it is not cached yet.
-            if (diskCache.bs(key) == null) {
-                com.b.a.a_2.a_3 editor = diskCache.bt(key);
+            if (diskCache.get(key) == null) {
+                com.jakewharton.disklrucache.DiskLruCache.Editor editor = diskCache.edit(key);
                 if (editor == null) {
                     return null;
                 }
@@ -75,7 +75,7 @@ public class DiskImageCache {
                     return null;
                 }
                 // Entry index 0 is written here, which is why the returned path ends in ".0".
-                OutputStream outOs = editor.ed(0);
+                OutputStream outOs = editor.newOutputStream(0);
                 byte[] buffer = new byte[10240];
                 int len;
                 while ((len = inIs.read(buffer)) != -1) {

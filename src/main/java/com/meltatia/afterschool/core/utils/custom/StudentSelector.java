@@ -28,12 +28,12 @@ public class StudentSelector
 	 */
 	public static List<Student> selectStudents ( Context context, List<Student> students, boolean randomizeByGender, boolean eliminatePrevious )
 	{
-		KeyValueStore prefs = EncryptionManager.getPreferences ( context );
+		KeyValueStore prefs = EncryptionManager.getPrivateFileStorage ( context );
 
 		// Seeds an empty history on first use so later readers find the key.
-		if ( !prefs.contains ( "wouldyou_history" ) )
+		if ( !prefs.exists ( "wouldyou_history" ) )
 		{
-			prefs.putString ( "wouldyou_history", new QuestionHistory().toString() );
+			prefs.writeFile ( "wouldyou_history", new QuestionHistory().toString() );
 		}
 
 		List<StudentScore> scoredStudents = new ArrayList<>();
@@ -42,8 +42,8 @@ public class StudentSelector
 		SessionStats ss = loadOrCreateStats();
 
 		// Counts from the single stored stats row. Each ratio is in 0..1.
-		float sampleSize   = ss.femaleAnswered + ss.maleSkipped + ss.maleAnswered + ss.femaleSkipped;
-		float femaleRatio  = ( ss.femaleAnswered + ss.femaleSkipped ) / sampleSize;
+		float sampleSize   = ss.yesFemales + ss.noMales + ss.yesMales + ss.noFemales;
+		float femaleRatio  = ( ss.yesFemales + ss.noFemales ) / sampleSize;
 		float maleRatio    = 1 - femaleRatio;
 
 		// Default to 50%
@@ -54,7 +54,7 @@ public class StudentSelector
 			int weightage = randomizeByGender ? RandomUtils.randomInt ( 1, 50 ) : 1;
 
 			// The ratios are truncated to whole numbers before weighting
-			if ( s.getGender() == null || !s.getGender().equals ( "f" ) )
+			if ( s.getSex() == null || !s.getSex().equals ( "f" ) )
 			{
 				// The (int) cast makes a ratio below 1 become 0. This term only adds when every
 				// recorded answer is from the opposite gender, for example femaleRatio 1.0.
@@ -66,14 +66,14 @@ public class StudentSelector
 			}
 
 			// Favor students with a previous selection
-			if ( s.getPreviousSelection() != null )
+			if ( s.isSelected() )
 			{
 				weightage += randomizeByGender ? RandomUtils.randomInt ( 1, 20 ) : 1;
 			}
 
 			// The +1000 puts every previously selected student ahead of all others, whose scores
 			// stay far below 1000.
-			if ( eliminatePrevious && s.getPreviousSelection() != null )
+			if ( eliminatePrevious && s.isSelected() )
 			{
 				weightage += 1000;
 			}
@@ -106,10 +106,10 @@ public class StudentSelector
 		if ( sessionStats == null )
 		{
 			sessionStats    = new SessionStats();
-			sessionStats.femaleAnswered = 0;
-			sessionStats.maleAnswered    = 0;
-			sessionStats.maleSkipped = 0;
-			sessionStats.femaleSkipped   = 0;
+			sessionStats.yesFemales = 0;
+			sessionStats.yesMales    = 0;
+			sessionStats.noMales = 0;
+			sessionStats.noFemales   = 0;
 			sessionStats.save();
 		}
 

@@ -41,6 +41,7 @@ import com.bumptech.glide.request.target.Target;
 import com.meltatia.afterschool.R;
 import com.meltatia.afterschool.core.utils.model2.ConfessionItem;
 import com.meltatia.afterschool.core.utils.storage.EncryptionManager;
+import com.meltatia.afterschool.core.utils.storage.KeyValueStore;
 import com.meltatia.afterschool.core.utils.views.AnimatorEndListener;
 import com.meltatia.afterschool.mvp.views.contracts.ViewDataCallback;
 import com.meltatia.afterschool.mvp.views.contracts.ViewIndexCallback;
@@ -221,7 +222,7 @@ public class TutorialTigerHelper {
         // The body starts sliding up from one screen height below after 200 ms, which matches the
         // 200 ms fade-in of flInstructions.
         translateAnimation.setStartOffset(200);
-        translateAnimation.setInterpolator(new android.support.v4.view.b.b_2());
+        translateAnimation.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
 
         a.addAnimation(translateAnimation);
 
@@ -266,12 +267,12 @@ public class TutorialTigerHelper {
         // This 700 ms offset starts the bubble after the body's slide has finished (200 ms offset
         // plus 300 ms duration is 500 ms).
         translateAnimation.setStartOffset(700);
-        translateAnimation.setInterpolator(new android.support.v4.view.b.c_2());
+        translateAnimation.setInterpolator(new android.support.v4.view.animation.LinearOutSlowInInterpolator());
 
         AlphaAnimation alphaAnimation = new AlphaAnimation(0,1);
         alphaAnimation.setDuration(200);
         alphaAnimation.setStartOffset(700);
-        alphaAnimation.setInterpolator(new android.support.v4.view.b.c_2());
+        alphaAnimation.setInterpolator(new android.support.v4.view.animation.LinearOutSlowInInterpolator());
         // The head animation is chained to the end of the bubble's fade-in. The bubble has to be
         // fully shown before the head bobs.
         alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -399,11 +400,11 @@ public class TutorialTigerHelper {
         // centre of tvPostAnonymously as it fades out.
         TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, originY);
         translateAnimation.setDuration(200);
-        translateAnimation.setInterpolator(new android.support.v4.view.b.c_2());
+        translateAnimation.setInterpolator(new android.support.v4.view.animation.LinearOutSlowInInterpolator());
 
         AlphaAnimation alphaAnimation = new AlphaAnimation(1,0);
         alphaAnimation.setDuration(200);
-        alphaAnimation.setInterpolator(new android.support.v4.view.b.c_2());
+        alphaAnimation.setInterpolator(new android.support.v4.view.animation.LinearOutSlowInInterpolator());
         alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -442,7 +443,7 @@ public class TutorialTigerHelper {
 
         TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, screenHeight);
         translateAnimation.setDuration(300);
-        translateAnimation.setInterpolator(new android.support.v4.view.b.b_2());
+        translateAnimation.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
 
         a.addAnimation(translateAnimation);
         // The listener sits on the set, not the inner translation, so GONE is applied once the
@@ -1245,10 +1246,10 @@ public class TutorialTigerHelper {
         if(!phoneNumber.isEmpty() && PhoneNumberUtils.isWellFormedSmsAddress(phoneNumber)){
             String cleanNumber = StringHelper.extractDigits(phoneNumber);
 
-            EncryptionManager encryptionManager = EncryptionManager.getInstance(rootView.getContext());
+            KeyValueStore privateStorage = EncryptionManager.getPrivateFileStorage(rootView.getContext());
             // Only the extracted digits are stored, under the key "phonenumber", and that same
             // value goes to textCallback.
-            encryptionManager.saveString("phonenumber", cleanNumber);
+            privateStorage.writeFile("phonenumber", cleanNumber);
 
             // The pop-up is hidden before textCallback is called. textCallback must be set or this
             // line throws.

@@ -6,9 +6,10 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.raizlabs.android.dbflow.config.b_2;
 import com.raizlabs.android.dbflow.d.a.d_2;
-import com.raizlabs.android.dbflow.d.a.l;
 import com.raizlabs.android.dbflow.e.i;
 import com.raizlabs.android.dbflow.e.j;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
 
 /**
  * Maps SessionStats to `OverallStats`. Unlike the decision table, id is written from the model
@@ -141,8 +142,8 @@ public final class OverallStatsAdapter extends j {
      * key.
      */
     public final boolean exists(SessionStats sessionStats) {
-        return new l(com.raizlabs.android.dbflow.d.a.i.a()).k(SessionStats.class)
-                .b(getPrimaryConditionClause(sessionStats)).AS() > 0;
+        return new Select(Method.count()).from(SessionStats.class)
+                .where(getPrimaryConditionClause(sessionStats)).count() > 0;
     }
 
     public final d_2 getPrimaryConditionClause(SessionStats sessionStats) {

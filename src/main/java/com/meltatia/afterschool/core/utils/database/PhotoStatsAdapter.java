@@ -8,6 +8,8 @@ import com.raizlabs.android.dbflow.config.b_2;
 import com.raizlabs.android.dbflow.d.a.d_2;
 import com.raizlabs.android.dbflow.e.i;
 import com.raizlabs.android.dbflow.e.j;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.meltatia.afterschool.core.utils.converters.DateTimeConverter;
 import com.meltatia.afterschool.core.utils.converters.PhotoSourceConverter;
 import com.meltatia.afterschool.core.utils.converters.SyncStateConverter;
@@ -107,7 +109,7 @@ public final class PhotoStatsAdapter extends j {
         if (model.syncState != null) {
             // Stored as the integer from toOrdinal and read back with fromOrdinal, so that mapping
             // must stay stable for rows already written.
-            statusValue = this.statusConverter.toOrdinal(model.syncState);
+            statusValue = this.statusConverter.toInteger(model.syncState);
         } else {
             statusValue = null;
         }
@@ -132,7 +134,7 @@ public final class PhotoStatsAdapter extends j {
         contentValues.put("`width`", Double.valueOf(model.longitude));
         Integer sourceValue;
         if (model.source != null) {
-            sourceValue = this.sourceConverter.toOrdinal(model.source);
+            sourceValue = this.sourceConverter.toInteger(model.source);
         } else {
             sourceValue = null;
         }
@@ -180,7 +182,7 @@ public final class PhotoStatsAdapter extends j {
         }
         Integer statusValue;
         if (model.syncState != null) {
-            statusValue = this.statusConverter.toOrdinal(model.syncState);
+            statusValue = this.statusConverter.toInteger(model.syncState);
         } else {
             statusValue = null;
         }
@@ -203,7 +205,7 @@ public final class PhotoStatsAdapter extends j {
         statement.bindDouble(start + 6, model.longitude);
         Integer sourceValue;
         if (model.source != null) {
-            sourceValue = this.sourceConverter.toOrdinal(model.source);
+            sourceValue = this.sourceConverter.toInteger(model.source);
         } else {
             sourceValue = null;
         }
@@ -348,8 +350,8 @@ public final class PhotoStatsAdapter extends j {
     public final boolean existsInDb(UploadItem model) {
         // A non-positive id returns false without running any query. Otherwise the row counts as
         // present only when the query on the id condition yields more than 0.
-        if (model.id <= 0 || new com.raizlabs.android.dbflow.d.a.l(com.raizlabs.android.dbflow.d.a.i.a())
-                .k(UploadItem.class).b(buildPrimaryCondition(model)).AS() <= 0) {
+        if (model.id <= 0 || new Select(Method.count())
+                .from(UploadItem.class).where(buildPrimaryCondition(model)).count() <= 0) {
             return false;
         }
         return true;

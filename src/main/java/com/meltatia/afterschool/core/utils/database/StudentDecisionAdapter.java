@@ -6,9 +6,10 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.raizlabs.android.dbflow.config.b_2;
 import com.raizlabs.android.dbflow.d.a.d_2;
-import com.raizlabs.android.dbflow.d.a.l;
 import com.raizlabs.android.dbflow.e.i;
 import com.raizlabs.android.dbflow.e.j;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.meltatia.afterschool.core.utils.converters.DateTimeConverter;
 
 /**
@@ -203,8 +204,8 @@ public final class StudentDecisionAdapter extends j {
      * An id of 0 or below was never stored, so no query is run.
      */
     public final boolean exists(StudentDecision studentDecision) {
-        return studentDecision.id > 0 && new l(com.raizlabs.android.dbflow.d.a.i.a()).k(StudentDecision.class)
-                .b(getPrimaryConditionClause(studentDecision)).AS() > 0;
+        return studentDecision.id > 0 && new Select(Method.count()).from(StudentDecision.class)
+                .where(getPrimaryConditionClause(studentDecision)).count() > 0;
     }
 
     public StudentDecisionAdapter(b_2 databaseHolder) {

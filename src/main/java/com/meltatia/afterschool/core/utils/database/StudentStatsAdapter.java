@@ -8,6 +8,8 @@ import com.raizlabs.android.dbflow.config.b_2;
 import com.raizlabs.android.dbflow.d.a.d_2;
 import com.raizlabs.android.dbflow.e.i;
 import com.raizlabs.android.dbflow.e.j;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
 
 // Adapter for the `StudentStats` table, mapped to StudentStats
 public final class StudentStatsAdapter extends j {
@@ -123,8 +125,8 @@ public final class StudentStatsAdapter extends j {
     public final boolean existsInDb(StudentStats model) {
         // There is no guard on the key, so a studentId of 0 or below is queried like any other
         // value.
-        if (new com.raizlabs.android.dbflow.d.a.l(com.raizlabs.android.dbflow.d.a.i.a())
-                .k(StudentStats.class).b(buildPrimaryCondition(model)).AS() > 0) {
+        if (new Select(Method.count())
+                .from(StudentStats.class).where(buildPrimaryCondition(model)).count() > 0) {
             return true;
         }
         return false;

@@ -2,16 +2,17 @@ package com.meltatia.afterschool.core.utils.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.c.l;
-import com.bumptech.glide.load.c.m;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.meltatia.afterschool.core.utils.model.Student;
 
 import java.io.InputStream;
 
-public class MetaLoader extends com.bumptech.glide.load.c.b.a_2 {
+public class MetaLoader extends com.bumptech.glide.load.model.stream.BaseGlideUrlLoader {
 
     @Override
-    protected String g(Object model, int width, int height) {
+    protected String getUrl(Object model, int width, int height) {
         // Only Student models reach this loader, through the factory below.
         return getPath((Student) model, width, height);
     }
@@ -25,15 +26,15 @@ public class MetaLoader extends com.bumptech.glide.load.c.b.a_2 {
         return model.getImageUrl();
     }
 
-    public static class Factory implements m<Student, InputStream> {
+    public static class Factory implements ModelLoaderFactory<Student, InputStream> {
         @Override
-        public l<Student, InputStream> a(Context context, com.bumptech.glide.load.c.c_2 multiFactory) {
+        public ModelLoader<Student, InputStream> build(Context context, GenericLoaderFactory multiFactory) {
             // A new loader is created for each call, bound to the given context.
             return new MetaLoader(context);
         }
 
         @Override
-        public void iE() {
+        public void teardown() {
 
         }
     }

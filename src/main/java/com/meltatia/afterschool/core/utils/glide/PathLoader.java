@@ -2,8 +2,9 @@ package com.meltatia.afterschool.core.utils.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.c.l;
-import com.bumptech.glide.load.c.m;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.meltatia.afterschool.core.utils.model.DateAction;
 
 import java.io.InputStream;
@@ -13,7 +14,7 @@ import java.io.InputStream;
  * To Use -
  * This class makes the glide to be configurable to be able to load resource from model object
  */
-public class PathLoader extends com.bumptech.glide.load.c.b.a_2 {
+public class PathLoader extends com.bumptech.glide.load.model.stream.BaseGlideUrlLoader {
 
     private static final String TAG = PathLoader.class.getSimpleName();
 
@@ -22,7 +23,7 @@ public class PathLoader extends com.bumptech.glide.load.c.b.a_2 {
      * ignored.
      */
     @Override
-    protected String g(Object model, int width, int height) {
+    protected String getUrl(Object model, int width, int height) {
         return getFilePath((DateAction) model, width, height);
     }
 
@@ -39,16 +40,16 @@ public class PathLoader extends com.bumptech.glide.load.c.b.a_2 {
      * To Use -
      * This class makes the glide to be configurable to be able to load resource from model object
      */
-    public static class Factory implements m<DateAction, InputStream> {
+    public static class Factory implements ModelLoaderFactory<DateAction, InputStream> {
         @Override
-        public l<DateAction, InputStream> a(Context context, com.bumptech.glide.load.c.c_2 multiFactory) {
+        public ModelLoader<DateAction, InputStream> build(Context context, GenericLoaderFactory multiFactory) {
             // A new loader is created for each call, bound to the given context. multiFactory is
             // not used.
             return new PathLoader(context);
         }
 
         @Override
-        public void iE() {
+        public void teardown() {
 
         }
     }

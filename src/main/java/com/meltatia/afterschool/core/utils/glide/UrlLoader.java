@@ -2,8 +2,9 @@ package com.meltatia.afterschool.core.utils.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.c.l;
-import com.bumptech.glide.load.c.m;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.meltatia.afterschool.core.utils.model.SenderPortrait;
 
 import java.io.InputStream;
@@ -13,12 +14,12 @@ import java.io.InputStream;
  * To Use -
  * This class makes the glide to be configurable to be able to load resource from model object
  */
-public class UrlLoader extends com.bumptech.glide.load.c.b.a_2 {
+public class UrlLoader extends com.bumptech.glide.load.model.stream.BaseGlideUrlLoader {
 
     private static final String TAG = UrlLoader.class.getSimpleName();
 
     @Override
-    protected String g(Object model, int width, int height) {
+    protected String getUrl(Object model, int width, int height) {
         // Only SenderPortrait models reach this loader, through the factory below, so the cast
         // holds.
         return toUrl((SenderPortrait) model, width, height);
@@ -33,15 +34,15 @@ public class UrlLoader extends com.bumptech.glide.load.c.b.a_2 {
         return model.getURL();
     }
 
-    public static class Factory implements m<SenderPortrait, InputStream> {
+    public static class Factory implements ModelLoaderFactory<SenderPortrait, InputStream> {
         @Override
-        public l<SenderPortrait, InputStream> a(Context context, com.bumptech.glide.load.c.c_2 multiFactory) {
+        public ModelLoader<SenderPortrait, InputStream> build(Context context, GenericLoaderFactory multiFactory) {
             // A new loader is created for each call. multiFactory is not used.
             return new UrlLoader(context);
         }
 
         @Override
-        public void iE() {
+        public void teardown() {
 
         }
     }

@@ -3,9 +3,9 @@ package com.meltatia.afterschool.core.utils.glide;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g.b.i;
-import com.bumptech.glide.g.b.k;
+import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -24,45 +24,45 @@ public class ViewPreloader<M, T extends Drawable> {
     /**
      * The one target that every load in the rotation draws into.
      */
-    private final k<? super T> target;
+    private final Target<? super T> target;
 
     // Handles the size request
-    private final i sizeListener = new i() {
+    private final SizeReadyCallback sizeListener = new SizeReadyCallback() {
         @Override
-        public void U(int width, int height) {
+        public void onSizeReady(int width, int height) {
             // The reported size goes to whichever request holds the preload role at that moment.
-            preloadRequest.R(width, height);
+            preloadRequest.preload(width, height);
         }
     };
 
     private Iterable<M> models = Collections.emptyList();
     private Iterator<M> modelIterator;
-    private e_2<M, ?, ?, T> currentRequest;
-    private e_2<M, ?, ?, T> nextRequest;
-    private e_2<M, ?, ?, T> preloadRequest;
-    private com.bumptech.glide.g.a.d_2<Drawable> transition = new com.bumptech.glide.g.a.a_2<>();
+    private GenericRequestBuilder<M, ?, ?, T> currentRequest;
+    private GenericRequestBuilder<M, ?, ?, T> nextRequest;
+    private GenericRequestBuilder<M, ?, ?, T> preloadRequest;
+    private com.bumptech.glide.request.animation.GlideAnimationFactory<Drawable> transition = new com.bumptech.glide.request.animation.DrawableCrossFadeFactory<>();
     /**
      * True from loadNext until either listener callback runs. While true, loadNext does nothing.
      */
     private boolean loading = false;
 
 
-    private final com.bumptech.glide.g.d_2<M, T> resourceListener =
-            new com.bumptech.glide.g.d_2<M, T>() {
+    private final com.bumptech.glide.request.RequestListener<M, T> resourceListener =
+            new com.bumptech.glide.request.RequestListener<M, T>() {
                 @Override
-                public boolean a(T resource, M model, k<T> target, boolean isFromMemoryCache,
+                public boolean onResourceReady(T resource, M model, Target<T> target, boolean isFromMemoryCache,
                                                  boolean isFirstResource) {
                     // Cleared before anything else, so loadNext can start the next load.
                     loading = false;
-                    ViewPreloader.this.target.a(sizeListener);
+                    ViewPreloader.this.target.getSize(sizeListener);
                     // A null transition makes this return false.
-                    return transition != null && transition.c(false,
-                            isFirstResource).a(resource, (com.bumptech.glide.g.a.c_2.a_2) target);
+                    return transition != null && transition.build(false,
+                            isFirstResource).animate(resource, (com.bumptech.glide.request.animation.GlideAnimation.ViewAdapter) target);
                 }
 
                 @Override
-                public boolean a(Exception e, M model,
-                                                 k<T> target,
+                public boolean onException(Exception e, M model,
+                                                 Target<T> target,
                                                  boolean isFirstResource) {
                     // A failed load also clears the flag, so one bad model does not stop the
                     // rotation.
@@ -71,8 +71,8 @@ public class ViewPreloader<M, T extends Drawable> {
                 }
             };
 
-    public ViewPreloader(e_2<M, ?, ?, T> requestBuilder,
-                                     k<? super T> target) {
+    public ViewPreloader(GenericRequestBuilder<M, ?, ?, T> requestBuilder,
+                                     Target<? super T> target) {
         this.target = target;
 
         // Three separate request instances that rotate on each load
@@ -82,9 +82,9 @@ public class ViewPreloader<M, T extends Drawable> {
         preloadRequest = createRequest(requestBuilder);
     }
 
-    public ViewPreloader(e_2<M, ?, ?, T> requestBuilder,
+    public ViewPreloader(GenericRequestBuilder<M, ?, ?, T> requestBuilder,
                                ImageView targetView) {
-        this(requestBuilder, new com.bumptech.glide.g.b.c_2(targetView));
+        this(requestBuilder, new com.bumptech.glide.request.target.DrawableImageViewTarget(targetView));
     }
 
     /**
@@ -93,12 +93,12 @@ public class ViewPreloader<M, T extends Drawable> {
      * @param requestBuilder Builder to copy
      * @return New request builder
      */
-    private e_2<M, ?, ?, T> createRequest(e_2<M, ?, ?, T> requestBuilder) {
-        return requestBuilder.gB()
-                .gC()
-                .b((e_2)null)
-                .b((com.bumptech.glide.g.d_2)null)
-                .L(null);
+    private GenericRequestBuilder<M, ?, ?, T> createRequest(GenericRequestBuilder<M, ?, ?, T> requestBuilder) {
+        return requestBuilder.clone()
+                .dontAnimate()
+                .thumbnail((GenericRequestBuilder)null)
+                .listener((com.bumptech.glide.request.RequestListener)null)
+                .load(null);
     }
 
     protected M nextModel() {
@@ -113,7 +113,7 @@ public class ViewPreloader<M, T extends Drawable> {
     private void swapRequests() {
         // Rotates the roles: next becomes current, preload becomes next, and the old current
         // becomes preload.
-        e_2<M, ?, ?, T> temp = currentRequest;
+        GenericRequestBuilder<M, ?, ?, T> temp = currentRequest;
         currentRequest = nextRequest;
         nextRequest = preloadRequest;
         preloadRequest = temp;
@@ -128,15 +128,15 @@ public class ViewPreloader<M, T extends Drawable> {
             swapRequests();
             // The new current request is cleared first, so it no longer refers to the request it
             // was attached to in the previous round.
-            currentRequest.b((e_2)null).b((com.bumptech.glide.g.d_2)null);
+            currentRequest.thumbnail((GenericRequestBuilder)null).listener((com.bumptech.glide.request.RequestListener)null);
             // The preload request takes the model after the one being started, which nextRequest
             // received earlier.
-            preloadRequest.L(nextModel());
-            k<? super T> target = this.target;
+            preloadRequest.load(nextModel());
+            Target<? super T> target = this.target;
             loading = true;
             // The flag is set before the request starts, so a second loadNext call before a
             // callback returns false.
-            nextRequest.b(currentRequest).b(resourceListener).a(target);
+            nextRequest.thumbnail(currentRequest).listener(resourceListener).into((Target<T>) target);
             hasNextModel = true;
         }
         return hasNextModel;
@@ -148,12 +148,12 @@ public class ViewPreloader<M, T extends Drawable> {
         this.models = models == null ? Collections.<M>emptyList() : models;
         // Clears the models of the two active roles, so the next loadNext starts from the preload
         // request's model.
-        currentRequest.L(null);
-        nextRequest.L(null);
-        preloadRequest.L(nextModel());
+        currentRequest.load(null);
+        nextRequest.load(null);
+        preloadRequest.load(nextModel());
     }
 
-    public void setTransition(com.bumptech.glide.g.a.d_2<Drawable> transition) {
+    public void setTransition(com.bumptech.glide.request.animation.GlideAnimationFactory<Drawable> transition) {
         this.transition = transition;
     }
 

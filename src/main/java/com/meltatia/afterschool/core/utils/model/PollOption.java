@@ -1,7 +1,7 @@
 package com.meltatia.afterschool.core.utils.model;
 
 import com.meltatia.afterschool.core.utils.custom.ObjectPrinter;
-import com.meltatia.afterschool.core.utils.data.feed.model.FeedActivity;
+import com.meltatia.afterschool.core.utils.feed.model.Activity2;
 import com.meltatia.afterschool.core.utils.feed.model.TextItem;
 
 import java.util.List;
@@ -16,7 +16,7 @@ public class PollOption {
     private float score;
 
     @SuppressWarnings("unchecked")
-    public PollOption(FeedActivity activity, TextItem texter) {
+    public PollOption(Activity2 activity, TextItem texter) {
         this.id = activity.getId();
         this.itemId = activity.getItemId();
         this.count = activity.getVoteCount();

@@ -15,7 +15,7 @@ public class FeedPage {
      * Gson leaves this null when the key is absent from the JSON.
      */
     @SerializedName("Features")
-    public FeedFeatures features;
+    public AppConfig features;
 
     @SerializedName("Objects")
     public List<Item> objects;
@@ -24,7 +24,7 @@ public class FeedPage {
         super();
     }
 
-    public FeedFeatures getFeatures() {
+    public AppConfig getFeatures() {
         return features;
     }
 

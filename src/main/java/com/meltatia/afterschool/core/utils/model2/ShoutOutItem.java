@@ -61,6 +61,7 @@ public class ShoutOutItem {
         this.colorCode = builder.colorCode;
         this.label = builder.label;
         this.status = builder.status;
+        this.tag = builder.tag;
         this.children = builder.children;
 
 

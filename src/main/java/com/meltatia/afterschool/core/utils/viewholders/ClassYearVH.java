@@ -52,6 +52,6 @@ public class ClassYearVH extends BaseViewHolder {
   @OnClick(R.id.llClass)
   public void onClassPicked(){
     // className stays null until setClassInfo runs, so an early tap passes null to the listener.
-    listener.onClassSelected(this.className);
+    listener.onGraduationYearSelected(this.className);
   }
 }

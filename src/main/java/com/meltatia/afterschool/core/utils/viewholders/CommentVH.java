@@ -86,11 +86,11 @@ public class CommentVH extends RecyclerView.ViewHolder {
   }
 
   private void loadAvatar(CommentItem item) {
-    if (item.avatarUrl != null) {
+    if (item.imageUrl != null) {
       Glide.with(itemView.getContext())
-          .load(item.avatarUrl)
-          .gI()
-          .gv()
+          .load(item.imageUrl)
+          .asBitmap()
+          .centerCrop()
           .into(ivCommentUser);
     }
   }

@@ -140,15 +140,15 @@ public class ConfessionVH extends BaseViewHolder {
         itemView.setWillNotDraw(true);
 
         isTablet = itemView.getResources().getBoolean(R.bool.isTablet);
-        typeface = FontManager.getInstance().loadTypeface(itemView.getContext(), "futura_condensed_medium.ttf");
+        typeface = FontManager.getInstance().getTypeface(itemView.getContext(), "futura_condensed_medium.ttf");
 
         loadImages();
 
-        tvLikeBig.setTypeface(FontManager.getInstance().loadTypeface(itemView.getContext(), "santafeletplain.ttf"));
+        tvLikeBig.setTypeface(FontManager.getInstance().getTypeface(itemView.getContext(), "santafeletplain.ttf"));
 
         container.setOnPositionChangedListener(new OnPositionChangedListener() {
             @Override
-            public void onPositionChanged(float newPosition) {
+            public void onTranslationChanged(float newPosition) {
                 // Repeated positions are ignored so the translations and the show/hide animations
                 // are not restarted on every callback.
                 if (scrollOffset != newPosition) {
@@ -226,7 +226,7 @@ public class ConfessionVH extends BaseViewHolder {
         // Clearing cancels any pending GIF load, so a recycled row does not receive the previous
         // item's image.
         Glide.clear(ivGif);
-        resetRowContainerToFull(rlRowContainer);
+        resetView(rlRowContainer);
     }
 
     public void bindConfession(final ConfessionItem item) {
@@ -246,7 +246,7 @@ public class ConfessionVH extends BaseViewHolder {
         setupCommentClick(item);
         // When comments is null, hasFirstComment and the comment views keep whatever state they
         // had before.
-        if(item.comments != null) {
+        if(item.options != null) {
             bindFirstComment(item);
         }
         setupBubbleClick(item);
@@ -280,7 +280,7 @@ public class ConfessionVH extends BaseViewHolder {
 
     private void bindAuthor(ConfessionItem item) {
         // A missing author is shown as "Anonymous".
-        String author = item.author == null ? "Anonymous" : item.author;
+        String author = item.kind == null ? "Anonymous" : item.kind;
         tvAuthor.setText(String.format("posted by %s", author));
     }
 
@@ -309,7 +309,7 @@ public class ConfessionVH extends BaseViewHolder {
 
 
     private void bindCommentIcon(ConfessionItem item) {
-        if(item.comments != null && item.comments.size() > 0) {
+        if(item.options != null && item.options.size() > 0) {
             Glide.with(itemView.getContext()).load(R.drawable.comment_up).into(ivComment);
         } else {
             Glide.with(itemView.getContext()).load(R.drawable.comment_down).into(ivComment);
@@ -318,7 +318,7 @@ public class ConfessionVH extends BaseViewHolder {
 
     private void bindLikes(ConfessionItem item) {
         // A null count shows the word "Like" instead of a number.
-        tvLikes.setText((item.likes == null ? "Like" : item.likes));
+        tvLikes.setText((item.score == null ? "Like" : item.score));
         // Liked only when the last action was "like" and the count is positive.
         if (isLiked(item)) {
             Glide.with(itemView.getContext()).load(R.drawable.heart_filled).into(ivHeart);
@@ -331,9 +331,9 @@ public class ConfessionVH extends BaseViewHolder {
 
     private void bindColors(ConfessionItem item) {
         LogUtils.d("hue", item.url + " : " + item.hue);
-        // The item's hue is taken at full saturation and value, then passed through contrastColor,
+        // The item's hue is taken at full saturation and value, then passed through darkenIfLight,
         // so every accent on the card comes from one hue.
-        int color = ColorShades.contrastColor(Color.HSVToColor(new float[]{item.hue, 1, 1}));
+        int color = ColorShades.darkenIfLight(Color.HSVToColor(new float[]{item.hue, 1, 1}));
         flConfessionContainer.setBackgroundColor(color);
         tvLikes.setTextColor(color);
         tvReport.setTextColor(color);
@@ -343,13 +343,13 @@ public class ConfessionVH extends BaseViewHolder {
 
         // The icons use the base color shifted by 15 in brightness and contrast-adjusted again, so
         // they stand apart from the card background.
-        int shiftedColor = ColorShades.shiftBrightness(color, 15);
-        shiftedColor = ColorShades.contrastColor(shiftedColor);
+        int shiftedColor = ColorShades.darken(color, 15);
+        shiftedColor = ColorShades.darkenIfLight(shiftedColor);
         ivHeart.setColorFilter(shiftedColor);
         ivComment.setColorFilter(shiftedColor);
 
         // The quote marks are a 0.45 blend of the icon color.
-        int quoteColor = ColorShades.blendWith(shiftedColor, 0.45f);
+        int quoteColor = ColorShades.withAlphaScale(shiftedColor, 0.45f);
         ivCloseQuote.setColorFilter(quoteColor);
         ivOpenQuote.setColorFilter(quoteColor);
         ivQuoteOpenComment.setColorFilter(quoteColor);
@@ -373,7 +373,7 @@ public class ConfessionVH extends BaseViewHolder {
                 } else {
                     liked = false;
                 }
-                listener.onLikeTapped(item, ConfessionVH.this);
+                listener.toggleConfessionLike(item, ConfessionVH.this);
             }
         });
     }
@@ -392,7 +392,7 @@ public class ConfessionVH extends BaseViewHolder {
                     } else {
                         liked = false;
                     }
-                    listener.onLikeTapped(item, ConfessionVH.this);
+                    listener.toggleConfessionLike(item, ConfessionVH.this);
                     // Resetting to 0 makes a third quick tap start a new pair instead of toggling
                     // again.
                     lastTapTime = 0;
@@ -408,13 +408,13 @@ public class ConfessionVH extends BaseViewHolder {
         tvReport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onReportClicked(item);
+                listener.reportConfession(item);
             }
         });
     }
 
     private void bindCounter(ConfessionItem item) {
-        if(item.commentCount > 0) {
+        if(item.order > 0) {
 
         }
     }
@@ -423,19 +423,19 @@ public class ConfessionVH extends BaseViewHolder {
         ivComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onCommentClicked(item, ConfessionVH.this);
+                listener.showConfession(item, ConfessionVH.this);
             }
         });
     }
 
     private void bindFirstComment(ConfessionItem item) {
-        if(item.comments.size() > 0) {
+        if(item.options.size() > 0) {
             this.hasFirstComment = true;
-            CommentItem comment = item.comments.get(0);
+            CommentItem comment = item.options.get(0);
             tvFirstComment.setTypeface(typeface);
             // A single-word comment is shown as a hashtag.
             tvFirstComment.setText((StringHelper.isSingleWord(comment.text) ? "#" : "") + comment.text);
-            Glide.with(itemView.getContext()).load(comment.avatarUrl).into(ivCommentUser);
+            Glide.with(itemView.getContext()).load(comment.imageUrl).into(ivCommentUser);
         } else {
             this.hasFirstComment = false;
             ivCommentUser.setVisibility(View.GONE);
@@ -447,7 +447,7 @@ public class ConfessionVH extends BaseViewHolder {
         ibFirstCommentBubble.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onCommentBubbleClicked(item, ConfessionVH.this);
+                listener.refreshConfession(item, ConfessionVH.this);
             }
         });
     }
@@ -597,9 +597,9 @@ public class ConfessionVH extends BaseViewHolder {
     private boolean isLiked(ConfessionItem item) {
         // likes must be null or a decimal integer string; anything else makes parseInt throw
         // during binding.
-        int likeCount = (item.likes == null ? 0 : Integer.parseInt(item.likes));
-        return item.lastAction != null &&
-                item.lastAction.equals("like") &&
+        int likeCount = (item.score == null ? 0 : Integer.parseInt(item.score));
+        return item.shareCode != null &&
+                item.shareCode.equals("like") &&
                 likeCount > 0;
     }
 

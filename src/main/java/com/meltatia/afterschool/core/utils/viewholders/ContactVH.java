@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.meltatia.afterschool.R;
 import com.meltatia.afterschool.core.utils.model.Student;
 import com.meltatia.afterschool.core.utils.custom.AppPreferences;
@@ -58,11 +58,11 @@ public class ContactVH extends BaseViewHolder {
     // start hidden until the contact is selected
     ivSchoolImage.setVisibility(View.INVISIBLE);
 
-    i_2.q(itemView.getContext())
-      .v(AppPreferences.getSchoolLogo(itemView.getContext()))
-      .gI()
-      .a(new CircleCropTransform(itemView.getContext()))
-      .a(ivSchoolImage);
+    Glide.with(itemView.getContext())
+      .load(AppPreferences.getSchoolLogo(itemView.getContext()))
+      .asBitmap()
+      .transform(new CircleCropTransform(itemView.getContext()))
+      .into(ivSchoolImage);
 
   }
 
@@ -101,9 +101,9 @@ public class ContactVH extends BaseViewHolder {
       vAnimatingRed.setVisibility(View.VISIBLE);
       ivSchoolImage.setVisibility(View.VISIBLE);
 
-      i_2.q(itemView.getContext())
-        .v(AppPreferences.getSchoolLogo(itemView.getContext()))
-        .a(ivSchoolImage);
+      Glide.with(itemView.getContext())
+        .load(AppPreferences.getSchoolLogo(itemView.getContext()))
+        .into(ivSchoolImage);
       tvContactName.setTextColor(Color.WHITE);
     } else {
 

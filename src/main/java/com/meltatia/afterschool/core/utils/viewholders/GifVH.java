@@ -9,10 +9,11 @@ import android.widget.ProgressBar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g.b.k;
-import com.bumptech.glide.g.d_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.resource.c.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.meltatia.afterschool.R;
 import com.meltatia.afterschool.core.utils.views.TextureVideoView;
 
@@ -44,28 +45,28 @@ public class GifVH extends RecyclerView.ViewHolder {
 
       ivGifs.setVisibility(View.VISIBLE);
 
-      i_2.p(itemView.getContext()).gY();
+      Glide.get(itemView.getContext()).clearMemory();
 
-      i_2.q(itemView.getContext())
-        .d(Uri.parse(url))
-        .gJ()
-        .gL()
-        .d(com.bumptech.glide.load.b.b_2.SOURCE)
-        .d(new d_2<Uri, b_2>() {
+      Glide.with(itemView.getContext())
+        .load(Uri.parse(url))
+        .asGif()
+        .dontAnimate()
+        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+        .listener(new RequestListener<Uri, GifDrawable>() {
           // Returning false in both callbacks leaves failure and result handling to the loader. On
           // failure the progress bar stays visible.
           @Override
-          public boolean a(Exception e, Uri uri, k<b_2> target, boolean b) {
+          public boolean onException(Exception e, Uri uri, Target<GifDrawable> target, boolean b) {
             return false;
           }
 
           @Override
-          public boolean a(b_2 resource, Uri uri, k<b_2> target, boolean b, boolean b1) {
+          public boolean onResourceReady(GifDrawable resource, Uri uri, Target<GifDrawable> target, boolean b, boolean b1) {
             progress.setVisibility(View.INVISIBLE);
             return false;
           }
         })
-        .a(ivGifs);
+        .into(ivGifs);
     }
   }
 
@@ -78,7 +79,7 @@ public class GifVH extends RecyclerView.ViewHolder {
     // neither loadMedia nor another release can use the nulled views.
     if (ivGifs.getBackground() != null) {
       ivGifs.getBackground().setCallback(null);
-      i_2.aK(ivGifs);
+      Glide.clear(ivGifs);
       ivGifs = null;
     }
 

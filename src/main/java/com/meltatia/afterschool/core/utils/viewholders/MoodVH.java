@@ -27,7 +27,7 @@ public class MoodVH extends RecyclerView.ViewHolder {
 
     public interface MoodListener {
 
-        void onMoodClicked(ReplyPayload mood);
+        void setReply(ReplyPayload mood);
 
     }
 
@@ -72,7 +72,7 @@ public class MoodVH extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 // Reads the field at click time, so a recycled row reports the mood it was most
                 // recently bound to.
-                listener.onMoodClicked(mood);
+                listener.setReply(mood);
             }
         });
     }

@@ -71,7 +71,7 @@ public class PhotoRollVH extends BaseViewHolder {
                 itemView.getContext()
         ).load(
                 "http://www.dhsspectrum.com/wp-content/uploads/2014/02/147592-425x282-Graduates-partying.jpg"
-        ).gD(
+        ).dontAnimate(
         ).into(
                 ivPhoto1
         );
@@ -79,7 +79,7 @@ public class PhotoRollVH extends BaseViewHolder {
                 itemView.getContext()
         ).load(
                 "https://www.sdhotlimos.com/wp-content/uploads/2014/02/san-diego-limo-bus-party-college-high-school.jpg"
-        ).gD(
+        ).dontAnimate(
         ).into(
                 ivPhoto2
         );
@@ -87,7 +87,7 @@ public class PhotoRollVH extends BaseViewHolder {
                 itemView.getContext()
         ).load(
                 "https://www.mwtravelvegas.com/images/inner/high-school-dance-party-bus.jpg"
-        ).gD(
+        ).dontAnimate(
         ).into(
                 ivPhoto3
         );
@@ -95,7 +95,7 @@ public class PhotoRollVH extends BaseViewHolder {
                 itemView.getContext()
         ).load(
                 "http://boston.barstoolsports.com/wp-content/blogs.dir/2/files/2014/09/superbad1.jpg"
-        ).gD(
+        ).dontAnimate(
         ).into(
                 ivPhoto4
         );
@@ -103,7 +103,7 @@ public class PhotoRollVH extends BaseViewHolder {
                 itemView.getContext()
         ).load(
                 "http://www.flickchart.com/blog/wp-content/uploads/2013/06/this-is-the-end-party-500-1-450x270.jpg?a2b39b"
-        ).gD(
+        ).dontAnimate(
         ).into(
                 ivPhoto5
         );

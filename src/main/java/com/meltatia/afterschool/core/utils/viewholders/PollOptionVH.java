@@ -106,7 +106,7 @@ public class PollOptionVH extends BaseViewHolder {
         if (pollViewHolder.get() != null) {
             List<String> response = new ArrayList<>();
             response.add(pollOption.getItemId());
-            actionHandler.submitPollVote(pollViewHolder.get().getPoll(), response, pollViewHolder.get());
+            actionHandler.votePoll(pollViewHolder.get().getPoll(), response, pollViewHolder.get());
             pollViewHolder.get().setLiked(true);
             pollViewHolder.get().hideOptions();
         }

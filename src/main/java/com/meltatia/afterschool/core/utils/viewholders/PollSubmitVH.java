@@ -99,7 +99,7 @@ public class PollSubmitVH extends BaseViewHolder {
             List<String> finalResponse = new ArrayList<>();
             finalResponse.add(response);
             if (pollViewHolder.get() != null) {
-                actionHandler.submitPollText(pollViewHolder.get().getPoll(), finalResponse, pollViewHolder.get());
+                actionHandler.loadPollOptions(pollViewHolder.get().getPoll(), finalResponse, pollViewHolder.get());
                 // Unlike an option vote, a text answer sets liked to false and passes the text to
                 // onStatusChanged.
                 pollViewHolder.get().setLiked(false);

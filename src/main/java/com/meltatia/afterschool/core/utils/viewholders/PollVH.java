@@ -199,12 +199,12 @@ public class PollVH extends BaseViewHolder {
   }
 
   public void setLiked(boolean liked) {
-    poll.setLiked(liked);
+    poll.setFeatured(liked);
     this.liked = liked;
   }
 
   public void reset() {
-    resetItem(itemView);
+    resetView(itemView);
   }
 
   public void bindPoll(Poll poll) {
@@ -223,7 +223,7 @@ public class PollVH extends BaseViewHolder {
     tvLikeBig.setTypeface(FontManager.getInstance().getTypeface(itemView.getContext(), "santafeletplain.ttf"));
 
     // Show the data
-    liked = this.poll.isLiked();
+    liked = this.poll.isFeatured();
     // This must be computed before showCharts, which reads usePieChart.
     usePieChart = allOptionsShort();
     // An already-liked poll skips the options list and its intro animation. Its charts are drawn
@@ -241,7 +241,7 @@ public class PollVH extends BaseViewHolder {
   private void applyColors() {
     cvPoll.setCardBackgroundColor(backgroundColor);
 
-    int newTextColor = ColorShades.getShade(backgroundColor);
+    int newTextColor = ColorShades.darkenIfLight(backgroundColor);
     float[] hsv = new float[3];
     Color.colorToHSV(newTextColor, hsv);
     float hue = hsv[0];
@@ -264,7 +264,7 @@ public class PollVH extends BaseViewHolder {
     rvPolls.setAdapter(optionAdapter);
     rvPolls.setNestedScrollingEnabled(false);
 
-    List<PollOption> options = poll.getOptions();
+    List<PollOption> options = poll.getAnswers();
     optionAdapter.setOptions(options);
 
     setupTouchListener();
@@ -272,7 +272,7 @@ public class PollVH extends BaseViewHolder {
 
   private void bindLikes(Poll poll) {
     // A null like count shows the word "Like". Otherwise the count string is shown as it is.
-    tvLikes.setText(poll.getLikeCount() == null ? "Like" : poll.getLikeCount());
+    tvLikes.setText(poll.getStartColor() == null ? "Like" : poll.getStartColor());
 
     if (isLikeEnabled(poll)) {
       Glide.with(itemView.getContext())
@@ -316,10 +316,10 @@ public class PollVH extends BaseViewHolder {
     rvPolls.setAlpha(1.0f);
     // The list and background heights follow the option count: two options use 175/280 dp, more
     // than two use 245/350 dp, and none or one use 120/220 dp.
-    if (poll.getOptions() != null && poll.getOptions().size() == 2) {
+    if (poll.getAnswers() != null && poll.getAnswers().size() == 2) {
       ivPollBackground.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) DisplayUtils.dpToPx(itemView.getResources(), 280)));
       rvPolls.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) DisplayUtils.dpToPx(itemView.getResources(), 175)));
-    }else if(poll.getOptions() != null && poll.getOptions().size() > 2){
+    }else if(poll.getAnswers() != null && poll.getAnswers().size() > 2){
       ivPollBackground.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) DisplayUtils.dpToPx(itemView.getResources(), 350)));
       rvPolls.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) DisplayUtils.dpToPx(itemView.getResources(), 245)));
     }else{
@@ -347,17 +347,17 @@ public class PollVH extends BaseViewHolder {
       heartFilled = false;
     }
 
-    actionListener.onLikeClicked(poll, this);
+    actionListener.togglePollLike(poll, this);
   }
 
   @OnClick(R.id.ivComment)
   public void onCommentClicked() {
-    actionListener.onCommentClicked(poll, this);
+    actionListener.showPoll(poll);
   }
 
   @OnClick(R.id.llReport)
   public void onReportClicked() {
-    actionListener.onReportClicked(poll);
+    actionListener.reportPoll(poll);
   }
 
   @OnClick(R.id.flPoll)
@@ -382,7 +382,7 @@ public class PollVH extends BaseViewHolder {
 
       // Reset
       lastTapTime = 0;
-      actionListener.onLikeClicked(poll, this);
+      actionListener.togglePollLike(poll, this);
     } else {
       // Too slow
       lastTapTime = System.currentTimeMillis();
@@ -391,7 +391,7 @@ public class PollVH extends BaseViewHolder {
 
   @OnClick(R.id.tvMakePoll)
   public void makePollClicked(){
-    actionListener.onMakePollClicked(poll);
+    actionListener.createConfession();
   }
 
   public void hideOptions() {
@@ -654,7 +654,7 @@ public class PollVH extends BaseViewHolder {
   }
 
   public void addOption(List<PollOptionData> pollOptionDatas){
-    List<PollOption> pollOptions = poll.getOptions();
+    List<PollOption> pollOptions = poll.getAnswers();
 
     // Only the first entry of pollOptionDatas is added. An empty or null list leaves the poll
     // unchanged.
@@ -668,15 +668,15 @@ public class PollVH extends BaseViewHolder {
     }else{
       pollOptions = new ArrayList<>();
       pollOptions.add(pollOption);
-      poll.setOptions(pollOptions);
+      poll.setAnswers(pollOptions);
     }
 
-    poll.onOptionAdded();
+    poll.computePercentages();
     optionAdapter.setOptions(pollOptions);
   }
 
   private boolean allOptionsShort() {
-    List<PollOption> pollOptions = poll.getOptions();
+    List<PollOption> pollOptions = poll.getAnswers();
     if(!CollectionUtils.isEmpty(pollOptions)){
       int count = pollOptions.size();
       boolean shortTexts = true;
@@ -691,7 +691,7 @@ public class PollVH extends BaseViewHolder {
   }
 
   private void setupPieChart(Poll poll){
-    List<PollOption> pollOptions = poll.getOptions();
+    List<PollOption> pollOptions = poll.getAnswers();
 
     ArrayList<Entry> entries = new ArrayList<>();
     int optionsCount = pollOptions.size();
@@ -720,7 +720,7 @@ public class PollVH extends BaseViewHolder {
     // Every slice gets the same shade of the card colour, so the options are told apart only by
     // their outside labels.
     for (int i = 0; i < colorCount; i++)
-      colors.add(ColorShades.getShade(backgroundColor));
+      colors.add(ColorShades.darkenIfLight(backgroundColor));
     dataSet.setColors(colors);
 
     PieData data = new PieData(labels, dataSet);
@@ -734,9 +734,9 @@ public class PollVH extends BaseViewHolder {
   }
 
   private void setupBarChart(Poll poll){
-    List<PollOption> pollOptions = poll.getOptions();
+    List<PollOption> pollOptions = poll.getAnswers();
     // This sorts the poll's own option list in place, by ascending score. Everything else that
-    // reads poll.getOptions() later, such as the adapter or addOption, sees the new order. The
+    // reads poll.getAnswers() later, such as the adapter or addOption, sees the new order. The
     // sort runs before the empty check, so a null list is passed straight to Collections.sort.
     Collections.sort(pollOptions, new Comparator<PollOption>() {
       @Override
@@ -774,7 +774,7 @@ public class PollVH extends BaseViewHolder {
 
       ArrayList<Integer> colors = new ArrayList<>();
       for (int i = 0; i < count; i++)
-        colors.add(ColorShades.getShade(backgroundColor));
+        colors.add(ColorShades.darkenIfLight(backgroundColor));
       dataSet.setColors(colors);
 
       BarData data = new BarData(labels, dataSets);
@@ -792,21 +792,21 @@ public class PollVH extends BaseViewHolder {
   private void setupTouchListener(){
     // Touches on the options list are routed through a 1000 ms delay listener.
     TouchDelayListener touchDelayListener = new TouchDelayListener(rvPolls);
-    touchDelayListener.setDelay(1000);
+    touchDelayListener.setMaxOffset(1000);
     rvPolls.setOnTouchListener(touchDelayListener);
   }
 
   private boolean isLikeEnabled(Poll poll){
     int likes = 0;
 
-    if(poll.getLikeCount() != null){
+    if(poll.getStartColor() != null){
       // The like count must be a plain integer string or null. Any other text makes
       // Integer.parseInt throw a NumberFormatException while binding.
-      likes = Integer.parseInt(poll.getLikeCount());
+      likes = Integer.parseInt(poll.getStartColor());
     }
     // The heart shows as filled only when the reaction is "like" and the count is positive. A
     // "like" reaction with a count of 0 still shows the empty heart.
-    return (poll.getReaction() != null && poll.getReaction().equals("like") && likes > 0);
+    return (poll.getEndColor() != null && poll.getEndColor().equals("like") && likes > 0);
   }
 
   // MARK: Animation helpers

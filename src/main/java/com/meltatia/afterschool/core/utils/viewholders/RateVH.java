@@ -97,7 +97,7 @@ public class RateVH extends BaseViewHolder {
     mRateContainer.setPositionChangedListener(new OnPositionChangedListener() {
 
       @Override
-      public void onPositionChanged(float positionOffset) {
+      public void onTranslationChanged(float positionOffset) {
         // The offset is stored before the updates run because each update reads the field, not the
         // callback argument.
         RateVH.this.positionOffset = positionOffset;
@@ -123,20 +123,20 @@ public class RateVH extends BaseViewHolder {
     mRateVideoView.setVideoURI(null);
     mRateVideoView.setVisibility(View.INVISIBLE);
 
-    resetContainer(mRateContainer);
+    resetView(mRateContainer);
   }
 
   private void setupButtonListeners() {
     mRateNotReallyButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        Analytics.trackNotReallyTapped();
+        Analytics.rateNotNow();
         playIntroVideo();
       }
     });
 
     mRateYesButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        Analytics.trackYesTapped();
+        Analytics.rateSure();
         // The rate-completed flag is written on tap, before the video plays, so it is set even if
         // playback or the store launch never happens.
         AppPreferences.setRateCompleted(itemView.getContext(), true);

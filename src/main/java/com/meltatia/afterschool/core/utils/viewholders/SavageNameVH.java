@@ -52,7 +52,7 @@ public class SavageNameVH extends BaseViewHolder {
   private void setupViews() {
     Typeface typeface = FontManager.getInstance().getTypeface(itemView.getContext(), "myriad_pro_semibold.ttf");
     stvName.setTypeface(typeface);
-    stvName.setBold(true);
+    stvName.setGravityEnabled(true);
     stvName.setShouldStrokeTextView(true);
     stvName.setStrokeWidth(5);
     stvName.setStrokeColor(Color.WHITE);
@@ -88,15 +88,15 @@ public class SavageNameVH extends BaseViewHolder {
   }
 
   private void bindAvatar(Student user) {
-    if (user != null && !TextUtils.isEmpty(user.getAvatarUrl())) {
-      String avatarUrl = user.getAvatarUrl();
+    if (user != null && !TextUtils.isEmpty(user.getImageUrl())) {
+      String avatarUrl = user.getImageUrl();
 
       Glide.with(itemView.getContext())
           .load(avatarUrl)
-          .gI()
-          .gv()
-          .a(new CircleCropTransform(itemView.getContext()))
-          .bH(R.drawable.placeholder_background)
+          .asBitmap()
+          .centerCrop()
+          .transform(new CircleCropTransform(itemView.getContext()))
+          .placeholder(R.drawable.placeholder_background)
           .into(civUser);
     }
   }

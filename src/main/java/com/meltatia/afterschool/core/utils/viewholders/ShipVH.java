@@ -37,7 +37,7 @@ import com.meltatia.afterschool.core.utils.views.BadgeView;
 import com.meltatia.afterschool.core.utils.views.ShipContainer;
 import com.meltatia.afterschool.core.utils.views.StrokeTextView;
 import com.meltatia.afterschool.core.utils.views.CircleCropTransform;
-import com.meltatia.afterschool.core.utils.views.ShipReadyListener;
+import com.meltatia.afterschool.core.utils.views.StateListener;
 import com.meltatia.afterschool.core.utils.views.AnimatorEndListener;
 import com.meltatia.afterschool.feed.presentation.presenter.FeedView;
 
@@ -228,9 +228,9 @@ public class ShipVH extends BaseViewHolder {
         shipData = item;
         // This copy of the shipped flag picks which layout and images the later steps use, and
         // gates the student clicks.
-        shipped = shipData.isShipped();
-        leftStudent = item.getLeftStudent();
-        rightStudent = item.getRightStudent();
+        shipped = shipData.isValid();
+        leftStudent = item.getSource();
+        rightStudent = item.getTarget();
 
         configureShipText();
         loadStudentImages(item);
@@ -281,7 +281,7 @@ public class ShipVH extends BaseViewHolder {
             Glide
                     .with(itemView.getContext())
                     .load(R.drawable.ship)
-                    .gE()
+                    .dontTransform()
                     .into(ivShippedText);
         }
     }
@@ -298,18 +298,18 @@ public class ShipVH extends BaseViewHolder {
             hasLeftStudent = true;
             Glide
                     .with(itemView.getContext())
-                    .v(leftStudent.getImageUrl())
-                    .gI()
-                    .a(new CircleCropTransform(itemView.getContext()))
+                    .load(leftStudent.getImageUrl())
+                    .asBitmap()
+                    .transform(new CircleCropTransform(itemView.getContext()))
                     .override(112, 112)
                     .into(ivStudentLeft);
         } else {
             Glide
                     .with(itemView.getContext())
                     .load(R.drawable.purple_no_ring)
-                    .gI()
-                    .a(new CircleCropTransform(itemView.getContext()))
-                    .gw()
+                    .asBitmap()
+                    .transform(new CircleCropTransform(itemView.getContext()))
+                    .fitCenter()
                     .override(112, 112)
                     .into(ivStudentLeft);
         }
@@ -318,18 +318,18 @@ public class ShipVH extends BaseViewHolder {
             hasRightStudent = true;
             Glide
                     .with(itemView.getContext())
-                    .v(rightStudent.getImageUrl())
-                    .gI()
-                    .a(new CircleCropTransform(itemView.getContext()))
+                    .load(rightStudent.getImageUrl())
+                    .asBitmap()
+                    .transform(new CircleCropTransform(itemView.getContext()))
                     .override(112, 112)
                     .into(ivStudentRight);
         } else {
             Glide
                     .with(itemView.getContext())
                     .load(R.drawable.purple_no_ring)
-                    .gI()
-                    .a(new CircleCropTransform(itemView.getContext()))
-                    .gw()
+                    .asBitmap()
+                    .transform(new CircleCropTransform(itemView.getContext()))
+                    .fitCenter()
                     .override(112, 112)
                     .into(ivStudentRight);
         }
@@ -344,7 +344,7 @@ public class ShipVH extends BaseViewHolder {
      * formatted in the default locale.
      */
     private void bindLikes(ShipItem shipData) {
-        tvLikes.setText(shipData.getLikeCount() == 0 ? "Like" : String.format(Locale.getDefault(), "%d", shipData.getLikeCount()));
+        tvLikes.setText(shipData.getPosition() == 0 ? "Like" : String.format(Locale.getDefault(), "%d", shipData.getPosition()));
         // isLiked treats any positive like count as liked by this user. So a card that others have
         // liked starts with the filled heart.
         if (isLiked(shipData)) {
@@ -364,7 +364,7 @@ public class ShipVH extends BaseViewHolder {
 
     private void updateCommentIcon() {
         // A null comment list and an empty one are handled the same way: both show comment_down.
-        if (shipData.getComments() != null && shipData.getComments().size() > 0) {
+        if (shipData.getChildren() != null && shipData.getChildren().size() > 0) {
             Glide
                     .with(itemView.getContext())
                     .load(R.drawable.comment_up)
@@ -378,7 +378,7 @@ public class ShipVH extends BaseViewHolder {
     }
 
     private boolean isLiked(ShipItem shipData) {
-        return (shipData.getLikeCount() > 0);
+        return (shipData.getPosition() > 0);
     }
 
     /**
@@ -430,9 +430,9 @@ public class ShipVH extends BaseViewHolder {
         // When the container reports it is ready, a card that was already shipped plays the
         // shipped text intro. The animationTriggered flag makes it play at most once for each
         // holder.
-        flShip.setShipReadyForAnimation(new ShipReadyListener() {
+        flShip.setShipReadyForAnimation(new StateListener() {
             @Override
-            public void onShipReady(boolean shipReadyForAnimation) {
+            public void onStateChanged(boolean shipReadyForAnimation) {
                 if (shipped && !animationStarted && !animationTriggered) {
                     animationTriggered = true;
                     animateShippedTextIn();
@@ -450,7 +450,7 @@ public class ShipVH extends BaseViewHolder {
         Glide
                 .with(itemView.getContext())
                 .load(R.drawable.ship_heart)
-                .gE()
+                .dontTransform()
                 .into(ivShipHeart);
 
         Glide
@@ -518,20 +518,20 @@ public class ShipVH extends BaseViewHolder {
     @OnClick(R.id.ivStudentLeft)
     public void onStudentLeftImageClicked() {
         if (!shipped) {
-            actionListener.onStudentLeftClicked(shipData, this);
+            actionListener.showShip(shipData, this);
         }
     }
 
     @OnClick(R.id.ivStudentRight)
     public void onStudentRightImageClicked() {
         if (!shipped) {
-            actionListener.onStudentRightClicked(shipData, this);
+            actionListener.updateShipLikes(shipData, this);
         }
     }
 
     @OnClick(R.id.ivComment)
     public void onCommentClicked() {
-        actionListener.onCommentClicked(shipData, this);
+        actionListener.refreshShip(shipData, this);
     }
 
     /**
@@ -540,7 +540,7 @@ public class ShipVH extends BaseViewHolder {
      */
     @OnClick(R.id.ivHeart)
     public void onHeartClicked() {
-        final int oldCount = shipData.getLikeCount();
+        final int oldCount = shipData.getPosition();
         int newCount;
         if (!liked) {
             // The burst is posted to the next loop pass, not run right away, so it runs after the
@@ -571,7 +571,7 @@ public class ShipVH extends BaseViewHolder {
             liked = false;
         }
 
-        actionListener.onLikeClicked(shipData, this);
+        actionListener.likeShip(shipData, this);
     }
 
     /**
@@ -596,7 +596,7 @@ public class ShipVH extends BaseViewHolder {
             }
 
             lastTapTime = 0;
-            actionListener.onLikeClicked(shipData, this);
+            actionListener.likeShip(shipData, this);
         } else {
             lastTapTime = System.currentTimeMillis();
         }
@@ -611,8 +611,8 @@ public class ShipVH extends BaseViewHolder {
             return;
         }
 
-        actionListener.onShipped(shipData, rightStudent);
-        shipData.setShipped(true);
+        actionListener.loadShipDetails(shipData, rightStudent);
+        shipData.setValid(true);
         shipped = true;
 
         // Lowers both student images from a 56dp to a 24dp bottom margin, matching the shipped
@@ -978,8 +978,8 @@ public class ShipVH extends BaseViewHolder {
      * the views are only refreshed by a new bind.
      */
     public void updateShipData(ShipItem input) {
-        shipData.update(input);
-        leftStudent = input.getLeftStudent();
-        rightStudent = input.getRightStudent();
+        shipData.copyFrom(input);
+        leftStudent = input.getSource();
+        rightStudent = input.getTarget();
     }
 }

@@ -226,7 +226,7 @@ public class ShoutOutVH extends BaseViewHolder implements MoodVH.MoodListener {
       keyboard = null;
     }
 
-    releaseView(rlShoutOut);
+    resetView(rlShoutOut);
   }
 
   /**
@@ -244,9 +244,9 @@ public class ShoutOutVH extends BaseViewHolder implements MoodVH.MoodListener {
     applyColors(item);
     setUserName(item.getUserName());
     setText(item.getText());
-    loadStudentImage(item.getStudentImageUrl());
-    setPlaceholder(item.getPlaceholderUrl());
-    loadSenderImage(item.getSenderImageUrl());
+    loadStudentImage(item.getStatus());
+    setPlaceholder(item.getLabel());
+    loadSenderImage(item.getColorCode());
     setMetadata(metadata);
     updateCommentIcon();
     updateLikeState();
@@ -255,7 +255,7 @@ public class ShoutOutVH extends BaseViewHolder implements MoodVH.MoodListener {
 
   private void applyColors(ShoutOutItem item) {
     tvLikeBig.setTextColor(item.getColor());
-    final ColorFilter colorFilter = ColorFilterUtils.createColorFilter(item.getFilterColor());
+    final ColorFilter colorFilter = ColorFilterUtils.createColorFilter(item.getHue());
     // The bubble background arrives asynchronously from Glide. A bind that runs before it loads
     // leaves that background without the filter.
     if (llShoutoutText.getBackground() != null) {
@@ -289,7 +289,7 @@ public class ShoutOutVH extends BaseViewHolder implements MoodVH.MoodListener {
   private void loadStudentImage(String url) {
     Glide.with(itemView.getContext())
         .load(url)
-        .gD()
+        .dontAnimate()
         .skipMemoryCache(true)
         .into(ivStudentImage);
   }
@@ -300,7 +300,7 @@ public class ShoutOutVH extends BaseViewHolder implements MoodVH.MoodListener {
   private void loadSenderImage(String url) {
     Glide.with(itemView.getContext())
         .load(url)
-        .gD()
+        .dontAnimate()
         .override(60, 60)
         .into(ivSenderImage);
   }
@@ -312,8 +312,8 @@ public class ShoutOutVH extends BaseViewHolder implements MoodVH.MoodListener {
   }
 
   private void updateCommentIcon() {
-    if (item.getComments() != null &&
-        item.getComments().size() > 0) {
+    if (item.getChildren() != null &&
+        item.getChildren().size() > 0) {
       Glide.with(itemView.getContext())
           .load(R.drawable.comment_up)
           .into(ivComment);
@@ -406,7 +406,7 @@ public class ShoutOutVH extends BaseViewHolder implements MoodVH.MoodListener {
 
   @OnClick(R.id.ivComment)
   public void onCommentButtonClicked() {
-    actions.openReplies(item, this);
+    actions.showShoutOut(item, this);
   }
 
   @OnClick(R.id.ivHeart)
@@ -422,12 +422,12 @@ public class ShoutOutVH extends BaseViewHolder implements MoodVH.MoodListener {
       tvLikes.setText("0");
       heartLiked = false;
     }
-    actions.likeShoutOut(item, this);
+    actions.toggleShoutOutLike(item, this);
   }
 
   @OnClick(R.id.tvReport)
   public void onReportClicked() {
-    actions.reportItem(item);
+    actions.reportShoutout(item);
   }
 
   @OnClick(R.id.rlShoutOut)
@@ -442,7 +442,7 @@ public class ShoutOutVH extends BaseViewHolder implements MoodVH.MoodListener {
       } else {
         doubleTapLiked = false;
       }
-      actions.likeShoutOut(item, this);
+      actions.toggleShoutOutLike(item, this);
       lastTapTime = 0;
     } else {
       lastTapTime = System.currentTimeMillis();
@@ -554,19 +554,19 @@ public class ShoutOutVH extends BaseViewHolder implements MoodVH.MoodListener {
 
   private void submitShoutOut() {
     final String text = etShoutOut.getText().toString().trim();
-    final String senderImageUrl = item.getSenderImageUrl();
+    final String senderImageUrl = item.getColorCode();
     // A mention chosen through setReply wins. Otherwise a random reply payload from metadata
     // supplies one, and the result may still be null.
     String metadataMention = null;
     if (!TextUtils.isEmpty(mentionText)) {
       metadataMention = mentionText;
     } else if (hasReplies()) {
-      metadataMention = joinReplies(CollectionUtils.pickItem(metadata.getReplies()));
+      metadataMention = joinReplies(CollectionUtils.pickItem(metadata.getMoods()));
     }
     // The Student is built from the item's own fields, so the posted sender is the card's student.
-    final Student sender = new Student(item.getId(), item.getUserName(), item.getDisplayName(), item.getStudentImageUrl());
+    final Student sender = new Student(item.getId(), item.getUserName(), item.getCreatedAt(), item.getStatus());
 
-    actions.postShoutOut(text, sender, senderImageUrl, metadataMention);
+    actions.loadShoutOuts(text, sender, senderImageUrl, metadataMention);
   }
 
   public ShoutOutItem getItem() {
@@ -599,17 +599,17 @@ public class ShoutOutVH extends BaseViewHolder implements MoodVH.MoodListener {
     // Returns null when the payload has no mentions. Otherwise it returns one mention picked from
     // the list.
     String mentionText = null;
-    if (metadata.getMentions() != null &&
-        metadata.getMentions().size() > 0) {
-      mentionText = CollectionUtils.pickItem(metadata.getMentions());
+    if (metadata.getTexts() != null &&
+        metadata.getTexts().size() > 0) {
+      mentionText = CollectionUtils.pickItem(metadata.getTexts());
     }
     return mentionText;
   }
 
   private boolean hasReplies() {
     return metadata != null &&
-        metadata.getReplies() != null &&
-        metadata.getReplies().size() > 0;
+        metadata.getMoods() != null &&
+        metadata.getMoods().size() > 0;
   }
 
   /**

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.meltatia.afterschool.R;
 import com.meltatia.afterschool.core.utils.model.Student;
 import com.meltatia.afterschool.core.utils.views.AutofitTextView;
@@ -73,11 +73,11 @@ public class StudentVH extends RecyclerView.ViewHolder {
   private void loadImage() {
     // The image request is built from the item view's context, not a stored one, so it follows the
     // holder's current view.
-    i_2
-        .q(itemView.getContext())
-        .v(student.getImageUrl())
-        .c(new CircleCropTransform(itemView.getContext()))
-        .a(ivStudent);
+    Glide
+        .with(itemView.getContext())
+        .load(student.getImageUrl())
+        .bitmapTransform(new CircleCropTransform(itemView.getContext()))
+        .into(ivStudent);
   }
 
   /**
@@ -95,21 +95,21 @@ public class StudentVH extends RecyclerView.ViewHolder {
   @OnClick(R.id.llStudent)
   public void onStudentLayoutClicked() {
     if (clickListener != null) {
-      clickListener.onStudentClicked(student);
+      clickListener.onStudentSelected(student);
     }
   }
   
   @OnClick(R.id.ivStudent)
   public void onStudentImageClicked() {
     if (clickListener != null) {
-      clickListener.onStudentClicked(student);
+      clickListener.onStudentSelected(student);
     }
   }
   
   @OnClick(R.id.atvStudentName)
   public void onStudentNameClicked() {
     if (clickListener != null) {
-      clickListener.onStudentClicked(student);
+      clickListener.onStudentSelected(student);
     }
   }
 
@@ -119,7 +119,7 @@ public class StudentVH extends RecyclerView.ViewHolder {
   @OnClick(R.id.atvStudentReport)
   public void onStudentReportClicked() {
     if (clickListener != null) {
-      clickListener.onReportClicked(student);
+      clickListener.onReportRequested(student);
     }
   }
 }

@@ -10,8 +10,11 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
+import android.support.v4.view.animation.FastOutLinearInInterpolator;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.support.v7.widget.CardView;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -36,7 +39,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.DrawableCrossFadeFactory;
 import com.meltatia.afterschool.R;
 import com.meltatia.afterschool.core.base.callback.Callback2;
 import com.meltatia.afterschool.core.utils.model2.ActionRestrictions;
@@ -274,33 +278,33 @@ public class WouldYouVH extends BaseViewHolder implements
   }
 
   private void loadImages() {
-    i_2.q(itemView.getContext())
-        .a(R.drawable.would_you)
-        .gE()
-        .a(ivWouldYou);
+    Glide.with(itemView.getContext())
+        .load(R.drawable.would_you)
+        .dontTransform()
+        .into(ivWouldYou);
 
-    i_2.q(itemView.getContext())
-        .a(R.drawable.would_you_image_glow)
-        .gD()
-        .a(ivWouldYouGlow);
+    Glide.with(itemView.getContext())
+        .load(R.drawable.would_you_image_glow)
+        .dontAnimate()
+        .into(ivWouldYouGlow);
 
-    i_2.q(itemView.getContext())
-        .a(R.drawable.like_big)
-        .Q(213, 187)
-        .a(ivLikeDrawable);
+    Glide.with(itemView.getContext())
+        .load(R.drawable.like_big)
+        .override(213, 187)
+        .into(ivLikeDrawable);
 
-    i_2.q(itemView.getContext())
-        .a(R.drawable.paw)
-        .Q(121, 110)
-        .a(ivPaw);
+    Glide.with(itemView.getContext())
+        .load(R.drawable.paw)
+        .override(121, 110)
+        .into(ivPaw);
 
-    i_2.q(itemView.getContext())
-        .a(R.drawable.weekend_title_simple)
-        .a(ivWeekend);
+    Glide.with(itemView.getContext())
+        .load(R.drawable.weekend_title_simple)
+        .into(ivWeekend);
 
-    i_2.q(itemView.getContext())
-        .a(R.drawable.party_welcome_title_black)
-        .a(ivWeekendOverlay);
+    Glide.with(itemView.getContext())
+        .load(R.drawable.party_welcome_title_black)
+        .into(ivWeekendOverlay);
   }
 
   private void initCandidateLoader() {
@@ -308,9 +312,9 @@ public class WouldYouVH extends BaseViewHolder implements
   }
 
   private void createCandidateLoader() {
-    candidateLoader = new ViewPreloader<>(i_2.q(itemView.getContext()).a(DateAction.class).gD(),
+    candidateLoader = new ViewPreloader<>(Glide.with(itemView.getContext()).from(DateAction.class).dontAnimate(),
         kbvWouldYou);
-    candidateLoader.setSizeProvider(new com.bumptech.glide.g.a.a_2(200));
+    candidateLoader.setTransition(new DrawableCrossFadeFactory<Drawable>(200));
   }
 
   /**
@@ -323,7 +327,7 @@ public class WouldYouVH extends BaseViewHolder implements
       plannerView = null;
     }
 
-    clearAnimations(rlWouldYou);
+    resetView(rlWouldYou);
 
     if (runningAnimators != null && runningAnimators.size() > 0) {
       for (ObjectAnimator objectAnimator : runningAnimators) {
@@ -363,8 +367,8 @@ public class WouldYouVH extends BaseViewHolder implements
   }
 
   private void loadCandidateAvatar(Student student) {
-    if (student.getAvatarUrl() != null) {
-      i_2.q(itemView.getContext()).v(student.getAvatarUrl()).a(civWouldYouCandidate);
+    if (student.getImageUrl() != null) {
+      Glide.with(itemView.getContext()).load(student.getImageUrl()).into(civWouldYouCandidate);
     }
   }
 
@@ -379,8 +383,8 @@ public class WouldYouVH extends BaseViewHolder implements
 
   private void refreshCandidates(DateAction da) {
     if (da != null && da.getImageUrl() != null) {
-      candidateLoader.setItems(Arrays.asList(dateAction, nextDateAction));
-      candidateLoader.preload();
+      candidateLoader.setModels(Arrays.asList(dateAction, nextDateAction));
+      candidateLoader.loadNext();
     }
   }
 
@@ -397,7 +401,7 @@ public class WouldYouVH extends BaseViewHolder implements
       }
 
       @Override
-      public void onProgress(long duration) {
+      public void onTouchHeld(long duration) {
         // Each progress tick shrinks by 1/duration, never below about 0.206; the button uses
         // scaleX on both axes while the glow and avatar use scaleY.
         scaleX -= 1.0f / duration;
@@ -415,11 +419,11 @@ public class WouldYouVH extends BaseViewHolder implements
       }
 
       @Override
-      public void onFinish(long duration) {
+      public void onTouchReleased(long duration) {
         // The answer is recorded before any animation, so a cancelled or interrupted animation
         // does not lose it.
-        feedCallbacks.recordAnswer(dateAction, student, true);
-        Analytics.trackYes(student.getId(), dateAction.getAction());
+        feedCallbacks.updateDateAction(dateAction, student, true);
+        Analytics.studentYes(student.getStudentId(), dateAction.getAction());
 
         if (!isTutorialSeen()) {
           feedCallbacks.showToast(student.getName());
@@ -472,7 +476,7 @@ public class WouldYouVH extends BaseViewHolder implements
       }
 
       @Override
-      public void onProgress(long duration) {
+      public void onTouchHeld(long duration) {
         scaleX -= 1.0f / duration;
         // The no button shrinks the glow and avatar at 0.8 of the button's rate, so they stay a
         // little larger than the button.
@@ -490,9 +494,9 @@ public class WouldYouVH extends BaseViewHolder implements
       }
 
       @Override
-      public void onFinish(long duration) {
-        feedCallbacks.recordAnswer(dateAction, student, false);
-        Analytics.trackNo(student.getId(), dateAction.getAction());
+      public void onTouchReleased(long duration) {
+        feedCallbacks.updateDateAction(dateAction, student, false);
+        Analytics.studentNo(student.getStudentId(), dateAction.getAction());
         playNoAnimation();
       }
 
@@ -526,36 +530,36 @@ public class WouldYouVH extends BaseViewHolder implements
     // loads into ivComment in one branch, and updateLikeState later sets ivHeart again.
     if (!CollectionUtils.isEmpty(dateActionState.getComments())) {
       if (dateActionState.getComments().size() > 0) {
-        i_2.q(itemView.getContext())
-            .a(R.drawable.heart_filled)
-            .a(ivComment);
+        Glide.with(itemView.getContext())
+            .load(R.drawable.heart_filled)
+            .into(ivComment);
       } else {
-        i_2.q(itemView.getContext())
-            .a(R.drawable.heart_empty)
-            .a(ivHeart);
+        Glide.with(itemView.getContext())
+            .load(R.drawable.heart_empty)
+            .into(ivHeart);
       }
     } else {
-      i_2.q(itemView.getContext())
-          .a(R.drawable.heart_filled)
-          .a(ivHeart);
+      Glide.with(itemView.getContext())
+          .load(R.drawable.heart_filled)
+          .into(ivHeart);
     }
   }
 
   private void updateCommentIcon() {
     if (!CollectionUtils.isEmpty(dateActionState.getComments())) {
       if (dateActionState.getComments().size() > 0) {
-        i_2.q(itemView.getContext())
-            .a(R.drawable.comment_up)
-            .a(ivComment);
+        Glide.with(itemView.getContext())
+            .load(R.drawable.comment_up)
+            .into(ivComment);
       } else {
-        i_2.q(itemView.getContext())
-            .a(R.drawable.comment_down)
-            .a(ivComment);
+        Glide.with(itemView.getContext())
+            .load(R.drawable.comment_down)
+            .into(ivComment);
       }
     } else {
-      i_2.q(itemView.getContext())
-          .a(R.drawable.comment_down)
-          .a(ivComment);
+      Glide.with(itemView.getContext())
+          .load(R.drawable.comment_down)
+          .into(ivComment);
     }
   }
 
@@ -563,35 +567,35 @@ public class WouldYouVH extends BaseViewHolder implements
     // The like count is local only, 0 or 1, and is not saved with the item.
     tvLikes.setText(liked ? "1" : "0");
     if (!liked) {
-      i_2.q(itemView.getContext())
-          .a(R.drawable.heart_empty)
-          .a(ivHeart);
+      Glide.with(itemView.getContext())
+          .load(R.drawable.heart_empty)
+          .into(ivHeart);
     } else {
-      i_2.q(itemView.getContext())
-          .a(R.drawable.heart_filled)
-          .a(ivHeart);
+      Glide.with(itemView.getContext())
+          .load(R.drawable.heart_filled)
+          .into(ivHeart);
     }
   }
 
   @Override
   public void onSureSelected() {
-    Analytics.trackSureSelected();
+    Analytics.weekendTigerSure();
   }
 
   @Override
   public void onNotReallySelected() {
-    Analytics.trackNotReallySelected();
+    Analytics.weekendTigerNotReally();
   }
 
   @Override
   public void onNotReallyDismissed() {
-    Analytics.trackNotReallyDismissed();
+    Analytics.weekendThisWeekend();
     answer(true);
   }
 
   @Override
   public void onSureDismissed() {
-    Analytics.trackSureDismissed();
+    Analytics.weekendNextWeekend();
     answer(false);
   }
 
@@ -607,27 +611,27 @@ public class WouldYouVH extends BaseViewHolder implements
     flEmojiContainer.setVisibility(View.GONE);
     llWouldYouActions.setVisibility(View.GONE);
 
-    if (datePlan != null && !CollectionUtils.isEmpty(datePlan.getPlaces())) {
+    if (datePlan != null && !CollectionUtils.isEmpty(datePlan.getLocations())) {
       // Takes the first place and removes it from the plan, so each later change of place draws
       // from the places that are left.
-      currentPlace = (Place) datePlan.getPlaces().remove(0);
+      currentPlace = (Place) datePlan.getLocations().remove(0);
 
       Event event = new Event.Builder()
-          .setType("")
-          .setMessage(String.format(Locale.getDefault(),
+          .setDisplayName("")
+          .setDescription(String.format(Locale.getDefault(),
               "You and %s are going to %s",
               StringHelper.firstWord(student.getName()),
               dateAction.getAction()))
-          .setTitle(String.format(Locale.getDefault(), "You're going to %s", dateAction.getAction()))
+          .setName(String.format(Locale.getDefault(), "You're going to %s", dateAction.getAction()))
           .setImageUrl(dateAction.getImageUrl())
-          .setDateText(isThisWeekend ? DateUtils.formatThisWeekend() : DateUtils.formatNextWeekend())
-          .setActionId(dateAction.getId())
-          .setFeatured(true)
-          .setPlace(currentPlace)
-          .setPlaceId(currentPlace.getId())
+          .setStartTime(isThisWeekend ? DateUtils.formatThisWeekend() : DateUtils.formatNextWeekend())
+          .setDateActionId(dateAction.getActionId())
+          .setHosting(true)
+          .setLocation(currentPlace)
+          .setLocationId(currentPlace.getId())
           .build();
 
-      feedCallbacks.addEvent(event);
+      feedCallbacks.loadEvent(event);
 
       showPlace(isThisWeekend, currentPlace);
     } else {
@@ -664,7 +668,7 @@ public class WouldYouVH extends BaseViewHolder implements
 
       // The day number is shown only when the place has an hour, even though the hour itself is
       // not used in this branch.
-      if (!TextUtils.isEmpty(place.getHour())) {
+      if (!TextUtils.isEmpty(place.getOptimalTime())) {
         String day = String.valueOf(date.getDayOfMonth());
         tvHour.setText(day);
       }
@@ -676,11 +680,11 @@ public class WouldYouVH extends BaseViewHolder implements
         tvMonth.setText(month);
       }
 
-      if (!TextUtils.isEmpty(place.getHour())) {
+      if (!TextUtils.isEmpty(place.getOptimalTime())) {
         tvHour.setTextSize(12);
         // The hour string must be a whole number from 0 to 23; anything else throws
         // NumberFormatException. 0 shows as 12:00AM, 13 as 1:00PM, 12 as 12:00PM.
-        int hour = Integer.parseInt(place.getHour());
+        int hour = Integer.parseInt(place.getOptimalTime());
         // the suffix comes from the 24-hour value, the shown hour is on a 12-hour clock
         String suffix = hour < 12 ? "AM" : "PM";
         if (hour > 12) {
@@ -722,11 +726,11 @@ public class WouldYouVH extends BaseViewHolder implements
 
   @OnClick(R.id.llChangePlace)
   public void onChangePlaceClicked() {
-    if (datePlan != null && !CollectionUtils.isEmpty(datePlan.getPlaces())) {
+    if (datePlan != null && !CollectionUtils.isEmpty(datePlan.getLocations())) {
       // Removes a random remaining place, so the places run out and the location dialog opens once
       // the list is empty.
-      currentPlace = (Place) datePlan.getPlaces().remove(
-          RandomUtils.randomInt(0, datePlan.getPlaces().size() - 1));
+      currentPlace = (Place) datePlan.getLocations().remove(
+          RandomUtils.randomInt(0, datePlan.getLocations().size() - 1));
       showPlace(isYes, currentPlace);
     } else {
       showLocationDialog();
@@ -738,7 +742,7 @@ public class WouldYouVH extends BaseViewHolder implements
     if (currentPlace != null &&
         !TextUtils.isEmpty(currentPlace.getAddress()) &&
         !TextUtils.isEmpty(currentPlace.getCity())) {
-      feedCallbacks.openPlace(currentPlace);
+      feedCallbacks.showPlace(currentPlace);
     }
   }
 
@@ -885,7 +889,7 @@ public class WouldYouVH extends BaseViewHolder implements
         .scaleX(1.8f)
         .scaleY(1.8f)
         .setDuration(700)
-        .setInterpolator(new android.support.v4.view.b.b_2())
+        .setInterpolator(new FastOutSlowInInterpolator())
         .setListener(new AnimatorEndListener() {
           @Override
           public void onAnimationEnd(Animator animation) {
@@ -931,7 +935,7 @@ public class WouldYouVH extends BaseViewHolder implements
     // Only the "weekendCoupleDate" event type opens the weekend planner.
     if (!TextUtils.isEmpty(dateAction.getEventType()) &&
         dateAction.getEventType().equals("weekendCoupleDate")) {
-      Analytics.trackWeekendCoupleDate();
+      Analytics.weekendSeenFromMatch();
       loadPlanner();
     }
 
@@ -950,7 +954,7 @@ public class WouldYouVH extends BaseViewHolder implements
         .scaleY(0)
         .alpha(0)
         .setDuration(200)
-        .setInterpolator(new android.support.v4.view.b.a_2())
+        .setInterpolator(new FastOutLinearInInterpolator())
         .start();
 
     btWouldYouNo.animate()
@@ -958,7 +962,7 @@ public class WouldYouVH extends BaseViewHolder implements
         .scaleY(0)
         .alpha(0)
         .setDuration(200)
-        .setInterpolator(new android.support.v4.view.b.a_2())
+        .setInterpolator(new FastOutLinearInInterpolator())
         .start();
 
     tvWouldYouQuestion.animate()
@@ -1039,8 +1043,8 @@ public class WouldYouVH extends BaseViewHolder implements
   }
 
   public void applyTheme(DateAction da) {
-    final int textColor = da.getTextColor();
-    final ColorFilter filter = ColorFilterUtils.createColorFilter(da.getColorHex());
+    final int textColor = da.getImageColor();
+    final ColorFilter filter = ColorFilterUtils.createColorFilter(da.getImageCode());
     final int cornerRadius = itemView.getResources().getDimensionPixelSize(
         R.dimen.would_you_button_radius);
 
@@ -1091,7 +1095,7 @@ public class WouldYouVH extends BaseViewHolder implements
         .scaleY(0)
         .alpha(0)
         .setDuration(200)
-        .setInterpolator(new android.support.v4.view.b.a_2())
+        .setInterpolator(new FastOutLinearInInterpolator())
         .start();
 
     btWouldYouNo.animate()
@@ -1099,7 +1103,7 @@ public class WouldYouVH extends BaseViewHolder implements
         .scaleY(0)
         .alpha(0)
         .setDuration(200)
-        .setInterpolator(new android.support.v4.view.b.a_2())
+        .setInterpolator(new FastOutLinearInInterpolator())
         .start();
 
     tvWouldYouQuestion.animate()
@@ -1605,7 +1609,7 @@ public class WouldYouVH extends BaseViewHolder implements
 
     // Pairing needs at least one date action and at least ten students; otherwise only the caches
     // are loaded and nothing on the card is bound.
-    boolean hasPairs = dateActionList != null && dateActionList.getDateActions().size() > 0 &&
+    boolean hasPairs = dateActionList != null && dateActionList.getActions().size() > 0 &&
         hasEnoughStudents();
     if (!hasPairs) {
       loadCaches();
@@ -1635,7 +1639,7 @@ public class WouldYouVH extends BaseViewHolder implements
       }
 
       // Pushes the resolved pair and flags back so the adapter keeps them across recycling.
-      feedCallbacks.updateItem(getAdapterPosition(), dateActionState);
+      feedCallbacks.bindWouldYouItem(getAdapterPosition(), dateActionState);
     }
   }
 
@@ -1663,7 +1667,7 @@ public class WouldYouVH extends BaseViewHolder implements
 
     if (student != null && dateAction != null) {
       dateActionState.itemId =
-          String.format(Locale.getDefault(), "%s%s", student.getId(), dateAction.getId());
+          String.format(Locale.getDefault(), "%s%s", student.getStudentId(), dateAction.getActionId());
     }
 
     // The following pair is chosen right away so the flip animation can swap to it without
@@ -1695,7 +1699,7 @@ public class WouldYouVH extends BaseViewHolder implements
         for (Student venus : dateActionListEntry.getValue()) {
           // A blocked student removes the whole entry through the iterator, not just that student,
           // so later students listed under the same action are lost too.
-          if (feedCallbacks.isBlocked(dateAction, venus.getId())) {
+          if (!feedCallbacks.canPerformDateAction(dateAction, venus.getStudentId())) {
             i.remove();
           } else {
             pairing = new Pairing(venus, dateAction);
@@ -1714,7 +1718,7 @@ public class WouldYouVH extends BaseViewHolder implements
       DateAction dateAction = pickDateAction();
       Student venus = pickStudent();
       if (venus != null) {
-        boolean isBlocked = feedCallbacks.isBlocked(dateAction, venus.getId());
+        boolean isBlocked = !feedCallbacks.canPerformDateAction(dateAction, venus.getStudentId());
         int trials = 0;
         // Retries random picks up to 100 times; after that the last blocked pair is used anyway,
         // so the user can see a question they already answered.
@@ -1728,7 +1732,7 @@ public class WouldYouVH extends BaseViewHolder implements
             break;
           }
           // A null student stops the loop with a null student in the pairing.
-          isBlocked = venus != null && feedCallbacks.isBlocked(dateAction, venus.getId());
+          isBlocked = venus != null && !feedCallbacks.canPerformDateAction(dateAction, venus.getStudentId());
         }
 
         pairing = new Pairing(venus, dateAction);
@@ -1743,9 +1747,9 @@ public class WouldYouVH extends BaseViewHolder implements
     HashMap<DateAction, List<Student>> output = new HashMap<>();
 
     if (dateActionList != null) {
-      for (DateAction dateAction : dateActionList.getDateActions()) {
+      for (DateAction dateAction : dateActionList.getActions()) {
         if (hasFriendList(dateAction)) {
-          for (String studentId : dateAction.getStudentNames()) {
+          for (String studentId : dateAction.getAcceptingStudents()) {
             if (!isBlocked(dateAction, studentId)) {
               Student s = findStudent(studentId);
               if (s != null) {
@@ -1761,11 +1765,11 @@ public class WouldYouVH extends BaseViewHolder implements
   }
 
   private boolean hasFriendList(DateAction dateAction) {
-    return dateAction.getStudentNames() != null && dateAction.getStudentNames().size() > 0;
+    return dateAction.getAcceptingStudents() != null && dateAction.getAcceptingStudents().size() > 0;
   }
 
   private boolean isBlocked(DateAction dateAction, String studentId) {
-    return feedCallbacks.isBlocked(dateAction, studentId);
+    return !feedCallbacks.canPerformDateAction(dateAction, studentId);
   }
 
   private Student findStudent(String studentId) {
@@ -1773,7 +1777,7 @@ public class WouldYouVH extends BaseViewHolder implements
     // hasEnoughStudents checked it.
     if (studentList.getStudents() != null && studentList.getStudents().size() > 0) {
       for (Student student : studentList.getStudents()) {
-        if (student.getId().equals(studentId)) {
+        if (student.getStudentId().equals(studentId)) {
           return student;
         }
       }
@@ -1785,13 +1789,13 @@ public class WouldYouVH extends BaseViewHolder implements
   private DateAction pickDateAction() {
     DateAction da = dateAction;
     // With zero or one date action the current action is reused as is, which may be null.
-    if (dateActionList != null && dateActionList.getDateActions().size() > 1) {
+    if (dateActionList != null && dateActionList.getActions().size() > 1) {
       da = null;
       int trialCount = 0;
       // isUnavailable(null) is true, so at least one random pick always happens; after about 12
       // picks the last one is kept even if it matches the current action or is restricted.
       while (isUnavailable(da)) {
-        da = CollectionUtils.pickRandom(dateActionList.getDateActions());
+        da = CollectionUtils.pickRandom(dateActionList.getActions());
         if (trialCount > 10) {
           break;
         }
@@ -1830,7 +1834,7 @@ public class WouldYouVH extends BaseViewHolder implements
     boolean isBlocked = false;
 
     if (dateAction != null) {
-      ActionRestrictions actionRestrictions = dateAction.getRestrictions();
+      ActionRestrictions actionRestrictions = dateAction.getMetadata();
       if (actionRestrictions != null) {
         if (actionRestrictions.drugs.equals("1")) {
           LogUtils.debug(TAG, "Date action blocked for drugs.");
@@ -1878,7 +1882,7 @@ public class WouldYouVH extends BaseViewHolder implements
     dateActionState.setDateAction(nextDateAction);
     // Throws if the next pair has a null student or action; pickPair can return such a pairing.
     dateActionState.itemId = String.format(Locale.getDefault(), "%s%s",
-        nextStudent.getId(), nextDateAction.getId());
+        nextStudent.getStudentId(), nextDateAction.getActionId());
 
     final Pairing couple = pickPair();
     nextDateAction = couple.getDateAction();
@@ -1893,34 +1897,34 @@ public class WouldYouVH extends BaseViewHolder implements
     // Without data, both lists come from the disk caches; with data, a refresh is requested only
     // for the lists that need one, and failures keep the old data.
     if (dateActionList == null || studentList == null) {
-      dateActionList = CacheLoader.load(itemView.getContext(), "dateactions_cache",
+      dateActionList = CacheLoader.getObject(itemView.getContext(), "dateactions_cache",
           DateActionList.class);
-      studentList = CacheLoader.load(itemView.getContext(), "students_cache",
+      studentList = CacheLoader.getObject(itemView.getContext(), "students_cache",
           StudentList.class);
     } else {
-      if (dateActionList.needsRefresh()) {
+      if (dateActionList.isStale()) {
         feedCallbacks.loadDateActions(new Callback2() {
           @Override
-          public void onSuccess(Object o) {
+          public void handleResult(Object o) {
             handleDateActions((DateActionList) o);
           }
 
           @Override
-          public void onFailure() {
+          public void onComplete() {
 
           }
         });
       }
 
-      if (studentList.needsRefresh()) {
+      if (studentList.isExpired()) {
         feedCallbacks.loadStudents(new Callback2() {
           @Override
-          public void onSuccess(Object o) {
+          public void handleResult(Object o) {
             handleStudents((StudentList) o);
           }
 
           @Override
-          public void onFailure() {
+          public void onComplete() {
 
           }
 
@@ -1931,7 +1935,7 @@ public class WouldYouVH extends BaseViewHolder implements
 
 
   private void handleDateActions(DateActionList dateActions) {
-    if (dateActions != null && dateActions.getDateActions().size() > 0) {
+    if (dateActions != null && dateActions.getActions().size() > 0) {
       dateActionList = dateActions;
       // New date actions reset the pending pairs to an empty map that is never rebuilt, because
       // pickPair only builds when the map is null; from then on pairs come from the random picker.
@@ -1955,15 +1959,15 @@ public class WouldYouVH extends BaseViewHolder implements
     // The match branch below runs only when hasStudentNameList is false, which makes friends null
     // there, so with this code matched stays false and a yes always plays the yes animation.
     boolean hasStudentNameList = dateAction != null
-        && dateAction.getStudentNames() != null;
+        && dateAction.getAcceptingStudents() != null;
     boolean hasStudentId = student != null
-        && student.getId() != null;
+        && student.getStudentId() != null;
 
     if (!hasStudentNameList) {
       List<String> friends = dateAction != null
-          ? dateAction.getStudentNames() : null;
-      if (friends != null && student != null && student.getId() != null) {
-        if (!hasStudentId && friends.contains(student.getId())) {
+          ? dateAction.getAcceptingStudents() : null;
+      if (friends != null && student != null && student.getStudentId() != null) {
+        if (!hasStudentId && friends.contains(student.getStudentId())) {
           matched = true;
         }
       }
@@ -1973,28 +1977,28 @@ public class WouldYouVH extends BaseViewHolder implements
   }
 
   private void loadPlanner() {
-    feedCallbacks.loadDatePlan(dateAction.getId(), new Callback2() {
+    feedCallbacks.loadDatePlan(dateAction.getActionId(), new Callback2() {
       @Override
-      public void onSuccess(Object o) {
+      public void handleResult(Object o) {
         handleDatePlan((DatePlan) o);
       }
 
       @Override
-      public void onFailure() {
+      public void onComplete() {
 
       }
 
       // Only a non-empty flag changes isPrivateEvent; once it is true it stays true for later
       // plans on this holder.
       public void handleDatePlan(DatePlan datePlan) {
-        if (!TextUtils.isEmpty(datePlan.getPrivateFlag())) {
-          isPrivateEvent = datePlan.getPrivateFlag().equals("1");
+        if (!TextUtils.isEmpty(datePlan.getCanDoInHouse())) {
+          isPrivateEvent = datePlan.getCanDoInHouse().equals("1");
         }
 
         WouldYouVH.this.datePlan = datePlan;
 
         if (isPrivateEvent) {
-          WouldYouVH.this.datePlan.applyStudent(student, AppPreferences.getFacebookName
+          WouldYouVH.this.datePlan.addHouseLocations(student, AppPreferences.getFacebookName
               (itemView.getContext()));
         }
       }

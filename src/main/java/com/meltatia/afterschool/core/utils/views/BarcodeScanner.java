@@ -88,7 +88,7 @@ public class BarcodeScanner extends CameraPreview {
         if (source != null) {
             BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
             try {
-                rawResult = reader.b(bitmap);
+                rawResult = reader.decodeWithState(bitmap);
             } catch (ReaderException e) {
                 LogUtils.logError(TAG, "Continue to get correct image: " + e.getMessage());
             } catch (NullPointerException npe) {

@@ -41,7 +41,7 @@ public class CircleCropTransform implements Transformation<Bitmap> {
         int height = (source.getHeight() - size) / 2;
 
         // A pooled bitmap is reused when available; otherwise a new one is created.
-        Bitmap bitmap = bitmapPool.b(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = bitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }

@@ -75,7 +75,7 @@ public class RevealView extends FrameLayout {
 
             Glide.with(view.getContext())
                 .load(R.drawable.splash_screen_lines)
-                .gI()
+                .asBitmap()
                 .into(ivLines);
 
             Glide.with(view.getContext())

@@ -2,7 +2,7 @@ package com.meltatia.afterschool.feed.domain.interactor;
 
 import android.location.Location;
 
-import com.facebook.login.g;
+import com.facebook.login.LoginResult;
 import com.meltatia.afterschool.core.base.callback.Callback2;
 import com.meltatia.afterschool.core.utils.model.DateAction;
 import com.meltatia.afterschool.core.utils.model.DateActionList;
@@ -35,26 +35,26 @@ public interface FeedPresenter {
     void refreshFeed();
 
     /**
-     * The login result type comes from the Facebook SDK; the school name is sent with it, and the
+     * The login result type comes from the Facebook SDK; the picture url is sent with it, and the
      * callback carries no payload, only success or failure.
      */
-    void loginWithFacebook(g loginResult, String schoolName, Callback2<Void> callback);
+    void savePicture(LoginResult loginResult, String pictureUrl, Callback2<Void> callback);
 
     /**
-     * The varargs types select which item kinds the page holds; passing none is allowed by the
+     * The varargs ids select which items the page holds; passing none is allowed by the
      * signature, so implementations must handle an empty array.
      */
-    void loadFeedPage(Callback2<FeedPage> feedPageCallback, int... types);
+    void loadPage(Callback2<FeedPage> feedPageCallback, int... ids);
 
     void loadDateActions(Callback2<DateActionList> callback);
 
-    void createShip(Student student, Callback2<ShipItem> callback);
+    void loadShipsFor(Student student, Callback2<ShipItem> callback);
 
     /**
      * Takes both the existing ship and the student, so the update is applied to that item rather
-     * than creating a new one as createShip does.
+     * than creating a new one as loadShipsFor does.
      */
-    void updateShip(ShipItem shipItem, Student student, Callback2<ShipItem> callback);
+    void loadShip(ShipItem shipItem, Student student, Callback2<ShipItem> callback);
 
     void loadStudents(Callback2<StudentList> callback);
 
@@ -62,9 +62,9 @@ public interface FeedPresenter {
 
     void loadNotifications(Callback2<NotificationList> callback);
 
-    void loadShips(Callback2<List<ShipItem>> callback);
+    void loadShipItems(Callback2<List<ShipItem>> callback);
 
-    void sendEvent(Event event, Callback2<String> callback);
+    void loadEvent(Event event, Callback2<String> callback);
 
     void loadDatePlan(String studentId, Callback2<DatePlan> callback);
 
@@ -80,7 +80,7 @@ public interface FeedPresenter {
 
     String getAvatarUrl();
 
-    String getUserBio();
+    String getSchoolId();
 
     void saveSetting(String schoolName, String campusName);
 
@@ -95,41 +95,41 @@ public interface FeedPresenter {
     void setHiddenTags(List<String> hiddenTags);
 
     /**
-     * Likes are passed as a String, not a number, so callers must format the count before calling.
+     * The last flag tells like from unlike; callers decide it from the current state.
      */
     void updatePost(String originalPostId, String likes, String title, boolean isKeepAno);
 
-    void loadActivities(String mainStudent, Student student, String postId, String mostPerson, Callback2<List<Activity2>> callback);
+    void fetchShoutOuts(String mainStudent, Student student, String postId, String mostPerson, Callback2<List<Activity2>> callback);
 
-    void requestStudentInfo(String studentId, Callback2<String> callback);
+    void downloadAsset(String studentId, Callback2<String> callback);
 
-    void performDateAction(DateAction dateAction, Student me, boolean forceShowDialog);
+    void updateDateAction(DateAction dateAction, Student me, boolean forceShowDialog);
 
     /**
-     * Synchronous check, separate from performDateAction, so the UI can decide before calling it;
-     * the location is a plain string here.
+     * Synchronous check, separate from updateDateAction, so the UI can decide before calling it;
+     * the student is given by id here.
      */
-    boolean canPerformDateAction(DateAction dateAction, String currentLocation);
+    boolean canPerformDateAction(DateAction dateAction, String studentId);
 
     void loadProfile(String studentId, ProfileCallback profileCallback);
 
-    void setChatCallback(ChatCallback chatCallback);
+    void loadChat(ChatCallback chatCallback);
 
-    void setContentCallback(ContentCallback contentCallback);
+    void loadContent(ContentCallback contentCallback);
 
-    void loadPostActivities(String postId, Callback2<List<Activity2>> callback);
+    void loadUserBio(String postId, Callback2<List<Activity2>> callback);
 
     /**
-     * changePollVote and votePoll take the same inputs but report differently: the change yields
-     * no payload, a vote yields the updated option data.
+     * votePoll and loadPollOptions take the same inputs but report differently: a vote yields no
+     * payload, added options yield the updated option data.
      */
-    void changePollVote(Poll poll, List<String> options, Callback2<Void> callback);
+    void votePoll(Poll poll, List<String> options, Callback2<Void> callback);
 
-    void shareWithFacebook(g loginResult, ShareTarget targetApp, String shareMessage);
+    void saveProfile(LoginResult loginResult, ShareTarget targetApp, String shareMessage);
 
-    void votePoll(Poll poll, List<String> options, Callback2<List<PollOptionData>> callback);
+    void loadPollOptions(Poll poll, List<String> options, Callback2<List<PollOptionData>> callback);
 
-    void loadOtherProfile(String studentId, ProfileCallback profileCallback);
+    void loadAvatarProfile(String studentId, ProfileCallback profileCallback);
 
     /**
      * Same signature as FeedView.filterItems; the two flags switch between the no-one case and

@@ -3,7 +3,7 @@ package com.meltatia.afterschool.feed.presentation.presenter;
 import android.location.Location;
 import android.view.View;
 
-import com.facebook.login.g;
+import com.facebook.login.LoginResult;
 import com.meltatia.afterschool.core.base.callback.Callback2;
 import com.meltatia.afterschool.core.utils.model.DateAction;
 import com.meltatia.afterschool.core.utils.model.DateActionList;
@@ -41,7 +41,7 @@ public interface FeedView {
 
     String getUserName();
 
-    void openShoutOut(ShoutOutItem item);
+    void reportShoutout(ShoutOutItem item);
 
     void setSchoolName(String schoolName);
 
@@ -75,13 +75,13 @@ public interface FeedView {
 
     void onViewClicked(View view);
 
-    void onFacebookLogin(g loginResult);
+    void onFacebookLogin(LoginResult loginResult);
 
     /**
      * The error type comes from the Facebook SDK and is named by full path since only the login
      * result type is imported.
      */
-    void onFacebookError(com.facebook.h error);
+    void onFacebookError(com.facebook.FacebookException error);
 
     void createConfession();
 
@@ -98,7 +98,7 @@ public interface FeedView {
     void loadNotifications(Callback2<NotificationList> callback);
 
     /**
-     * Mirrors FeedPresenter.loadFeedPage, including the varargs list of item types.
+     * Mirrors FeedPresenter.loadPage, including the varargs list of item types.
      */
     void loadFeedPage(Callback2<FeedPage> feedCallback, int... type);
 
@@ -106,7 +106,7 @@ public interface FeedView {
 
     void showPlace(Place place);
 
-    void likePoll(Poll poll, PollVH holder);
+    void togglePollLike(Poll poll, PollVH holder);
 
     /**
      * Vote, change and like calls take the holder so the outcome can update that row in place
@@ -114,47 +114,43 @@ public interface FeedView {
      */
     void votePoll(Poll poll, List<String> options, PollVH holder);
 
-    void openConfession(ConfessionItem item);
+    void reportConfession(ConfessionItem item);
 
-    void changePollVote(Poll poll, List<String> options, PollVH holder);
+    void loadPollOptions(Poll poll, List<String> options, PollVH holder);
 
-    /**
-     * Like and unlike are separate calls, so callers decide the direction from the current state
-     * rather than toggling.
-     */
     void likeShip(ShipItem shipItem, ShipVH holder);
 
-    void unlikeShip(ShipItem shipItem, ShipVH holder);
+    void showShip(ShipItem shipItem, ShipVH holder);
 
-    void shareShip(ShipItem shipItem, ShipVH holder);
+    void updateShipLikes(ShipItem shipItem, ShipVH holder);
 
-    void likeShoutOut(ShoutOutItem shoutOutItem, ShoutOutVH holder);
+    void toggleShoutOutLike(ShoutOutItem shoutOutItem, ShoutOutVH holder);
 
-    void unlikeShoutOut(ShoutOutItem shoutOutItem, ShoutOutVH holder);
+    void showShoutOut(ShoutOutItem shoutOutItem, ShoutOutVH holder);
 
-    void unlikeConfession(ConfessionItem confessionItem, ConfessionVH holder);
+    void showConfession(ConfessionItem confessionItem, ConfessionVH holder);
 
-    void shareConfession(ConfessionItem confessionItem, ConfessionVH holder);
+    void refreshConfession(ConfessionItem confessionItem, ConfessionVH holder);
 
-    void likeConfession(ConfessionItem confessionItem, ConfessionVH holder);
+    void toggleConfessionLike(ConfessionItem confessionItem, ConfessionVH holder);
 
-    void showStudentPost(Student student, String postId);
+    void loadShips(Student student, String postId);
 
     void bindShoutOutHolder(ShoutOutVH holder);
 
     void reportPoll(Poll poll);
 
-    void sharePoll(Poll poll);
+    void showPoll(Poll poll);
 
     void setLocation(Location location);
 
-    void performDateAction(DateAction dateAction, Student me, boolean forceShowDialog);
+    void updateDateAction(DateAction dateAction, Student me, boolean forceShowDialog);
 
     boolean canPerformDateAction(DateAction dateAction, String currentLocation);
 
-    void updateShip(ShipItem shipItem, Student student);
+    void loadShipDetails(ShipItem shipItem, Student student);
 
-    void sendEvent(Event event);
+    void loadEvent(Event event);
 
     /**
      * The argument is named postId here but studentId in FeedPresenter.loadDatePlan; keep callers
@@ -162,13 +158,13 @@ public interface FeedView {
      */
     void loadDatePlan(String postId, Callback2<DatePlan> callback);
 
-    void unlikePoll(Poll poll, PollVH holder);
+    void refreshPoll(Poll poll, PollVH holder);
 
-    void showWouldYouItem(int position, WouldYouItem wouldYouItem);
+    void bindWouldYouItem(int position, WouldYouItem wouldYouItem);
 
-    void openShip(ShipItem shipItem, ShipVH holder);
+    void refreshShip(ShipItem shipItem, ShipVH holder);
 
-    void loadActivities(String mainStudent, Student student, String postId, String mostPerson);
+    void loadShoutOuts(String mainStudent, Student student, String postId, String mostPerson);
 
     void loadDateActions(Callback2<DateActionList> callback);
 }

@@ -42,7 +42,7 @@ public interface FeedItemView {
 
     void showShareBar();
 
-    void hideShareBar();
+    void showEmptyState();
 
     void setTitle(String title);
 
@@ -50,7 +50,7 @@ public interface FeedItemView {
 
     void setFooterText(String text);
 
-    void bindViewAt(int position, View convertView);
+    void onAttachmentClicked(int position, View convertView);
 
     void bindPoll(PollVH pollVH, int position);
 
@@ -64,55 +64,55 @@ public interface FeedItemView {
 
     void setConfessionFlag(String confessionId, ConfessionVH holder, boolean liked);
 
-    void bindShoutOutAt(ShoutOutVH holder, int position);
+    void bindShoutOut(ShoutOutVH holder, int position);
 
     void updateShipStudents(StudentList studentList, ShipItem shipItem, ShipVH holder);
 
-    void showStudents(StudentList studentList);
+    void showStudentList(StudentList studentList);
 
-    void updateStudents(StudentList studentList);
+    void showStudentListSelected(StudentList studentList);
 
     void showToast(String text);
 
     /**
-     * isUpdate tells whether the page should be merged into what is shown or replace it.
+     * isUpdate tells whether the page goes below what is shown (true) or on top of it.
      */
-    void showFeedPage(FeedPage feedPage, boolean isUpdate);
+    void addFeedPage(FeedPage feedPage, boolean isUpdate);
 
-    void showPlace(Place place);
+    void openMap(Place place);
 
     void onItemClicked(View v);
 
-    void showWouldYouItem(int position, WouldYouItem wouldYouItem);
+    void updateWouldYouAt(int position, WouldYouItem wouldYouItem);
 
-    void showShoutOut(ShoutOutItem shoutOutItem, ShoutOutVH holder);
+    void onShoutOutClicked(ShoutOutItem shoutOutItem, ShoutOutVH holder);
 
-    void showConfession(ConfessionItem item, ConfessionVH holder);
+    void onConfessionClicked(ConfessionItem item, ConfessionVH holder);
 
     void onItemTagged(Object object);
 
-    void showShip(ShipItem item, ShipVH holder);
+    void onShipClicked(ShipItem item, ShipVH holder);
 
-    void openShoutOut(ShoutOutItem item);
+    void onShoutOutPosted(ShoutOutItem item);
 
     /**
      * Carries every active filter in one call so the view can show the result and the filter state
      * together.
      */
-    void showFilteredFeed(FeedPage feedPage, boolean isSearch, boolean isFilterMe, boolean isFilterMale, boolean isFilterFemale, List<String> schoolLists, List<String> tagLists, String sortBy);
+    void showFeed(FeedPage feedPage, boolean isSearch, boolean isFilterMe, boolean isFilterMale, boolean isFilterFemale, List<String> schoolLists, List<String> tagLists, String sortBy);
 
-    void showShipMessage(ShipItem item, String content);
+    void setShipPortrait(ShipItem item, String content);
 
-    void showPoll(Poll poll, PollVH holder);
+    void onPollClicked(Poll poll, PollVH holder);
 
-    void openPoll(Poll poll);
+    void onPollAdded(Poll poll);
 
     void unbindShoutOut(ShoutOutVH holder, int position);
 
-    void sharePoll(Poll poll);
+    void onAskQuestion(Poll poll);
 
-    void updatePoll(Poll poll, PollVH holder);
+    void onPollUpdated(Poll poll, PollVH holder);
 
-    void bindShoutOutHolder(ShoutOutVH holder);
+    void applySenderPortrait(ShoutOutVH holder);
 
 }

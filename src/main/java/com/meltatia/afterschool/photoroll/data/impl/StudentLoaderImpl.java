@@ -49,11 +49,11 @@ public class StudentLoaderImpl implements com.meltatia.afterschool.photoroll.dat
         }
 
         // Checking for the key first avoids loading a cache entry that was never written.
-        boolean containsStudentData = EncryptionManager.getInstance(mContext).hasKey("students_cache");
+        boolean containsStudentData = EncryptionManager.getPrivateFileStorage(mContext).exists("students_cache");
         StudentList studentList = null;
 
         if (containsStudentData) {
-            studentList = CacheLoader.load(mContext, "students_cache", StudentList.class);
+            studentList = CacheLoader.getObject(mContext, "students_cache", StudentList.class);
         }
 
         // An empty or expired list counts as a miss, so a zero-student cache always forces a
@@ -70,8 +70,8 @@ public class StudentLoaderImpl implements com.meltatia.afterschool.photoroll.dat
         final String highschool = AppPreferences.getHighSchool(mContext);
 
         StudentListRequest request = new StudentListRequest.Builder()
-                .withSession(session)
-                .withHighSchool(highschool)
+                .setSession(session)
+                .setLocation(highschool)
                 .build();
 
         // Retrofit delivers the result through success or failure, not through a return value.
@@ -89,14 +89,14 @@ public class StudentLoaderImpl implements com.meltatia.afterschool.photoroll.dat
                 // onStudent.
                 if (data != null) {
                     String now = DateUtils.formatNow(null);
-                    data.setRetrieved(now);
+                    data.setModifiedDate(now);
 
                     // Cached data expires after six hours
                     String expiry = DateUtils.addSeconds(now, 60 * 60 * 6);
-                    data.setExpiry(expiry);
+                    data.setExpirationDate(expiry);
 
                     String json = data.toString();
-                    boolean saved = EncryptionManager.getInstance(mContext).putEncrypted("students_cache", json);
+                    boolean saved = CacheLoader.putString(mContext, "students_cache", json);
 
                     // Data is reported only after it is cached, so a failed save also withholds
                     // fresh data.

@@ -1,11 +1,11 @@
 package com.raizlabs.android.dbflow.model.cache;
 
-import com.raizlabs.android.dbflow.model.Model;
+import com.raizlabs.android.dbflow.e.i;
 
 /**
  * Description: Holds a cache object and looks up {@link Model}s in it.
  */
-public abstract class BaseModelCache<ModelClass extends Model, CacheClass> {
+public abstract class BaseModelCache<ModelClass extends i, CacheClass> {
 
     /**
      * Set once by the constructor; getCache returns this same object, never a copy.

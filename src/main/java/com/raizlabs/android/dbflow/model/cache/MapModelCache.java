@@ -1,6 +1,6 @@
 package com.raizlabs.android.dbflow.model.cache;
 
-import com.raizlabs.android.dbflow.model.Model;
+import com.raizlabs.android.dbflow.e.i;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Description: A model cache backed by a {@link HashMap}.
  */
-public class MapModelCache<ModelClass extends Model> extends BaseModelCache<ModelClass, Map<Object, ModelClass>> {
+public class MapModelCache<ModelClass extends i> extends BaseModelCache<ModelClass, Map<Object, ModelClass>> {
 
     /**
      * Capacity only sizes the map at the start; the HashMap still grows past it.

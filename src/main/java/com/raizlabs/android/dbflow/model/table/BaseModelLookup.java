@@ -1,7 +1,7 @@
 package com.raizlabs.android.dbflow.model.table;
 
 import com.raizlabs.android.dbflow.model.ModelAdapter;
-import com.raizlabs.android.dbflow.model.Model;
+import com.raizlabs.android.dbflow.e.i;
 import com.raizlabs.android.dbflow.model.ModelSaver;
 
 import java.util.HashMap;
@@ -11,7 +11,7 @@ import java.util.Map;
  * Description: Base for {@link com.raizlabs.android.dbflow.model.Model} lookups that keep a map of names to classes.
  */
 
-public abstract class BaseModelLookup<ModelClass extends Model>
+public abstract class BaseModelLookup<ModelClass extends i>
         implements ModelAdapter<ModelClass, ClassProvider<ModelClass, ?>>, ModelSaver<ModelClass, ClassProvider<ModelClass, ?>> {
 
     /**

@@ -29,7 +29,7 @@ public class CommentPresenterImpl implements CommentPresenter {
     private AttachmentCallback commentListener = new AttachmentCallback() {
         @Override
         public void onAttach(CommentItem comment) {
-            Analytics.trackEvent("comment", "User commented on confession");
+            Analytics.trackInteractionEvent("comment", "User commented on confession");
             view.onCommentPosted(comment);
         }
 
@@ -50,7 +50,7 @@ public class CommentPresenterImpl implements CommentPresenter {
     private SessionCallback likeListener = new SessionCallback() {
         @Override
         public void onSession(Like like) {
-            Analytics.trackEvent("like", "User liked a comment");
+            Analytics.trackInteractionEvent("like", "User liked a comment");
         }
 
         @Override
@@ -63,7 +63,7 @@ public class CommentPresenterImpl implements CommentPresenter {
         @Override
         public void onNameError(String st) {
             // Logged on success only; the string the server returns is not used.
-            Analytics.trackEvent("delete", "User deleted a comment");
+            Analytics.trackInteractionEvent("delete", "User deleted a comment");
         }
 
         @Override

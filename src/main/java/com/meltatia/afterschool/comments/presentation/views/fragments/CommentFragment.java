@@ -156,7 +156,7 @@ public class CommentFragment extends BaseFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Built in onCreate so it already exists when onCreateView passes it to the adapter.
-        presenter  = new CommentPresenterImpl(this, new CommentInteractorImpl(contextReference.get()));
+        presenter  = new CommentPresenterImpl(this, new CommentInteractorImpl(getHostContext()));
     }
 
     @Override
@@ -304,10 +304,10 @@ public class CommentFragment extends BaseFragment
         TouchDelayListener delayListener = new TouchDelayListener(rvComments);
         delayListener.setMaxOffset(100);
         delayListener.setOverscrollListener(new TouchDelayListener.OverscrollListener() {
-            @Override public void onOverscrollChanged(float overscroll) { }
+            @Override public void onOverscrollUpdate(float overscroll) { }
 
             @Override
-            public void onOverscrollReleased(float overscroll, MotionEvent ev) {
+            public void onOverscrollEnd(float overscroll, MotionEvent ev) {
                 // Dismisses only when the finger lifts with a positive overscroll. Overscroll
                 // changes during the drag are ignored.
                 if (ev.getAction() == MotionEvent.ACTION_UP) {

@@ -100,7 +100,7 @@ public class ApiHttpClient extends OkHttpClient
                 @Override
                 public String decryptPortraits(InputStream inputStream)
                 {
-                    String plainTextContent = Decryptor.decrypt(inputStream, KeyProvider.getPortraitsKey());
+                    String plainTextContent = Decryptor.readEncryptedString(inputStream, KeyProvider.decodeTableC());
                     // If the text does not parse as SenderPortraits, it is passed through sanitize
                     // instead of being returned as is.
                     return !ObjectPrinter.isValidJson(plainTextContent, SenderPortraits.class)
@@ -111,7 +111,7 @@ public class ApiHttpClient extends OkHttpClient
                 @Override
                 public String decryptMoods(InputStream inputStream)
                 {
-                    String plainTextContent = Decryptor.decrypt(inputStream, KeyProvider.getMoodsKey());
+                    String plainTextContent = Decryptor.readEncryptedString(inputStream, KeyProvider.decodeTableD());
                     // Same check against Moods before returning.
                     return !ObjectPrinter.isValidJson(plainTextContent, Moods.class)
                         ? ObjectPrinter.sanitize(plainTextContent)
@@ -121,7 +121,7 @@ public class ApiHttpClient extends OkHttpClient
                 @Override
                 public String decryptSavage(InputStream inputStream)
                 {
-                    String plainTextContent = Decryptor.decrypt(inputStream, KeyProvider.getSavageKey());
+                    String plainTextContent = Decryptor.readEncryptedString(inputStream, KeyProvider.decodeTableE());
                     // The savage payload is checked against NotificationList, the type
                     // CloudService expects for it.
                     return !ObjectPrinter.isValidJson(plainTextContent, NotificationList.class)

@@ -6,12 +6,13 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.facebook.GraphRequest;
-import com.facebook.d_2;
-import com.facebook.f;
-import com.facebook.k;
-import com.facebook.login.g;
-import com.facebook.o;
-import com.facebook.p;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequestBatch;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.AsyncTaskInstrumentation;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
@@ -46,7 +47,7 @@ public class FacebookHelper {
 
     private static FacebookHelper instance;
 
-    private static d_2 callbackManager;
+    private static CallbackManager callbackManager;
 
     /**
      * The constructor runs only for the first caller, with that caller's context; later calls only
@@ -61,12 +62,12 @@ public class FacebookHelper {
     }
 
     private FacebookHelper(Context context) {
-        k.w(context);
-        callbackManager = d_2.a_2.kE();
+        FacebookSdk.sdkInitialize(context);
+        callbackManager = CallbackManager.Factory.create();
     }
 
-    public static void registerLoginCallback(f<g> callback) {
-        com.facebook.login.f.ng().a(callbackManager, callback);
+    public static void registerLoginCallback(FacebookCallback<LoginResult> callback) {
+        LoginManager.getInstance().registerCallback(callbackManager, callback);
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -74,36 +75,36 @@ public class FacebookHelper {
     }
 
     public static void logInWithPermissions(Activity activity, List<String> permissions) {
-        com.facebook.login.f.ng().a(activity, permissions);
+        LoginManager.getInstance().logInWithReadPermissions(activity, permissions);
     }
 
     /**
      * Sends the requests that retrieve the profile and the album photos
      */
     public static void loadProfile(
-        final g token,
+        final LoginResult token,
         final FacebookProfileCallback callback
     ) {
         // Both requests go out in one batch. The "me" request leads to loadProfilePicture, and
         // "me/albums" leads to onPhotosLoaded. Each reports its own failure, so onError can be
         // called twice.
-        o batch = new o(buildProfileRequests(token, callback));
+        GraphRequestBatch batch = new GraphRequestBatch(buildProfileRequests(token, callback));
 
         // Only progress is forwarded. Batch completion is ignored because results arrive through
         // each request's own callback.
-        batch.a(new o.b_2() {
+        batch.addCallback(new GraphRequestBatch.OnProgressCallback() {
             @Override
-            public void a(o requests, long current, long max) {
+            public void onBatchProgress(GraphRequestBatch requests, long current, long max) {
                 callback.onProgress(current, max);
             }
 
             @Override
-            public void a(o requests) {
+            public void onBatchCompleted(GraphRequestBatch requests) {
 
             }
         });
 
-        batch.la();
+        batch.executeAsync();
     }
 
     /**
@@ -112,12 +113,12 @@ public class FacebookHelper {
      * picture path.
      */
     public static void loadProfilePicture(
-        final g token,
+        final LoginResult token,
         final ShareTarget profile,
         final FacebookProfileCallback callback
     ) {
         // The picture is requested at 640 by 640.
-        String url = String.format("https://graph.facebook.com/%s/picture?width=640&height=640", token.kX().kn());
+        String url = String.format("https://graph.facebook.com/%s/picture?width=640&height=640", token.getAccessToken().getUserId());
 
         final HttpTask task = new HttpTask(new HttpTask.OnFetchListener() {
             @Override
@@ -193,14 +194,14 @@ public class FacebookHelper {
         }
     }
 
-    private static Collection<GraphRequest> buildProfileRequests(final g token, final FacebookProfileCallback callback) {
+    private static Collection<GraphRequest> buildProfileRequests(final LoginResult token, final FacebookProfileCallback callback) {
         // On success the profile is parsed and the picture chain starts. onProfileLoaded comes
         // from that chain, not from here.
-        GraphRequest.c_2 meRequestCallback = new GraphRequest.c_2() {
+        GraphRequest.GraphJSONObjectCallback meRequestCallback = new GraphRequest.GraphJSONObjectCallback() {
 
             @Override
-            public void a(JSONObject object, p response) {
-                if (response.lt() != null) {
+            public void onCompleted(JSONObject object, GraphResponse response) {
+                if (response.getError() != null) {
                     callback.onError();
                 } else {
                     Gson gson = new Gson();
@@ -215,17 +216,17 @@ public class FacebookHelper {
             }
         };
 
-        GraphRequest meRequest = GraphRequest.a(token.kX(), meRequestCallback);
+        GraphRequest meRequest = GraphRequest.newMeRequest(token.getAccessToken(), meRequestCallback);
 
         // Finds the profile pictures album and asks for its photos. When the albums cannot be
         // parsed or hold no such album, nothing further is reported.
-        GraphRequest.b_2 requestCallback = new GraphRequest.b_2() {
+        GraphRequest.Callback requestCallback = new GraphRequest.Callback() {
             @Override
-            public void a(p response) {
-                if (response.lt() != null) {
+            public void onCompleted(GraphResponse response) {
+                if (response.getError() != null) {
                     callback.onError();
                 } else {
-                    ProfileAlbums albums = ObjectPrinter.fromJson(response.lv(), ProfileAlbums.class);
+                    ProfileAlbums albums = ObjectPrinter.fromJson(response.getRawResponse(), ProfileAlbums.class);
                     ProfileItem item = albums != null ? albums.getProfilePicturesAlbum() : null;
 
                     if (item != null) {
@@ -234,13 +235,13 @@ public class FacebookHelper {
                         String path = String.format(Locale.ENGLISH, "/%s/photos", id);
                         // This request is sent alone, outside the batch, so its progress does not
                         // reach onProgress.
-                        GraphRequest.a(token.kX(), path, new GraphRequest.b_2() {
+                        GraphRequest.newGraphPathRequest(token.getAccessToken(), path, new GraphRequest.Callback() {
                             @Override
-                            public void a(p response) {
-                                if (response.lt() != null) {
+                            public void onCompleted(GraphResponse response) {
+                                if (response.getError() != null) {
                                     callback.onError();
                                 } else {
-                                    SourceList list = ObjectPrinter.fromJson(response.lv(), SourceList.class);
+                                    SourceList list = ObjectPrinter.fromJson(response.getRawResponse(), SourceList.class);
                                     if (list != null) {
                                         // The first source is dropped, so four sources yield three
                                         // URLs. A single source gives an empty list, which is
@@ -261,13 +262,13 @@ public class FacebookHelper {
                                     }
                                 }
                             }
-                        }).la();
+                        }).executeAsync();
                     }
                 }
             }
         };
 
-        GraphRequest request = GraphRequest.a(token.kX(), "me/albums", requestCallback);
+        GraphRequest request = GraphRequest.newGraphPathRequest(token.getAccessToken(), "me/albums", requestCallback);
 
 
         // Batch order: the "me" request first, then "me/albums".

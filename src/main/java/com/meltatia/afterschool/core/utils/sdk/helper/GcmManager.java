@@ -2,7 +2,7 @@ package com.meltatia.afterschool.core.utils.sdk.helper;
 
 import android.content.Context;
 
-import com.google.android.gcm.b_2;
+import com.google.android.gcm.GCMRegistrar;
 import com.meltatia.afterschool.core.utils.config.AppConstants;
 import com.meltatia.afterschool.core.utils.custom.AppInfo;
 import com.meltatia.afterschool.core.utils.custom.AppPreferences;
@@ -18,11 +18,11 @@ public class GcmManager {
 	public static void init(Context context) {
 		// Any exception is logged by its message only, and init returns without retrying.
 		try {
-			b_2.M(context);
+			GCMRegistrar.checkDevice(context);
 
-			b_2.N(context);
+			GCMRegistrar.checkManifest(context);
 
-			String regId = b_2.S(context);
+			String regId = GCMRegistrar.getRegistrationId(context);
 
 			// Registration is redone when regId is empty or the app version code is newer than the
 			// stored one. Only the second path saves the new version number.
@@ -48,7 +48,7 @@ public class GcmManager {
 	}
 
 	public static void shutdown(Context context) {
-		b_2.P(context);
+		GCMRegistrar.onDestroy(context);
 	}
 
 
@@ -62,15 +62,15 @@ public class GcmManager {
 
     private static void registerDevice(Context context) {
         // The sender id is assembled from three parts
-        b_2.a(context, new StringBuilder(AppConstants.getSenderIdPrefix())
+        GCMRegistrar.register(context, new StringBuilder(AppConstants.getSenderIdPrefix())
             .append(AppConstants.getSenderIdMiddle())
             .append(AppConstants.getSenderIdSuffix())
             .toString());
     }
 
     private static void clearRegistration(Context context) {
-        if (b_2.T(context)) {
-            b_2.O(context);
+        if (GCMRegistrar.isRegistered(context)) {
+            GCMRegistrar.unregister(context);
         }
     }
 }

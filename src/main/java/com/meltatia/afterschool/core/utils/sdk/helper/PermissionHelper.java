@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.app.a_2;
-import android.support.v4.app.l;
-import android.support.v4.app.m;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.meltatia.afterschool.core.utils.sdk.callback.PermissionCallback;
 
@@ -34,7 +34,7 @@ public final class PermissionHelper {
     }
 
     public static boolean hasPermission(Context context, String permission) {
-        return context != null && a_2.c(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return context != null && ActivityCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -66,7 +66,7 @@ public final class PermissionHelper {
                 // Prepare to request permissions
                 List<String> permissionsToRequest = new ArrayList<String>(1);
                 for (String permission : permissions) {
-                    if (a_2.c(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                    if (ActivityCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                         // Already in flight, so not asked again. The registered callback still
                         // receives the result when it arrives.
                         if (!requestedPermissions.contains(permission)) {
@@ -80,14 +80,14 @@ public final class PermissionHelper {
                     String[] permissionsArray = permissionsToRequest.toArray(new String[permissionsToRequest.size()]);
                     requestedPermissions.addAll(permissionsToRequest);
                     // Request code 1 is used for every request from this helper.
-                    a_2.a(activity, permissionsArray, 1);
+                    ActivityCompat.requestPermissions(activity, permissionsArray, 1);
                 }
             } else {    // Before Android 6.0
                 // Before Android 6.0, permissions are fixed at install time, so each one is
                 // reported at once as granted or denied without asking.
                 for (String permission: permissions) {
                     if (callback != null) {
-                        if (a_2.c(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                        if (ActivityCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                             callback.onPermissionResult(permission, PackageManager.PERMISSION_DENIED);
                         } else {
                             callback.onPermissionResult(permission, PackageManager.PERMISSION_GRANTED);
@@ -100,10 +100,10 @@ public final class PermissionHelper {
 
     /**
      * Same flow as the Activity overload, but the request goes through the fragment. Nothing
-     * happens when fragment.aI() returns null.
+     * happens when fragment.getActivity() returns null.
      */
-    public synchronized void requestPermissions(l fragment, String[] permissions, PermissionCallback callback) {
-        m activity = fragment.aI();
+    public synchronized void requestPermissions(Fragment fragment, String[] permissions, PermissionCallback callback) {
+        FragmentActivity activity = fragment.getActivity();
         if (activity != null) {
             addCallback(permissions, callback);
             final int sdkInt = Build.VERSION.SDK_INT;
@@ -111,7 +111,7 @@ public final class PermissionHelper {
                 // Prepare to request permissions
                 List<String> permissionsToRequest = new ArrayList<String>(1);
                 for (String permission : permissions) {
-                    if (a_2.c(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                    if (ActivityCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                         if (!requestedPermissions.contains(permission)) {
                             permissionsToRequest.add(permission);
                         }
@@ -127,7 +127,7 @@ public final class PermissionHelper {
             } else {    // Before Android 6.0
                 for (String permission : permissions) {
                     if (callback != null) {
-                        if (a_2.c(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                        if (ActivityCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                             callback.onPermissionResult(permission, PackageManager.PERMISSION_DENIED);
                         } else {
                             callback.onPermissionResult(permission, PackageManager.PERMISSION_GRANTED);

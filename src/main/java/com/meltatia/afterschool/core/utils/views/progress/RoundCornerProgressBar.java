@@ -68,8 +68,8 @@ public class RoundCornerProgressBar extends BaseRoundCornerProgressBar
             progressLayout.setBackgroundDrawable(progressDrawable);
         }
 
-        // Example: viewWidth 200, padding 4, progress 50, max 100 gives 192 / 0.5 = 384.
-        int progressWidth = (int)((viewWidth - horizontalPadding) / (progress / max));
+        // Example: viewWidth 200, padding 4, progress 50, max 100 gives 192 / 2 = 96.
+        int progressWidth = (int)((viewWidth - horizontalPadding) / (max / progress));
 
         ViewGroup.LayoutParams lp = progressLayout.getLayoutParams();
         lp.width = progressWidth;

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.meltatia.afterschool.R;
 import com.meltatia.afterschool.core.utils.custom.DisplayUtils;
 import com.meltatia.afterschool.core.utils.views.AnimatorEndListener;
@@ -67,20 +67,20 @@ public class BalloonsView extends FrameLayout {
 
     private void loadBalloonImages(Context context) {
 
-        i_2.q(context)
-                .a(Integer.valueOf(R.drawable.party_balloon_orange))
-                .gI()
-                .a(ivPartyBalloonOrange);
+        Glide.with(context)
+                .load(Integer.valueOf(R.drawable.party_balloon_orange))
+                .asBitmap()
+                .into(ivPartyBalloonOrange);
 
-        i_2.q(context)
-                .a(Integer.valueOf(R.drawable.party_balloon_red))
-                .gI()
-                .a(ivPartyBalloonRed);
+        Glide.with(context)
+                .load(Integer.valueOf(R.drawable.party_balloon_red))
+                .asBitmap()
+                .into(ivPartyBalloonRed);
 
-        i_2.q(context)
-                .a(Integer.valueOf(R.drawable.party_balloon_yellow))
-                .gI()
-                .a(ivPartyBalloonYellow);
+        Glide.with(context)
+                .load(Integer.valueOf(R.drawable.party_balloon_yellow))
+                .asBitmap()
+                .into(ivPartyBalloonYellow);
     }
 
     private void captureStartPositions() {

@@ -251,7 +251,7 @@ public class WeekendPlannerEventView extends FrameLayout {
      * reaches showQuestionText, because that step reads both values.
      */
     public void startIntro() {
-        Analytics.logWeekendPlannerShown();
+        Analytics.weekendTigerSeen();
 
         showVideoView();
     }
@@ -364,9 +364,9 @@ public class WeekendPlannerEventView extends FrameLayout {
     private void showExcitedText() {
         atvWeekendBubbleText.setVisibility(View.VISIBLE);
 
-        atvWeekendBubbleText.setAnimatingTextListener(new AnimatedTextView.AnimatingTextListener() {
+        atvWeekendBubbleText.setAnimatingTextListener(new AnimatedTextView.OnAnimationEndListener() {
             @Override
-            public void onAnimatingTextFinished() {
+            public void onAnimationEnd() {
                 moveTextUp();
             }
         });
@@ -493,9 +493,9 @@ public class WeekendPlannerEventView extends FrameLayout {
     private void showQuestionText() {
         atvWeekendBubbleText.setAlpha(1f);
 
-        atvWeekendBubbleText.setAnimatingTextListener(new AnimatedTextView.AnimatingTextListener() {
+        atvWeekendBubbleText.setAnimatingTextListener(new AnimatedTextView.OnAnimationEndListener() {
             @Override
-            public void onAnimatingTextFinished() {
+            public void onAnimationEnd() {
                 moveQuestionTextUp();
             }
         });

@@ -37,7 +37,7 @@ import com.meltatia.afterschool.core.utils.custom.LogUtils;
 import com.meltatia.afterschool.core.utils.custom.RandomUtils;
 import com.meltatia.afterschool.core.utils.custom.StringHelper;
 import com.meltatia.afterschool.core.utils.sdk.callback.FacebookProfileCallback;
-import com.meltatia.afterschool.core.utils.custom.AppPreferences;
+import com.meltatia.afterschool.core.utils.sdk.helper.FacebookHelper;
 import com.meltatia.afterschool.core.utils.viewholders.ConfessionVH;
 import com.meltatia.afterschool.core.utils.viewholders.PollVH;
 import com.meltatia.afterschool.core.utils.viewholders.ShipVH;
@@ -102,10 +102,10 @@ public class FeedPresenterImpl implements FeedView {
 	}
 
 	@Override
-	public void onFacebookLogin(com.facebook.login.g loginResult) {
+	public void onFacebookLogin(com.facebook.login.LoginResult loginResult) {
 		// Results arrive through facebookCallback, which saves the profile and picture or hides
 		// the footer on error.
-		AppPreferences.loadProfile(loginResult, facebookCallback);
+		FacebookHelper.loadProfile(loginResult, facebookCallback);
 	}
 
 	@Override
@@ -276,7 +276,7 @@ public class FeedPresenterImpl implements FeedView {
 									.setUserName(StringHelper.firstWord(userProfile != null && userProfile.getName() != null ? userProfile.getName() : ""))
 									.setCreatedAt(userProfile != null && userProfile.getSex() != null ? userProfile.getSex() : "")
 									.build();
-							view.addShoutOut(shoutOut);
+							view.onShoutOutPosted(shoutOut);
 						}
 					}
 				} else {
@@ -294,7 +294,7 @@ public class FeedPresenterImpl implements FeedView {
 							.setUserName(StringHelper.firstWord(userProfile.getName()))
 							.setCreatedAt(userProfile.getSex())
 							.build();
-					view.addShoutOut(shoutOut);
+					view.onShoutOutPosted(shoutOut);
 				}
 			}
 
@@ -307,7 +307,7 @@ public class FeedPresenterImpl implements FeedView {
 
 	@Override
 	public void bindShoutOutHolder(ShoutOutVH holder) {
-		view.bindShoutOutHolder(holder);
+		view.applySenderPortrait(holder);
 	}
 
 	@Override
@@ -364,7 +364,7 @@ public class FeedPresenterImpl implements FeedView {
 		interactor.loadStudents(new Callback2<StudentList>() {
 			@Override
 			public void handleResult(StudentList result) {
-				view.updateStudentList(result);
+				view.showStudentListSelected(result);
 			}
 
 			@Override
@@ -398,7 +398,7 @@ public class FeedPresenterImpl implements FeedView {
 		interactor.loadShipsFor(profile, new Callback2<ShipItem>() {
 			@Override
 			public void handleResult(ShipItem result) {
-				view.showShip(result, status);
+				view.setShipPortrait(result, status);
 			}
 
 			@Override
@@ -415,7 +415,7 @@ public class FeedPresenterImpl implements FeedView {
 			public void handleResult(ShipItem result) {
 				// The view receives the ship's own getID as the status, while loadShips passes the
 				// caller's status.
-				view.showShip(result, result.getID());
+				view.setShipPortrait(result, result.getID());
 			}
 
 			@Override
@@ -432,7 +432,7 @@ public class FeedPresenterImpl implements FeedView {
 			public void handleResult(StudentList result) {
 				// shipItem and holder are captured when the request starts. The holder may be
 				// rebound to another item by the time the students arrive.
-				view.bindShip(result, shipItem, holder);
+				view.showShipStudents(result, shipItem, holder);
 			}
 
 			@Override
@@ -447,7 +447,7 @@ public class FeedPresenterImpl implements FeedView {
 		interactor.loadStudents(new Callback2<StudentList>() {
 			@Override
 			public void handleResult(StudentList result) {
-				view.updateShipLikes(result, shipItem, holder);
+				view.updateShipStudents(result, shipItem, holder);
 			}
 
 			@Override
@@ -497,7 +497,7 @@ public class FeedPresenterImpl implements FeedView {
 		}
 
 		@Override
-		public void onProfilePictureLoaded(com.facebook.login.g loginResult, ShareTarget shareTarget, String pictureUrl) {
+		public void onProfilePictureLoaded(com.facebook.login.LoginResult loginResult, ShareTarget shareTarget, String pictureUrl) {
 			interactor.saveProfile(loginResult, shareTarget, pictureUrl);
 			interactor.savePicture(loginResult, pictureUrl, voidCallback);
 		}
@@ -505,7 +505,7 @@ public class FeedPresenterImpl implements FeedView {
 		// Same as onProfilePictureLoaded but without a picture, so null is passed as the picture
 		// url to both saves.
 		@Override
-		public void onProfileLoaded(com.facebook.login.g loginResult, ShareTarget shareTarget) {
+		public void onProfileLoaded(com.facebook.login.LoginResult loginResult, ShareTarget shareTarget) {
 			interactor.saveProfile(loginResult, shareTarget, null);
 			interactor.savePicture(loginResult, null, voidCallback);
 		}
@@ -590,11 +590,11 @@ public class FeedPresenterImpl implements FeedView {
 	private final ProfileCallback profileCallback = new ProfileCallback() {
 		@Override
 		public void onFeedPage(FeedPage feedPage, boolean hasMore) {
-			view.showFeedPage(feedPage, hasMore);
+			view.addFeedPage(feedPage, hasMore);
 			// When no more pages follow, the end marker is shown after the page that was just
 			// added.
 			if (!hasMore) {
-				view.showNoMorePages();
+				view.showEmptyState();
 			}
 		}
 
@@ -675,10 +675,10 @@ public class FeedPresenterImpl implements FeedView {
         }
     };
 
-	private Callback2<com.facebook.login.g> loginResultCallback = new Callback2<com.facebook.login.g>() {
+	private Callback2<com.facebook.login.LoginResult> loginResultCallback = new Callback2<com.facebook.login.LoginResult>() {
 		// Login results passed here are discarded.
 		@Override
-		public void handleResult(com.facebook.login.g loginResult) {
+		public void handleResult(com.facebook.login.LoginResult loginResult) {
 
 		}
 
@@ -702,22 +702,22 @@ public class FeedPresenterImpl implements FeedView {
 
 	@Override
 	public void showConfession(ConfessionItem message, ConfessionVH holder) {
-		view.showConfession(message, holder);
+		view.onConfessionClicked(message, holder);
 	}
 
 	@Override
 	public void refreshConfession(ConfessionItem item, ConfessionVH view) {
-		this.view.showConfession(item, view);
+		this.view.onConfessionClicked(item, view);
 	}
 
 	@Override
 	public void showShoutOut(ShoutOutItem item, ShoutOutVH view) {
-		this.view.showShoutOut(item, view);
+		this.view.onShoutOutClicked(item, view);
 	}
 
 	@Override
 	public void refreshShip(ShipItem item, ShipVH holder) {
-		this.view.refreshShip(item, holder);
+		this.view.onShipClicked(item, holder);
 	}
 
 	@Override
@@ -727,7 +727,7 @@ public class FeedPresenterImpl implements FeedView {
 			public void handleResult(List<PollOptionData> pollOptionDataList) {
 				// Options are added to the holder first, so updatePoll sees them.
 				holder.addOption(pollOptionDataList);
-				view.updatePoll(poll, holder);
+				view.onPollUpdated(poll, holder);
 			}
 
 			@Override
@@ -737,7 +737,7 @@ public class FeedPresenterImpl implements FeedView {
 		});
 		// The poll is refreshed at once with its current options, and again when the options
 		// arrive.
-		view.updatePoll(poll, holder);
+		view.onPollUpdated(poll, holder);
 	}
 
 	/**
@@ -757,7 +757,7 @@ public class FeedPresenterImpl implements FeedView {
 			}
 		});
 		// The view updates without waiting for the vote. The callback ignores both outcomes.
-		view.updatePoll(poll, holder);
+		view.onPollUpdated(poll, holder);
 	}
 
 	@Override
@@ -817,7 +817,7 @@ public class FeedPresenterImpl implements FeedView {
 
 	@Override
 	public void showPoll(Poll item) {
-		view.showPoll(item);
+		view.onAskQuestion(item);
 	}
 
 	@Override
@@ -832,7 +832,7 @@ public class FeedPresenterImpl implements FeedView {
 					SummaryItem summary = new SummaryItem(activity.getObject());
 					Poll poll = new Poll(summary, activity);
 					poll.setBackgroundColor(ColorShades.randomColor());
-					view.addPoll(poll);
+					view.onPollAdded(poll);
 				}
 			}
 
@@ -845,12 +845,12 @@ public class FeedPresenterImpl implements FeedView {
 
 	@Override
 	public void refreshPoll(Poll item, PollVH holder) {
-		view.refreshPoll(item, holder);
+		view.onPollClicked(item, holder);
 	}
 
 	@Override
 	public void bindViewAt(int itemCount, View child) {
-		view.bindViewAt(itemCount, child);
+		view.onAttachmentClicked(itemCount, child);
 	}
 
 	@Override
@@ -900,7 +900,7 @@ public class FeedPresenterImpl implements FeedView {
 
 	@Override
 	public void bindWouldYouItem(int pos, WouldYouItem user) {
-		this.view.bindWouldYouItem(pos, user);
+		this.view.updateWouldYouAt(pos, user);
 	}
 
 	@Override
@@ -920,7 +920,7 @@ public class FeedPresenterImpl implements FeedView {
 	 */
 	@Override
 	public void showPlace(Place place) {
-		view.showPlace(place);
+		view.openMap(place);
 	}
 
 	/**

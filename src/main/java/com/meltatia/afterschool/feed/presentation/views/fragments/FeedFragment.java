@@ -49,7 +49,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
@@ -92,7 +92,7 @@ import com.meltatia.afterschool.core.utils.feed.model.Activity2;
 import com.meltatia.afterschool.core.utils.feed.model.WouldYouItem;
 import com.meltatia.afterschool.core.utils.sdk.LocationCallback;
 import com.meltatia.afterschool.core.utils.sdk.callback.PermissionCallback;
-import com.meltatia.afterschool.core.utils.sdk.helper.FacebookLoginHelper;
+import com.meltatia.afterschool.core.utils.sdk.helper.FacebookHelper;
 import com.meltatia.afterschool.core.utils.sdk.helper.LocationTracker;
 import com.meltatia.afterschool.core.utils.sdk.helper.PermissionHelper;
 import com.meltatia.afterschool.core.utils.storage.EncryptionManager;
@@ -346,7 +346,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!AppPreferences.isUserVerified(getHostActivity())) {
-            FacebookLoginHelper.registerLoginCallback(new FacebookCallback<LoginResult>() {
+            FacebookHelper.registerLoginCallback(new FacebookCallback<LoginResult>() {
                 @Override
                 public void onSuccess(LoginResult loginResult) {
                     presenter.onFacebookLogin(loginResult);
@@ -363,7 +363,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
                 }
             });
         }
-        final FeedRepository repository = new FeedRepository(contextRef.get());
+        final FeedRepository repository = new FeedRepository(getHostContext());
         presenter = new FeedPresenterImpl(this, repository);
         readArguments();
     }
@@ -374,11 +374,11 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
         ButterKnife.bind(this, view);
 
         TutorialTigerHelper helper = new TutorialTigerHelper(view);
-        helper.prepare();
+        helper.loadInstructionImages();
 
         // Feed setup and cached-data loading wait for the app password. Without a password they
         // run synchronously right here.
-        checkAppPassword(presenter.getAppPassword(), new ViewCallback() {
+        checkAppPassword(presenter.getCampusName(), new ViewCallback() {
             @Override
             public void onSuccess() {
                 setupFeed();
@@ -430,7 +430,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The Facebook SDK completes a login only when it receives this activity result.
-        FacebookLoginHelper.onActivityResult(requestCode, resultCode, data);
+        FacebookHelper.onActivityResult(requestCode, resultCode, data);
         if (!DeviceInfo.isEmulator()) {
             locationTracker.startUpdates(1800000L, 0.0f);
         }
@@ -561,13 +561,13 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
         // Tints the indeterminate spinner opaque red; SRC_IN keeps the drawable's shape.
         pb.getIndeterminateDrawable().setColorFilter(0xFFFF0000, PorterDuff.Mode.SRC_IN);
         try {
-            String version = contextRef.get().getPackageManager().getPackageInfo(contextRef.get().getPackageName(), 0).versionName;
+            String version = getHostContext().getPackageManager().getPackageInfo(getHostContext().getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         if (adapter == null) {
-            adapter = new FeedAdapter(contextRef.get(), null, presenter);
-            rvFeed.setLayoutManager(createLayoutManager(contextRef.get()));
+            adapter = new FeedAdapter(getHostContext(), null, presenter);
+            rvFeed.setLayoutManager(createLayoutManager(getHostContext()));
             rvFeed.setAdapter(adapter);
             // The recycler's own size does not depend on its contents, so item changes need not
             // relayout it.
@@ -599,7 +599,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
             setupRefresh();
             setupSwipeTouch();
 
-            presenter.loadFeed();
+            presenter.showLoadingIndicator();
             rvFeed.setVelocityFactor(0.8f);
 
             setupCommentInput();
@@ -646,7 +646,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
         presenter.createConfession();
         if (tutorialHelper != null) {
             tutorialHelper.cancelAnimations();
-            tutorialHelper.hideHints();
+            tutorialHelper.resetPostContainer();
             tutorialHelper.hideInstructions();
             tutorialHelper = null;
         }
@@ -667,10 +667,10 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
         ivSettings.setEnabled(false);
         flProgress.setVisibility(View.VISIBLE);
         if (sub != null) {
-            i_2.a(getHostActivity())
-                    .d(Uri.parse(sub))
-                    .c(new CircleCropTransform(getHostActivity()))
-                    .a(ivLoadingHead);
+            Glide.with(getHostActivity())
+                    .load(Uri.parse(sub))
+                    .bitmapTransform(new CircleCropTransform(getHostActivity()))
+                    .into(ivLoadingHead);
         }
         startLoadingAnimation();
     }
@@ -683,7 +683,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
     @Override
     public void showFeed(FeedPage wrapper, boolean dropCache, boolean animate, boolean refresh, boolean showPlaceholder, List<String> votes, List<String> likes, String coordinates) {
         rvFeed.setVisibility(View.VISIBLE);
-        Context context = contextRef.get();
+        Context context = getHostContext();
         if (context != null) {
             boolean isVerified = AppPreferences.isUserVerified(context);
             boolean isFirstLogin = AppPreferences.hasCompletedFirstLogin(context);
@@ -703,7 +703,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
     }
 
     public void reloadFeed() {
-        presenter.reloadFeed();
+        presenter.hideLoadingIndicator();
     }
 
     /**
@@ -735,7 +735,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
                     .setInterpolator(new AccelerateDecelerateInterpolator())
                     .setListener(null)
                     .start();
-            blurView.Xl();
+            blurView.updateBlur();
 
             if (!AppPreferences.hasCompletedFirstLogin(getHostActivity())) {
                 navigator.onHeaderClicked();
@@ -751,7 +751,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
     public void showVerificationFailure() {
         if (isVisible()) {
             String message = getResources().getString(R.string.failed_verification);
-            adapter.showErrorMessage(message);
+            adapter.showMessage(message);
         }
     }
 
@@ -773,7 +773,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
      * Cached data loads in both cases.
      */
     public void handleTutorial() {
-        Context context = this.contextRef.get();
+        Context context = this.getHostContext();
         if (context != null) {
             if (!AppPreferences.areInstructionsSeen(context)) {
                 lockTouch();
@@ -781,7 +781,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
                 tutorialHelper.showInstructions();
                 AppPreferences.setInstructionsSeen(context);
             } else {
-                new TutorialTigerHelper(getView()).skipInstructions();
+                new TutorialTigerHelper(getView()).removeInstructionViews();
             }
         }
         loadCachedData();
@@ -813,8 +813,8 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
     public void showLikeBar() {
         lockInput();
         TutorialTigerHelper tutorialHelper = new TutorialTigerHelper(getView());
-        tutorialHelper.setClassYearListener(shareListener);
-        tutorialHelper.showClassYearPrompt();
+        tutorialHelper.setIndexCallback(shareListener);
+        tutorialHelper.showSystemMessage();
     }
 
     /**
@@ -834,10 +834,10 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
     public void setFooterText(String url) {
         schoolImageUrl = url;
         try {
-            i_2.q(contextRef.get())
-                    .v(schoolImageUrl)
-                    .c(new CircleCropTransform(getHostActivity()))
-                    .a(ivSchoolImage);
+            Glide.with(getHostContext())
+                    .load(schoolImageUrl)
+                    .bitmapTransform(new CircleCropTransform(getHostActivity()))
+                    .into(ivSchoolImage);
         } catch (IllegalArgumentException e) {
             LogUtils.logError(TAG, e.getMessage());
         }
@@ -1124,7 +1124,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
      */
     @Override
     public void showShareBar() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(contextRef.get());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getHostContext());
         builder.setMessage("Thank you for reporting this content. An investigation will open within 24 hours.");
         builder.setNeutralButton("OK", new DialogInterface.OnClickListener() {
             @Override
@@ -1148,8 +1148,8 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
         blurView.animate().alpha(1).setStartDelay(0).setDuration(600).start();
 
         TutorialTigerHelper tutorialHelper = new TutorialTigerHelper(getView());
-        tutorialHelper.setCampusListener(reportListener);
-        tutorialHelper.showCampusPrompt(text);
+        tutorialHelper.setTextCallback(reportListener);
+        tutorialHelper.setUserName(text);
     }
 
     @Override
@@ -1178,9 +1178,9 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
      */
     @Override
     public void onItemTagged(Object tag) {
-        if (tag instanceof ConfessionItem) adapter.tagConfession((ConfessionItem) tag);
-        if (tag instanceof ShoutOutItem) adapter.tagShoutOut((ShoutOutItem) tag);
-        if (tag instanceof Poll) adapter.tagPoll((Poll) tag);
+        if (tag instanceof ConfessionItem) adapter.removeConfession((ConfessionItem) tag);
+        if (tag instanceof ShoutOutItem) adapter.removeShoutOut((ShoutOutItem) tag);
+        if (tag instanceof Poll) adapter.removePoll((Poll) tag);
 
     }
 
@@ -1235,7 +1235,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
 
     @Override
     public void updateWouldYouAt(int index, WouldYouItem attachment) {
-        adapter.updateWouldYouAt(index, attachment);
+        adapter.updateWouldYou(index, attachment);
     }
 
     /**
@@ -1252,7 +1252,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        bvBalloons.launchBalloons();
+                        bvBalloons.startAnimation();
                     }
                 })
                 .start();
@@ -1261,8 +1261,8 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
     @Override
     public void openMap(Place place) {
         String addr = place.getAddress();
-        String zipcode = place.getZipCode();
-        // Example: address "12 Main St" and zip "10001" give "geo:0,0?q=12 Main St, 10001".
+        String zipcode = place.getCity();
+        // Example: address "12 Main St" and city "Springfield" give "geo:0,0?q=12 Main St, Springfield".
         Uri gmmIntentUri = Uri.parse(String.format(Locale.getDefault(), "%s%s, %s", "geo:0,0?q=", addr, zipcode));
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
         // Restricts the intent to the Google Maps app.
@@ -1275,7 +1275,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
      * the prompt is up.
      */
     public void addConfession(ConfessionItem item) {
-        adapter.addConfession(item);
+        adapter.insertConfession(item);
         if (shouldShowHelpAlert(item.text, item.hash)) {
             showHelpAlert(item);
             helpPending = true;
@@ -1283,7 +1283,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
     }
 
     public void updateConfessionAt(int index, ConfessionItem item) {
-        adapter.updateConfessionAt(index, item);
+        adapter.updateConfession(index, item);
     }
 
     /**
@@ -1295,14 +1295,14 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
         if (TextUtils.isEmpty(portraitUrl)) {
             portraitUrl = getPortraitUrlOrNull();
         }
-        presenter.postShoutOut("", student, portraitUrl, null);
+        presenter.loadShoutOuts("", student, portraitUrl, null);
         scrollToTop();
     }
 
     @Override
     public void onShoutOutPosted(ShoutOutItem item) {
-        adapter.addShoutOut(item);
-        adapter.refreshShoutOut(item);
+        adapter.removeAllShoutOuts(item);
+        adapter.insertShoutOut(item);
         scrollToTop();
     }
 
@@ -1312,10 +1312,10 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
     @Override
     public void applySenderPortrait(ShoutOutVH holder) {
         String portraitUrl = getPortraitUrlOrNull();
-        i_2.a(getHostActivity())
-                .v(portraitUrl)
-                .gD()
-                .a(holder.ivSenderImage);
+        Glide.with(getHostActivity())
+                .load(portraitUrl)
+                .dontAnimate()
+                .into(holder.ivSenderImage);
         holder.getItem().setColorCode(portraitUrl);
         // The first pattern needs an underscore, three hex characters and a punctuation mark. For
         // "pic_ff8800_120.png" it matches "_120.", and "120" is read as a decimal number, giving
@@ -1354,32 +1354,32 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
     }
 
     public void updateShoutOutAt(int index, ShoutOutItem item) {
-        adapter.updateShoutOutAt(index, item);
+        adapter.updateShoutOut(index, item);
     }
 
     public void saveStudent(Student student, String handle) {
-        presenter.saveShoutOutStudent(student, handle);
-        adapter.addStudentShoutOut(student, handle);
+        presenter.loadShips(student, handle);
+        adapter.addShip(student, handle);
         scrollToTop();
     }
 
     public void updateShipAt(int index, ShipItem ship) {
-        adapter.updateShipAt(index, ship);
+        adapter.updateShip(index, ship);
     }
 
     @Override
     public void setShipPortrait(ShipItem item, String portraitUrl) {
-        adapter.setShipPortrait(item, portraitUrl);
+        adapter.updateShipById(item, portraitUrl);
     }
 
     @Override
     public void onPollUpdated(Poll poll, PollVH holder) {
         int position = holder.getAdapterPosition();
-        adapter.updatePollAt(position, poll);
+        adapter.updatePoll(position, poll);
     }
 
     public void updatePollAt(int position, Poll poll) {
-        adapter.updatePollAt(position, poll);
+        adapter.updatePoll(position, poll);
     }
 
     @Override
@@ -1487,11 +1487,11 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
     }
 
     @Override
-    public void onLocationDisabled() {
+    public void onGpsProviderDisabled() {
     }
 
     @Override
-    public void onLocationRequested() {
+    public void onLocationAvailable() {
     }
 
     /**
@@ -1501,13 +1501,13 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
     public void onLocationChanged(Location location) {
         LogUtils.logInfo(TAG, "Location found: " + location.getLatitude() + ", " + location.getLongitude());
         if (presenter != null) {
-            presenter.onLocationFound(location);
+            presenter.setLocation(location);
         }
         if (locationTracker != null) locationTracker.stopUpdates();
     }
 
     @Override
-    public void onLocationFailed() {
+    public void onNetworkProviderDisabled() {
 
     }
 
@@ -1522,7 +1522,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
     }
 
     private void restoreAdapter() {
-        rvFeed.setLayoutManager(new LinearLayoutManager(contextRef.get()));
+        rvFeed.setLayoutManager(new LinearLayoutManager(getHostContext()));
         rvFeed.setAdapter(adapter);
         rvFeed.setVisibility(View.VISIBLE);
         setFooterText(schoolImageUrl);
@@ -1805,10 +1805,10 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
         View rootView = decorView.findViewById(android.R.id.content);
         Drawable windowBackground = decorView.getBackground();
         blurView
-                .aU(rootView)
-                .u(windowBackground)
-                .b(new eightbitlab.com.blurview.e_2(getHostActivity(), true))
-                .R(16.0f);
+                .setupWith(rootView)
+                .windowBackground(windowBackground)
+                .blurAlgorithm(new eightbitlab.com.blurview.RenderScriptBlur(getHostActivity(), true))
+                .blurRadius(16.0f);
         blurView.setVisibility(View.GONE);
     }
 
@@ -1817,9 +1817,9 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
      */
     private void showHelpAlert(ConfessionItem item) {
         TutorialTigerHelper tutorialHelper = new TutorialTigerHelper(getView());
-        tutorialHelper.setConfession(item);
-        tutorialHelper.setHelpListener(confessionEventListener);
-        tutorialHelper.showHelpPrompt();
+        tutorialHelper.setConfessionItem(item);
+        tutorialHelper.setDataCallback(confessionEventListener);
+        tutorialHelper.showCrisisMessage();
         lockInput();
     }
 
@@ -1827,7 +1827,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
         FeedState state = presenter.getFeedState();
         String name = presenter.getUserName();
         String school = presenter.getSchoolName();
-        adapter.setFeedUser(state, name, school);
+        adapter.setFilters(state, name, school);
     }
 
     /**
@@ -1862,11 +1862,11 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
                         String password = etPassword.getText().toString().trim();
                         if (!TextUtils.isEmpty(realPassword) && realPassword.equals(password)) {
                             dialog.dismiss();
-                            hideKeyboardFor(etPassword);
+                            hideKeyboard(etPassword);
                             Snackbar.make(flFeedMain, "App unlocked", Snackbar.LENGTH_SHORT).show();
                             callback.onSuccess();
                         } else {
-                            hideKeyboardFor(etPassword);
+                            hideKeyboard(etPassword);
                             Snackbar.make(flFeedMain, "Password did not match", Snackbar.LENGTH_SHORT).show();
                             callback.onFailure();
                         }
@@ -1880,11 +1880,11 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
                         String password = etPassword.getText().toString().trim().toUpperCase();
                         if (!TextUtils.isEmpty(realPassword) && realPassword.equals(password)) {
                             dialog.dismiss();
-                            hideKeyboardFor(etPassword);
+                            hideKeyboard(etPassword);
                             Snackbar.make(flFeedMain, "App unlocked", Snackbar.LENGTH_SHORT).show();
                             callback.onSuccess();
                         } else {
-                            hideKeyboardFor(etPassword);
+                            hideKeyboard(etPassword);
                             Snackbar.make(flFeedMain, "Password did not match", Snackbar.LENGTH_SHORT).show();
                             callback.onFailure();
                         }
@@ -1898,11 +1898,11 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
                     String password = etPassword.getText().toString().trim().toUpperCase();
                     if (!TextUtils.isEmpty(realPassword) && realPassword.equals(password)) {
                         dialog.dismiss();
-                        hideKeyboardFor(etPassword);
+                        hideKeyboard(etPassword);
                         Snackbar.make(flFeedMain, "App unlocked", Snackbar.LENGTH_SHORT).show();
                         callback.onSuccess();
                     } else {
-                        hideKeyboardFor(etPassword);
+                        hideKeyboard(etPassword);
                         Snackbar.make(flFeedMain, "Password did not match", Snackbar.LENGTH_SHORT).show();
                         callback.onFailure();
                     }
@@ -2092,7 +2092,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
      */
     public void restoreDeepLink(String object, String type) {
         if ("TYPE_WOULDYOU".equals(type)) {
-            if (!adapter.openWouldYou(object)) {
+            if (!adapter.checkWouldYouAnswered(object)) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -2107,9 +2107,9 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
             try {
                 int itemId = Integer.parseInt(feedObj.getItemId());
                 if (presenter != null) {
-                    presenter.loadFeedItems(new Callback2<FeedPage>() {
+                    presenter.loadFeedPage(new Callback2<FeedPage>() {
                         @Override
-                        public void onResult(FeedPage page) {
+                        public void handleResult(FeedPage page) {
                             showLinkedPage(page);
                         }
 
@@ -2119,7 +2119,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
 
                         public void showLinkedPage(FeedPage page) {
                             if (adapter != null && page != null) {
-                                adapter.insertPage(page);
+                                adapter.mergeNewItems(page);
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -2155,7 +2155,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
     public void hideCommentInput() {
         overlayPending = false;
         navigator.onHideClicked();
-        hideKeyboardFor(etComment);
+        hideKeyboard(etComment);
         vOverlay.animate()
                 .alpha(0f)
                 .setDuration(200)
@@ -2181,12 +2181,12 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
      */
     private void loadCachedData() {
         if (hasValidCache("senderportraits_cache")) {
-            presenter.loadSenderPortraits();
+            presenter.loadFeed();
         }
         if (hasValidCache("moods")) {
             presenter.loadMoods(new Callback2<Moods>() {
                 @Override
-                public void onResult(Moods moods) {
+                public void handleResult(Moods moods) {
                     addMoods(moods);
                 }
 
@@ -2202,7 +2202,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
         if (hasValidCache("students_cache")) {
             presenter.loadStudents(new Callback2<StudentList>() {
                 @Override
-                public void onResult(StudentList students) {
+                public void handleResult(StudentList students) {
                     addStudents(students);
                 }
 
@@ -2218,7 +2218,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
         if (hasValidCache("dateactions_cache")) {
             presenter.loadDateActions(new Callback2<DateActionList>() {
                 @Override
-                public void onResult(DateActionList actions) {
+                public void handleResult(DateActionList actions) {
                     addDateActions(actions);
                 }
 
@@ -2232,9 +2232,9 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
             });
         }
         if (hasValidCache("savage_mode_top_posts")) {
-            presenter.loadTopPosts(new Callback2<NotificationList>() {
+            presenter.loadNotifications(new Callback2<NotificationList>() {
                 @Override
-                public void onResult(NotificationList topPosts) {
+                public void handleResult(NotificationList topPosts) {
                     addTopPosts(topPosts);
                 }
 
@@ -2287,7 +2287,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
                 break;
             case "students_cache":
                 StudentList students = GsonInstrumentation.fromJson(gson, json, StudentList.class);
-                isExpired = students.getStudents().size() == 0 || students.isStale();
+                isExpired = students.getStudents().size() == 0 || students.isExpired();
                 if (!isExpired) adapter.setClassRoster(students);
                 break;
             case "senderportraits_cache":
@@ -2360,7 +2360,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
         String portraitUrl;
         portraitUrl = CollectionUtils.randomElement(portraits.getSenderPortraits()).getURL();
         if (!TextUtils.isEmpty(portraitUrl)) {
-            AppPreferences.setSenderPortraitUrl(getHostActivity(), portraitUrl);
+            AppPreferences.setUserImage(getHostActivity(), portraitUrl);
         } else {
             portraitUrl = null;
         }
@@ -2380,7 +2380,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
     private void registerMediaObserver() {
         boolean isAllowed = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            isAllowed = android.support.v4.b.a_2.c(getHostActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            isAllowed = android.support.v4.content.ContextCompat.checkSelfPermission(getHostActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
         if (!observerRegistered && isAllowed) {
             observerThread = new HandlerThread("content_observer");
@@ -2524,7 +2524,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
     private void submitComment() {
         String text = etComment.getText().toString().trim();
         if (!TextUtils.isEmpty(text)) {
-            presenter.postQuestion(text);
+            presenter.setUserBio(text);
             hideCommentInput();
         } else {
             hideCommentInput();

@@ -20,7 +20,7 @@ import com.meltatia.afterschool.core.utils.viewholders.ShoutOutVH;
 public interface FeedItemListener {
     void openSettings();
 
-    void showNotifications(NotificationList notificationList);
+    void showTopPosts(NotificationList notificationList);
 
     void showShipStudents(StudentList studentList, ShipItem shipItem, ShipVH holder);
 
@@ -41,21 +41,21 @@ public interface FeedItemListener {
     void onReportClicked();
 
     /**
-     * isMale is passed alongside the list so the likes view does not derive it from the students.
+     * The flag is true when the student is picked for a new ship, false for a shout-out.
      */
-    void showLikes(StudentList likes, boolean isMale);
+    void showStudents(StudentList likes, boolean isMale);
 
     void openConfession(ConfessionItem item);
 
-    void showConfession(ConfessionItem item, ConfessionVH holder);
+    void openConfession(ConfessionItem item, ConfessionVH holder);
 
     void onHideClicked();
 
-    void showPoll(Poll poll, PollVH votePollHolder);
+    void openPoll(Poll poll, PollVH votePollHolder);
 
-    void showShoutOut(ShoutOutItem shoutOutItem, ShoutOutVH holder);
+    void openShoutOut(ShoutOutItem shoutOutItem, ShoutOutVH holder);
 
-    void bindViewAt(int position, View convertView);
+    void openAttachment(int position, View convertView);
 
-    void showShip(ShipItem shipItem, ShipVH holder);
+    void openShip(ShipItem shipItem, ShipVH holder);
 }

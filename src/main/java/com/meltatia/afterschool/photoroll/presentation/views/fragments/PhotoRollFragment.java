@@ -110,7 +110,7 @@ public class PhotoRollFragment extends Fragment implements PhotoRollView {
         }
 
         etStudentSearch.setDrawableClickListener(new AnimatedCompoundTouchEditText.OnDrawableClickListener() {
-            @Override public void onDrawableClick(Position target) {
+            @Override public void onDrawableClicked(AnimatedCompoundTouchEditText.OnDrawableClickListener.Side target) {
                 switch (target) {
                     case RIGHT:
                         onSearchIconClicked();
@@ -132,7 +132,7 @@ public class PhotoRollFragment extends Fragment implements PhotoRollView {
         // unchanged.
         if (adapter == null) {
             adapter = new StudentAdapter(getActivity(), studentList.getStudents(), null, null);
-            adapter.setSearchable(true);
+            adapter.setAnimateEntrance(true);
             rvStudents.setHasFixedSize(true);
             rvStudents.setLayoutManager(new LinearLayoutManager(getActivity()));
             rvStudents.setAdapter(adapter);
@@ -248,9 +248,9 @@ public class PhotoRollFragment extends Fragment implements PhotoRollView {
      * The listener is set before the text, so it is in place before the typing animation begins.
      */
     private void typeTitle() {
-        etStudentSearch.setAnimatingTextFinished(new AnimatedEditText.OnAnimatingTextFinishedListener() {
+        etStudentSearch.setAnimatingTextFinished(new AnimatedEditText.OnAnimationFinishedListener() {
             @Override
-            public void onFinished(List<AnimatedEditText.Chunk> chunks) {
+            public void onAnimationFinished(List<AnimatedEditText.WordRange> chunks) {
                 // Students are loaded only after the title finishes typing, the last step of the
                 // chain.
                 presenter.start();
