@@ -27,11 +27,13 @@ public class ApiClients
     }
 
     /**
-     * Builds the REST service against the v3 endpoint with the long-timeout client.
+     * Builds the REST service against the v3 endpoint (the system property afterschool.api.url
+     * points it elsewhere) with the long-timeout client.
      */
     private static void initRestService()
     {
-        RestAdapter.Builder builder = new RestAdapter.Builder().setEndpoint("https://api.backend.example/api/v3/");
+        RestAdapter.Builder builder = new RestAdapter.Builder().setEndpoint(
+                System.getProperty("afterschool.api.url", "https://api.backend.example/api/v3/"));
         OkClient okClient = createRestClient();
 
         // The builder is always a RestAdapter.Builder here, so only the instrumentation branch
@@ -74,11 +76,13 @@ public class ApiClients
     }
 
     /**
-     * Builds the cloud service over the S3 bucket with a client that decrypts known payloads.
+     * Builds the cloud service over the S3 bucket (or afterschool.cloud.url) with a client that
+     * decrypts known payloads.
      */
     private static void initCloudService()
     {
-        RestAdapter.Builder builder = new RestAdapter.Builder().setEndpoint("https://s3.amazonaws.com/app-data/");
+        RestAdapter.Builder builder = new RestAdapter.Builder().setEndpoint(
+                System.getProperty("afterschool.cloud.url", "https://s3.amazonaws.com/app-data/"));
         OkClient okClient = createCloudClient();
 
         if (!(builder instanceof RestAdapter.Builder)) {

@@ -3,6 +3,7 @@ package com.meltatia.afterschool.feed.presentation.views.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -19,22 +20,49 @@ import butterknife.Unbinder;
 import com.meltatia.afterschool.R;
 import com.meltatia.afterschool.base.presentation.views.activities.BaseActivity;
 import com.meltatia.afterschool.checkconnection.CheckConnectionFragment;
+import com.meltatia.afterschool.comments.presentation.views.binder.CommentViewBinder;
+import com.meltatia.afterschool.comments.presentation.views.fragments.CommentFragment;
 import com.meltatia.afterschool.core.utils.custom.AppPreferences;
 import com.meltatia.afterschool.core.utils.custom.ConnectionUtils;
+import com.meltatia.afterschool.core.utils.custom.ObjectPrinter;
+import com.meltatia.afterschool.core.utils.model.NotificationList;
+import com.meltatia.afterschool.core.utils.model.ParsedAge;
+import com.meltatia.afterschool.core.utils.model.Student;
+import com.meltatia.afterschool.core.utils.model.StringPair;
+import com.meltatia.afterschool.core.utils.model.StudentList;
+import com.meltatia.afterschool.core.utils.model2.ConfessionItem;
+import com.meltatia.afterschool.core.utils.model2.Poll;
+import com.meltatia.afterschool.core.utils.model2.ShipItem;
+import com.meltatia.afterschool.core.utils.model2.ShoutOutItem;
 import com.meltatia.afterschool.core.utils.sdk.helper.FacebookHelper;
+import com.meltatia.afterschool.core.utils.sdk.helper.PermissionHelper;
+import com.meltatia.afterschool.core.utils.viewholders.ConfessionVH;
+import com.meltatia.afterschool.core.utils.viewholders.PollVH;
+import com.meltatia.afterschool.core.utils.viewholders.ShipVH;
+import com.meltatia.afterschool.core.utils.viewholders.ShoutOutVH;
 import com.meltatia.afterschool.core.utils.views.StrokeTextView;
 import com.meltatia.afterschool.core.utils.views.progress.RoundCornerProgressBar;
+import com.meltatia.afterschool.createconfession.CreateConfessionFragment;
 import com.meltatia.afterschool.feed.presentation.views.fragments.FeedFragment;
+import com.meltatia.afterschool.feed.presentation.views.listener.FeedItemListener;
 import com.meltatia.afterschool.login.LoginActivity;
+import com.meltatia.afterschool.mvp.views.impl.activities.ChatActivity;
+import com.meltatia.afterschool.photoroll.presentation.views.fragments.PhotoRollFragment;
+import com.meltatia.afterschool.scanner.ScanListener;
+import com.meltatia.afterschool.settings.SettingsCallbacks;
+import com.meltatia.afterschool.settings.SettingsFragment;
+import com.meltatia.afterschool.students.StudentFragment;
+import com.meltatia.afterschool.students.StudentListener;
 
 import java.util.Arrays;
 
 /**
  * The launcher. A user who is not logged in is sent to LoginActivity; everyone else gets the
  * school's feed, or the no-connection screen until the connection returns. Every screen is a
- * fragment in R.id.main_container.
+ * fragment in R.id.main_container: the feed at the bottom, the screens it opens pushed on top.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements FeedItemListener, CommentViewBinder,
+        SettingsCallbacks, StudentListener, ScanListener {
 
     @BindView(R.id.main_container) FrameLayout flMainContainer;
     @BindView(R.id.llVerify) LinearLayout llVerify;
@@ -61,6 +89,8 @@ public class MainActivity extends BaseActivity {
     @BindView(R.id.cvCheckBackSoon) CardView cvCheckBackSoon;
 
     private Unbinder unbinder;
+    private FeedFragment feedFragment;
+    private SettingsFragment settingsFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,15 +100,44 @@ public class MainActivity extends BaseActivity {
             finish();
             return;
         }
+        // The Facebook SDK and its callback manager must exist before the feed registers its
+        // login callback.
+        FacebookHelper.getInstance(this);
         setContentView(R.layout.activity_main);
         unbinder = ButterKnife.bind(this);
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                // Back on the feed: undo the blur and focus that opening a screen put on it.
+                if (getSupportFragmentManager().getBackStackEntryCount() == 0 && feedFragment != null) {
+                    feedFragment.hideBlur();
+                    feedFragment.animateVideoFocus(null);
+                    feedFragment.onFragmentSelected();
+                }
+            }
+        });
         if (savedInstanceState == null) {
             if (ConnectionUtils.isConnected(this)) {
-                showFragment(new FeedFragment());
+                showFeed();
             } else {
                 showFragment(new CheckConnectionFragment());
             }
         }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // A push notification names the object it is about.
+        if (feedFragment != null && intent.hasExtra("object")) {
+            feedFragment.restoreDeepLink(intent.getStringExtra("object"), intent.getStringExtra("type"));
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.getInstance().onRequestPermissionsResult(permissions, grantResults);
     }
 
     @Override
@@ -96,7 +155,7 @@ public class MainActivity extends BaseActivity {
 
     /** Called by CheckConnectionFragment once the connection is back: the feed opens. */
     public void onConnectionRestored() {
-        showFragment(new FeedFragment());
+        showFeed();
     }
 
     @OnClick(R.id.btFacebookLogin)
@@ -108,9 +167,238 @@ public class MainActivity extends BaseActivity {
     void useContacts() {
     }
 
+    private void showFeed() {
+        feedFragment = new FeedFragment();
+        showFragment(feedFragment);
+        Intent intent = getIntent();
+        if (intent.hasExtra("object")) {
+            feedFragment.restoreDeepLink(intent.getStringExtra("object"), intent.getStringExtra("type"));
+        }
+    }
+
     private void showFragment(Fragment fragment) {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.main_container, fragment)
                 .commitAllowingStateLoss();
+    }
+
+    /** Pushes a screen over the feed; Back returns to the feed. */
+    private void openScreen(Fragment fragment) {
+        String tag = fragment.getClass().getSimpleName();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.main_container, fragment, tag)
+                .addToBackStack(tag)
+                .commitAllowingStateLoss();
+    }
+
+    private void closeScreen() {
+        getSupportFragmentManager().popBackStack();
+    }
+
+    private static Bundle jsonArgument(String key, Object value) {
+        Bundle args = new Bundle();
+        if (value != null) args.putString(key, ObjectPrinter.toJson(value, value.getClass()));
+        return args;
+    }
+
+    private CommentFragment commentsFor(String key, Object item) {
+        CommentFragment fragment = new CommentFragment();
+        fragment.setArguments(jsonArgument(key, item));
+        return fragment;
+    }
+
+    private StudentFragment studentsFor(StudentList students) {
+        StudentFragment fragment = new StudentFragment();
+        fragment.setArguments(jsonArgument("students", students));
+        return fragment;
+    }
+
+    //region FeedItemListener
+    @Override
+    public void openSettings() {
+        settingsFragment = new SettingsFragment();
+        openScreen(settingsFragment);
+    }
+
+    @Override
+    public void showTopPosts(NotificationList notificationList) {
+        CreateConfessionFragment fragment = new CreateConfessionFragment();
+        fragment.setArguments(jsonArgument("top_posts", notificationList));
+        openScreen(fragment);
+    }
+
+    @Override
+    public void showStudents(StudentList students, boolean ship) {
+        StudentFragment fragment = studentsFor(students);
+        fragment.setShipMode(ship);
+        openScreen(fragment);
+    }
+
+    @Override
+    public void showShipStudents(StudentList studentList, ShipItem shipItem, ShipVH holder) {
+        openShipStudents(studentList, shipItem, holder, true);
+    }
+
+    @Override
+    public void updateShipStudents(StudentList studentList, ShipItem shipItem, ShipVH holder) {
+        openShipStudents(studentList, shipItem, holder, false);
+    }
+
+    private void openShipStudents(StudentList studentList, ShipItem shipItem, ShipVH holder, boolean canShip) {
+        StudentFragment fragment = studentsFor(studentList);
+        fragment.setShipSession(shipItem);
+        fragment.setShipViewHolder(holder);
+        fragment.setCanShip(canShip);
+        openScreen(fragment);
+    }
+
+    @Override
+    public void openConfession(ConfessionItem item, ConfessionVH holder) {
+        CommentFragment fragment = commentsFor("confession", item);
+        fragment.setConfessionViewHolder(holder);
+        openScreen(fragment);
+    }
+
+    @Override
+    public void openShoutOut(ShoutOutItem shoutOutItem, ShoutOutVH holder) {
+        CommentFragment fragment = commentsFor("shoutout", shoutOutItem);
+        fragment.setShoutOutViewHolder(holder);
+        openScreen(fragment);
+    }
+
+    @Override
+    public void openShip(ShipItem shipItem, ShipVH holder) {
+        CommentFragment fragment = commentsFor("ship", shipItem);
+        fragment.setShipViewHolder(holder);
+        openScreen(fragment);
+    }
+
+    @Override
+    public void openPoll(Poll poll, PollVH votePollHolder) {
+        CommentFragment fragment = commentsFor("poll", poll);
+        fragment.setPollViewHolder(votePollHolder);
+        openScreen(fragment);
+    }
+
+    @Override
+    public void openAttachment(int position, View convertView) {
+        openScreen(new PhotoRollFragment());
+    }
+
+    /** A post made in the composer: the composer closes and the post tops the feed. */
+    @Override
+    public void openConfession(ConfessionItem item) {
+        closeScreen();
+        if (feedFragment != null) feedFragment.addConfession(item);
+    }
+
+    /** The composer was dismissed. */
+    @Override
+    public void onCommentClicked() {
+        closeScreen();
+    }
+
+    /** The crisis prompt was accepted: the crisis text chat opens. */
+    @Override
+    public void onShareClicked() {
+        startActivity(new Intent(this, ChatActivity.class));
+    }
+
+    /** A load failed for want of a connection. */
+    @Override
+    public void onReportClicked() {
+        showFragment(new CheckConnectionFragment());
+    }
+
+    /** An unverified user is asked to verify. */
+    @Override
+    public void onHeaderClicked() {
+        llVerify.setVisibility(View.VISIBLE);
+    }
+
+    /** Verification succeeded. */
+    @Override
+    public void onMenuOpened() {
+        llVerify.setVisibility(View.GONE);
+        if (feedFragment != null) {
+            feedFragment.hideBlur();
+            feedFragment.reloadFeed();
+        }
+    }
+
+    /** Verification failed. */
+    @Override
+    public void onFooterClicked() {
+        llTroubleMessage.setVisibility(View.VISIBLE);
+    }
+
+    /** The feed is past the app password. */
+    @Override
+    public void onLikeClicked() {
+        lockScreen.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onHideClicked() {
+    }
+    //endregion
+
+    //region CommentViewBinder: a comment screen hands its changed item back to its feed row
+    @Override
+    public void bindConfession(ConfessionVH itemHolder) {
+        if (feedFragment != null) feedFragment.bindConfession(itemHolder, itemHolder.getAdapterPosition());
+    }
+
+    @Override
+    public void bindCommentCounter(int replyCount, ConfessionItem item) {
+        if (feedFragment != null) feedFragment.updateConfessionAt(replyCount, item);
+    }
+
+    @Override
+    public void bindMediaAttachment(int atPosition, ShoutOutItem comment) {
+        if (feedFragment != null) feedFragment.updateShoutOutAt(atPosition, comment);
+    }
+
+    @Override
+    public void bindAvatar(int atPosition, ShipItem comment) {
+        if (feedFragment != null) feedFragment.updateShipAt(atPosition, comment);
+    }
+
+    @Override
+    public void bindAuthorBadge(int atPosition, Poll author) {
+        if (feedFragment != null) feedFragment.updatePollAt(atPosition, author);
+    }
+    //endregion
+
+    //region SettingsCallbacks
+    @Override
+    public void openFeed() {
+        closeScreen();
+        if (feedFragment != null) feedFragment.applyFeedUser();
+    }
+
+    @Override
+    public void onSettingsUnlocked() {
+        lockScreen.setVisibility(View.GONE);
+    }
+    //endregion
+
+    //region StudentListener
+    @Override
+    public void onStudentPicked(Student student) {
+        closeScreen();
+        if (feedFragment != null) feedFragment.postShoutOut(student);
+    }
+
+    @Override
+    public void addTempStudent(Student student, String itemTempId) {
+        closeScreen();
+        if (feedFragment != null) feedFragment.saveStudent(student, itemTempId);
+    }
+    //endregion
+
+    @Override
+    public void onScanResult(StringPair driversLicenseInfo, ParsedAge age) {
+        if (settingsFragment != null) settingsFragment.onVerificationResult(driversLicenseInfo, age);
     }
 }
