@@ -8,9 +8,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import example.backend.api.BackendServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,17 +26,36 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The app's host under Robolectric (the README's start command): launches the manifest's
- * launcher activity, follows the activities it starts, then prints the activity in front with
- * its visible texts and writes a PNG of its screen to target/screens/.
+ * The app's host under Robolectric (the README's start command): starts the stand-in server and
+ * points the app at it, launches the manifest's launcher activity, follows the activities it
+ * starts, then prints the activity in front with its visible texts and writes a PNG of its screen
+ * to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
 
+    private static BackendServer server;
+
+    /**
+     * The stand-in server, started once per sandbox: ApiClients reads the endpoints once, when
+     * it is first used.
+     */
+    public static BackendServer server() {
+        if (server == null) {
+            server = BackendServer.start();
+            System.setProperty("afterschool.api.url", server.restUrl());
+            System.setProperty("afterschool.cloud.url", server.cloudUrl());
+        }
+        return server;
+    }
+
     /** Starts the launcher activity and returns the one in front once no further one is started. */
     public static Activity launch() throws Exception {
+        server();
         Context context = RuntimeEnvironment.getApplication();
+        // The device's part: every device has an Android id.
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
         intent.setClassName(context, context.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
