@@ -85,6 +85,20 @@ public class LoginTest {
         return login;
     }
 
+    /** Logs in through the login screen as a student of the one school the search finds. */
+    LoginActivity loginAs(String school) throws Exception {
+        final LoginActivity login = startAtAustin();
+        final RecyclerView schools = (RecyclerView) login.findViewById(R.id.rvLocations);
+        waitUntil(login, () -> schools.getChildCount() > 0);
+        ((EditText) login.findViewById(R.id.etSearch)).setText(school);
+        waitUntil(login, () -> schools.getChildCount() == 1);
+        schools.getChildAt(0).performClick();
+        final RecyclerView years = (RecyclerView) login.findViewById(R.id.rvClassYear);
+        waitUntil(login, () -> years.getChildCount() > 0);
+        years.getChildAt(0).performClick();
+        return login;
+    }
+
     private static String nameAt(RecyclerView list, int row) {
         return ((TextView) list.getChildAt(row).findViewById(R.id.tvSchoolName)).getText().toString();
     }
