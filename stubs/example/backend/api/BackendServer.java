@@ -78,7 +78,7 @@ public class BackendServer {
     private final Map<String, Account> sessions = new HashMap<>();
     private final Map<String, Account> accountsByPhone = new HashMap<>();
     private int nextId = 1000;
-    private volatile boolean refusing;
+    private volatile String refused;
 
     /** The seed file's shape; URLs starting with "/" are made absolute on this server. */
     static class Seed {
@@ -175,9 +175,12 @@ public class BackendServer {
         http.stop(0);
     }
 
-    /** While true every call is answered with HTTP 500. */
-    public void setRefusing(boolean refusing) {
-        this.refusing = refusing;
+    /**
+     * Calls whose path ends with the given text ("" for every call) are answered with HTTP 500
+     * until refuse(null).
+     */
+    public void refuse(String path) {
+        this.refused = path;
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -187,8 +190,8 @@ public class BackendServer {
         String type = "application/json; charset=UTF-8";
         byte[] out;
         try {
-            if (refusing) throw new ApiError(500, "server refuses");
             String path = exchange.getRequestURI().getPath();
+            if (refused != null && path.endsWith(refused)) throw new ApiError(500, "server refuses");
             String method = exchange.getRequestMethod();
             byte[] raw = readAll(exchange.getRequestBody());
             if (path.startsWith("/media/")) {

@@ -54,7 +54,7 @@ public class LoginTest {
 
     @After
     public void serve() {
-        AppHost.server().setRefusing(false);
+        AppHost.server().refuse(null);
     }
 
     /**
@@ -130,7 +130,7 @@ public class LoginTest {
 
     @Test
     public void refusedServerLeavesTheSchoolListHiddenAndTheUserOut() throws Exception {
-        AppHost.server().setRefusing(true);
+        AppHost.server().refuse("");
         LoginActivity login = startAtAustin();
         View progress = login.findViewById(R.id.progress);
         waitUntil(login, () -> progress.getVisibility() == View.VISIBLE);

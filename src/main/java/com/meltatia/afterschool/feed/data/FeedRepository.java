@@ -61,6 +61,7 @@ import com.meltatia.afterschool.core.utils.networking.ApiClients;
 import com.meltatia.afterschool.core.utils.request.payload.RequestBody;
 import com.meltatia.afterschool.core.utils.request.payload.RequestItem;
 import com.meltatia.afterschool.feed.domain.interactor.FeedPresenter;
+import com.meltatia.afterschool.settings.SettingsRepository;
 import com.meltatia.afterschool.mvp.callbacks.ChatCallback;
 import com.meltatia.afterschool.mvp.callbacks.ContentCallback;
 import com.meltatia.afterschool.mvp.callbacks.ProfileCallback;
@@ -497,20 +498,19 @@ public class FeedRepository implements FeedPresenter {
     }
 
     /**
-     * The user's filter words, comma separated, or "" when none are stored.
+     * The filter words the settings screen stores, comma separated, or "" when none are.
      */
     @Override
     public String getSchoolName() {
-        String filterWords = CacheLoader.contains(mContext, "filter_words") ? CacheLoader.getString(mContext, "filter_words") : null;
-        return filterWords != null ? filterWords : "";
+        return new SettingsRepository(mContext).getWordFilter();
     }
 
     /**
-     * The app password, or null when none is stored.
+     * The app password the settings screen stores, or "" when none is set.
      */
     @Override
     public String getCampusName() {
-        return CacheLoader.contains(mContext, "app_password") ? CacheLoader.getString(mContext, "app_password") : null;
+        return new SettingsRepository(mContext).getAppPassword();
     }
 
     @Override
@@ -749,7 +749,7 @@ public class FeedRepository implements FeedPresenter {
     }
 
     /**
-     * True when the user has already answered this date action for this student.
+     * True while the user has not yet answered this date action for this student.
      */
     @Override
     public boolean canPerformDateAction(DateAction dateAction, String studentId) {
@@ -758,7 +758,7 @@ public class FeedRepository implements FeedPresenter {
                         .a(StudentDecisionTable.studentIdProperty.eq(studentId))
                         .a(StudentDecisionTable.actionIdProperty.eq(dateAction.getActionId())))
                 .querySingle();
-        return decision != null;
+        return decision == null;
     }
 
     /**

@@ -1888,8 +1888,22 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.course = course;
     }
 
+    /**
+     * A roster that comes after the feed was built still brings the feed its would-you rows.
+     */
     public void setClassRoster(StudentList classRoster) {
         this.classRoster = classRoster;
+        insertWouldYou();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Ships still waiting for a second student. They go in at once when the feed is already
+     * built, else with the next setStrip or addPage.
+     */
+    public void setPendingShips(List<ShipItem> pendingShips) {
+        this.pendingShips = pendingShips;
+        insertPendingShips();
     }
 
     public void setShoutOutCallback(Moods shoutOutCallback) {

@@ -103,6 +103,8 @@ public interface FeedItemView {
 
     void setShipPortrait(ShipItem item, String content);
 
+    void setPendingShips(List<ShipItem> ships);
+
     void onPollClicked(Poll poll, PollVH holder);
 
     void onPollAdded(Poll poll);

@@ -375,12 +375,12 @@ public class FeedPresenterImpl implements FeedView {
 	}
 
 	/**
-	 * Results from loadShipItems are accepted and discarded.
+	 * Ships from loadShipItems go to the view, which places them among the feed's rows.
 	 */
 	private final Callback2<List<ShipItem>> shipsCallback = new Callback2<List<ShipItem>>() {
 		@Override
 		public void handleResult(List<ShipItem> list) {
-
+			view.setPendingShips(list);
 		}
 
 		@Override

@@ -332,10 +332,19 @@ public class MainActivity extends BaseActivity implements FeedItemListener, Comm
         llTroubleMessage.setVisibility(View.VISIBLE);
     }
 
-    /** The feed is past the app password. */
+    /**
+     * The feed is past the app password: once its view is up, the first run's tutorial shows
+     * and the cached data loads.
+     */
     @Override
     public void onLikeClicked() {
         lockScreen.setVisibility(View.GONE);
+        flMainContainer.post(new Runnable() {
+            @Override
+            public void run() {
+                if (feedFragment != null && feedFragment.getView() != null) feedFragment.handleTutorial();
+            }
+        });
     }
 
     @Override

@@ -1373,6 +1373,11 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
     }
 
     @Override
+    public void setPendingShips(List<ShipItem> ships) {
+        adapter.setPendingShips(ships);
+    }
+
+    @Override
     public void onPollUpdated(Poll poll, PollVH holder) {
         int position = holder.getAdapterPosition();
         adapter.updatePoll(position, poll);
