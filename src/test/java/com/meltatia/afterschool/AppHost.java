@@ -1,22 +1,32 @@
 package com.meltatia.afterschool;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import example.backend.api.BackendServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,12 +34,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 
 /**
  * The app's host under Robolectric (the README's start command): starts the stand-in server and
- * points the app at it, launches the manifest's launcher activity, follows the activities it
- * starts, then prints the activity in front with its visible texts and writes a PNG of its screen
- * to target/screens/.
+ * points the app at it, plays the device's part (an Android id, a location fix in Austin, the
+ * display's frames, the end of the welcome video), launches the manifest's launcher activity and
+ * follows the activities it starts. With -Dschool=NAME it also plays a new user who logs in as a
+ * student of the school that search finds. Then it prints the activity in front with its visible
+ * texts and writes a PNG of its screen to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,18 +63,33 @@ public class AppHost {
         return server;
     }
 
+    /** The device: an Android id, location granted and on. */
+    public static void prepareDevice() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowBuild.setBrand("google");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
     /** Starts the launcher activity and returns the one in front once no further one is started. */
     public static Activity launch() throws Exception {
         server();
         Context context = RuntimeEnvironment.getApplication();
-        // The device's part: every device has an Android id.
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
         intent.setClassName(context, context.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-        Activity activity = null;
-        // Intents without a component of this app (a permission request, a system screen) are
-        // the host's part: they are not followed.
+        return follow(null, intent);
+    }
+
+    /**
+     * Starts the given intent and each one the started activity starts in turn. Intents without
+     * a component of this app (a permission request, a system screen) are not followed.
+     */
+    public static Activity follow(Activity activity, Intent intent) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
         while (intent != null && intent.getComponent() != null
                 && intent.getComponent().getPackageName().equals(context.getPackageName())) {
             Class<? extends Activity> type =
@@ -73,9 +101,59 @@ public class AppHost {
         return activity;
     }
 
+    /**
+     * Runs the main looper, and with it the animations, and draws the screen as a display would,
+     * until the condition holds.
+     */
+    public static void waitUntil(Activity activity, BooleanSupplier condition) throws InterruptedException {
+        View screen = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            screen.draw(canvas);
+            Thread.sleep(20);
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    /** The device gets a fix in Austin, and the welcome video ends. */
+    public static void locateInAustin(Activity login) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.27);
+        here.setLongitude(-97.74);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) login.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        shadowOf((VideoView) login.findViewById(R.id.vvWelcome)).getOnCompletionListener().onCompletion(null);
+    }
+
+    /**
+     * A new user on the login screen searches for the school, taps the one school found and the
+     * first class year. Returns the login screen, which has then started the next activity.
+     */
+    public static Activity logInAt(final Activity login, String school) throws Exception {
+        locateInAustin(login);
+        final RecyclerView schools = (RecyclerView) login.findViewById(R.id.rvLocations);
+        waitUntil(login, () -> schools.getChildCount() > 0);
+        ((EditText) login.findViewById(R.id.etSearch)).setText(school);
+        waitUntil(login, () -> schools.getChildCount() == 1);
+        schools.getChildAt(0).performClick();
+        final RecyclerView years = (RecyclerView) login.findViewById(R.id.rvClassYear);
+        waitUntil(login, () -> years.getChildCount() > 0);
+        years.getChildAt(0).performClick();
+        return login;
+    }
+
     @Test
     public void run() throws Exception {
+        prepareDevice();
         Activity activity = launch();
+        String school = System.getProperty("school");
+        if (school != null) {
+            Activity login = logInAt(activity, school);
+            activity = follow(login, shadowOf(login).getNextStartedActivity());
+        }
+        final long end = System.currentTimeMillis() + 3000;
+        waitUntil(activity, () -> System.currentTimeMillis() > end);
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         printTexts(activity.getWindow().getDecorView());
         View decor = activity.getWindow().getDecorView();

@@ -1,11 +1,12 @@
 package com.meltatia.afterschool;
 
-import static com.meltatia.afterschool.LoginTest.waitUntil;
+import static com.meltatia.afterschool.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -22,7 +23,6 @@ import com.meltatia.afterschool.checkconnection.CheckConnectionFragment;
 import com.meltatia.afterschool.core.utils.viewholders.ConfessionVH;
 import com.meltatia.afterschool.feed.presentation.views.activities.MainActivity;
 import com.meltatia.afterschool.feed.presentation.views.fragments.FeedFragment;
-import com.meltatia.afterschool.login.LoginActivity;
 import com.meltatia.afterschool.settings.SettingsRepository;
 
 import java.util.ArrayList;
@@ -46,11 +46,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 
-    private final LoginTest login = new LoginTest();
-
     @Before
-    public void logIn() {
-        login.giveLocation();
+    public void prepareDevice() {
+        AppHost.prepareDevice();
     }
 
     @After
@@ -60,9 +58,9 @@ public class FeedTest {
 
     /** Logs in as a Riverside student and opens MainActivity as the login screen asks. */
     private ActivityController<MainActivity> openMain(String appPassword) throws Exception {
-        LoginActivity loginActivity = login.loginAs("Riverside");
-        if (appPassword != null) new SettingsRepository(loginActivity).saveAppPassword(appPassword);
-        Intent next = shadowOf(loginActivity).getNextStartedActivity();
+        Activity login = AppHost.logInAt(AppHost.launch(), "Riverside");
+        if (appPassword != null) new SettingsRepository(login).saveAppPassword(appPassword);
+        Intent next = shadowOf(login).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, next).setup();
     }
 
