@@ -196,7 +196,7 @@ public class BackendServer {
             byte[] raw = readAll(exchange.getRequestBody());
             if (path.startsWith("/media/")) {
                 need(method, "GET");
-                type = "image/" + path.substring(path.lastIndexOf('.') + 1);
+                type = (path.endsWith(".mp4") ? "video/" : "image/") + path.substring(path.lastIndexOf('.') + 1);
                 out = media(path);
             } else if (path.startsWith(CLOUD)) {
                 need(method, "GET");
@@ -537,6 +537,8 @@ public class BackendServer {
     /** Images the seed's URLs name: a small picture in the colour written as _rrggbb_ in the name (grey without). */
     private byte[] media(String path) {
         String format = path.substring(path.lastIndexOf('.') + 1);
+        // A video is only its file-type box: a placeholder the device's player is told about.
+        if (format.equals("mp4")) return new byte[] {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0};
         if (!format.equals("png") && !format.equals("gif")) throw new ApiError(404, "no such media");
         Matcher hex = Pattern.compile("_([0-9a-fA-F]{6})_").matcher(path);
         int rgb = hex.find() ? Integer.parseInt(hex.group(1), 16) : 0x9e9e9e;

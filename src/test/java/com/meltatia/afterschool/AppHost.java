@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The app's host under Robolectric (the README's start command): starts the stand-in server and
@@ -63,9 +64,10 @@ public class AppHost {
         return server;
     }
 
-    /** The device: an Android id, location granted and on. */
+    /** The device: an Android id, location granted and on, a player that knows every video. */
     public static void prepareDevice() {
         Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         ShadowBuild.setBrand("google");
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
