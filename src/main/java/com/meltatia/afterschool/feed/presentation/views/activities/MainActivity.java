@@ -163,6 +163,7 @@ public class MainActivity extends BaseActivity implements FeedItemListener, Comm
         FacebookHelper.logInWithPermissions(this, Arrays.asList("public_profile", "email", "user_friends"));
     }
 
+    /** The verification panel's contacts option; the contacts verification is not joined yet. */
     @OnClick(R.id.tvUseContacts)
     void useContacts() {
     }
