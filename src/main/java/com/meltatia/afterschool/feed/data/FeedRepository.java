@@ -26,7 +26,6 @@ import com.meltatia.afterschool.core.utils.feed.model.Activity2;
 import com.meltatia.afterschool.core.utils.model.DateAction;
 import com.meltatia.afterschool.core.utils.model.DateActionList;
 import com.meltatia.afterschool.core.utils.model.DatePlan;
-import com.meltatia.afterschool.core.utils.model.DecisionsBatchResponse;
 import com.meltatia.afterschool.core.utils.model.Event;
 import com.meltatia.afterschool.core.utils.model.FeedState;
 import com.meltatia.afterschool.core.utils.model.GeoPoint;
@@ -37,7 +36,6 @@ import com.meltatia.afterschool.core.utils.model.PollResponse;
 import com.meltatia.afterschool.core.utils.model.SenderPortraits;
 import com.meltatia.afterschool.core.utils.model.Student;
 import com.meltatia.afterschool.core.utils.model.StudentList;
-import com.meltatia.afterschool.core.utils.model.User;
 import com.meltatia.afterschool.core.utils.model.VerificationAge;
 import com.meltatia.afterschool.core.utils.model.api.ShareTarget;
 import com.meltatia.afterschool.core.utils.model.request.AddOptionsRequest;
@@ -104,7 +102,7 @@ public class FeedRepository implements FeedPresenter {
      */
     @Override
     public void loadFeed() {
-        ApiClients.getCloudService().getSenderPortraits(new Callback<SenderPortraits>() {
+        ApiClients.getCloudService().getSenderPortraits(new LoggingCallback<SenderPortraits>() {
             @Override
             public void success(SenderPortraits senderPortraits, Response response) {
                 if (senderPortraits != null) {
@@ -113,11 +111,6 @@ public class FeedRepository implements FeedPresenter {
                     senderPortraits.setExpirationDate(now);
                     CacheLoader.putString(mContext, "senderportraits_cache", senderPortraits.toString());
                 }
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                LogUtils.logError(TAG, error.getMessage());
             }
         });
     }
@@ -128,7 +121,7 @@ public class FeedRepository implements FeedPresenter {
      */
     @Override
     public void refreshFeed() {
-        ApiClients.getRestService().getSetupFeatures(1, AppInfo.getVersionName(), new FeaturesRequest(), new Callback<String>() {
+        ApiClients.getRestService().getSetupFeatures(1, AppInfo.getVersionName(), new FeaturesRequest(), new LoggingCallback<String>() {
             @Override
             public void success(String json, Response response) {
                 AppConfig features = ObjectPrinter.fromJson(json, AppConfig.class);
@@ -148,11 +141,6 @@ public class FeedRepository implements FeedPresenter {
                         }
                     }
                 }
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                LogUtils.logError(TAG, error.getMessage());
             }
         });
     }
@@ -199,18 +187,7 @@ public class FeedRepository implements FeedPresenter {
         StripRequest request = buildStripRequest()
                 .setItems(TextUtils.join(",", ids))
                 .build();
-        ApiClients.getRestService().getStrip(1, AppInfo.getVersionName(), request, new Callback<FeedPage>() {
-            @Override
-            public void success(FeedPage page, Response response) {
-                feedPageCallback.handleResult(page);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                LogUtils.logError(TAG, error.getMessage());
-                feedPageCallback.onComplete();
-            }
-        });
+        ApiClients.getRestService().getStrip(1, AppInfo.getVersionName(), request, forward(feedPageCallback));
     }
 
     /**
@@ -222,24 +199,11 @@ public class FeedRepository implements FeedPresenter {
                 .setSession(getSession())
                 .setLocation(getLocationString())
                 .build();
-        ApiClients.getRestService().getDateActions(1, AppInfo.getVersionName(), request, new Callback<DateActionList>() {
+        ApiClients.getRestService().getDateActions(1, AppInfo.getVersionName(), request, new CachedDownload<DateActionList>("dateactions_cache", callback) {
             @Override
-            public void success(DateActionList dateActions, Response response) {
-                if (dateActions == null) {
-                    callback.onComplete();
-                    return;
-                }
-                String now = DateUtils.formatNow(null);
+            void stamp(DateActionList dateActions, String now) {
                 dateActions.setModifiedDate(now);
                 dateActions.setExpirationDate(now);
-                CacheLoader.putString(mContext, "dateactions_cache", dateActions.toString());
-                callback.handleResult(dateActions);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                LogUtils.logError(TAG, error.getMessage());
-                callback.onComplete();
             }
         });
     }
@@ -255,18 +219,7 @@ public class FeedRepository implements FeedPresenter {
                 .setCreate(1)
                 .setStudent1(student.getStudentId())
                 .build();
-        ApiClients.getRestService().createShipObjectWithStudent(1, AppInfo.getVersionName(), request, new Callback<Activity2>() {
-            @Override
-            public void success(Activity2 activity, Response response) {
-                handleShip(activity, callback);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                LogUtils.logError(TAG, error.getMessage());
-                callback.onComplete();
-            }
-        });
+        ApiClients.getRestService().createShipObjectWithStudent(1, AppInfo.getVersionName(), request, forwardShip(callback));
     }
 
     /**
@@ -282,18 +235,7 @@ public class FeedRepository implements FeedPresenter {
                 .setStudent1(shipItem.getSource() != null ? shipItem.getSource().getStudentId() : null)
                 .setStudent2(student.getStudentId())
                 .build();
-        ApiClients.getRestService().setSecondStudentOnShipObject(1, AppInfo.getVersionName(), request, new Callback<Activity2>() {
-            @Override
-            public void success(Activity2 activity, Response response) {
-                handleShip(activity, callback);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                LogUtils.logError(TAG, error.getMessage());
-                callback.onComplete();
-            }
-        });
+        ApiClients.getRestService().setSecondStudentOnShipObject(1, AppInfo.getVersionName(), request, forwardShip(callback));
     }
 
     /**
@@ -305,24 +247,11 @@ public class FeedRepository implements FeedPresenter {
                 .setSession(getSession())
                 .setLocation(getLocationString())
                 .build();
-        ApiClients.getRestService().getStudentList(1, AppInfo.getVersionName(), request, new Callback<StudentList>() {
+        ApiClients.getRestService().getStudentList(1, AppInfo.getVersionName(), request, new CachedDownload<StudentList>("students_cache", callback) {
             @Override
-            public void success(StudentList students, Response response) {
-                if (students == null) {
-                    callback.onComplete();
-                    return;
-                }
-                String now = DateUtils.formatNow(null);
+            void stamp(StudentList students, String now) {
                 students.setModifiedDate(now);
                 students.setExpirationDate(now);
-                CacheLoader.putString(mContext, "students_cache", students.toString());
-                callback.handleResult(students);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                LogUtils.logError(TAG, error.getMessage());
-                callback.onComplete();
             }
         });
     }
@@ -332,24 +261,11 @@ public class FeedRepository implements FeedPresenter {
      */
     @Override
     public void loadMoods(final Callback2<Moods> callback) {
-        ApiClients.getCloudService().getMoods(new Callback<Moods>() {
+        ApiClients.getCloudService().getMoods(new CachedDownload<Moods>("moods", callback) {
             @Override
-            public void success(Moods moods, Response response) {
-                if (moods == null) {
-                    callback.onComplete();
-                    return;
-                }
-                String now = DateUtils.formatNow(null);
+            void stamp(Moods moods, String now) {
                 moods.setModifiedDate(now);
                 moods.setExpirationDate(now);
-                CacheLoader.putString(mContext, "moods", moods.toString());
-                callback.handleResult(moods);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                LogUtils.logError(TAG, error.getMessage());
-                callback.onComplete();
             }
         });
     }
@@ -360,24 +276,11 @@ public class FeedRepository implements FeedPresenter {
      */
     @Override
     public void loadNotifications(final Callback2<NotificationList> callback) {
-        Callback<NotificationList> topPostsCallback = new Callback<NotificationList>() {
+        Callback<NotificationList> topPostsCallback = new CachedDownload<NotificationList>("savage_mode_top_posts", callback) {
             @Override
-            public void success(NotificationList topPosts, Response response) {
-                if (topPosts == null) {
-                    callback.onComplete();
-                    return;
-                }
-                String now = DateUtils.formatNow(null);
+            void stamp(NotificationList topPosts, String now) {
                 topPosts.setModifiedDate(now);
                 topPosts.setExpirationDate(now);
-                CacheLoader.putString(mContext, "savage_mode_top_posts", topPosts.toString());
-                callback.handleResult(topPosts);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                LogUtils.logError(TAG, error.getMessage());
-                callback.onComplete();
             }
         };
         AppConfig features = CacheLoader.getObject(mContext, "features", AppConfig.class);
@@ -400,7 +303,7 @@ public class FeedRepository implements FeedPresenter {
                 .setSession(getSession())
                 .setSchool(AppPreferences.getHighSchool(mContext))
                 .build();
-        ApiClients.getRestService().getAvailableShipsObjects(1, AppInfo.getVersionName(), request, new Callback<List<Activity2>>() {
+        ApiClients.getRestService().getAvailableShipsObjects(1, AppInfo.getVersionName(), request, new ResultCallback<List<Activity2>, List<ShipItem>>(callback) {
             @Override
             public void success(List<Activity2> activities, Response response) {
                 List<ShipItem> ships = new ArrayList<>();
@@ -410,12 +313,6 @@ public class FeedRepository implements FeedPresenter {
                     }
                 }
                 callback.handleResult(ships);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                LogUtils.logError(TAG, error.getMessage());
-                callback.onComplete();
             }
         });
     }
@@ -438,18 +335,7 @@ public class FeedRepository implements FeedPresenter {
                 .setAddress(event.getAddress())
                 .setLocation(getLocationString())
                 .build();
-        ApiClients.getRestService().createEvent(1, AppInfo.getVersionName(), request, new Callback<String>() {
-            @Override
-            public void success(String result, Response response) {
-                callback.handleResult(result);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                LogUtils.logError(TAG, error.getMessage());
-                callback.onComplete();
-            }
-        });
+        ApiClients.getRestService().createEvent(1, AppInfo.getVersionName(), request, forward(callback));
     }
 
     /**
@@ -464,18 +350,7 @@ public class FeedRepository implements FeedPresenter {
                 .setDateActionId(dateActionId)
                 .setLocation(getLocationString())
                 .build();
-        ApiClients.getRestService().getPossibleLocationsForEventForDateActionWithID(1, AppInfo.getVersionName(), request, new Callback<DatePlan>() {
-            @Override
-            public void success(DatePlan datePlan, Response response) {
-                callback.handleResult(datePlan);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                LogUtils.logError(TAG, error.getMessage());
-                callback.onComplete();
-            }
-        });
+        ApiClients.getRestService().getPossibleLocationsForEventForDateActionWithID(1, AppInfo.getVersionName(), request, forward(callback));
     }
 
     /**
@@ -544,16 +419,7 @@ public class FeedRepository implements FeedPresenter {
                 .setSession(getSession())
                 .setItems(itemId)
                 .build();
-        ApiClients.getRestService().reportObject(1, AppInfo.getVersionName(), request, new Callback<String>() {
-            @Override
-            public void success(String result, Response response) {
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                LogUtils.logError(TAG, error.getMessage());
-            }
-        });
+        ApiClients.getRestService().reportObject(1, AppInfo.getVersionName(), request, ignoreResult());
     }
 
     /**
@@ -607,16 +473,7 @@ public class FeedRepository implements FeedPresenter {
     @Override
     public void setHiddenTags(List<String> confessionIds) {
         ScreenshotRequest request = new ScreenshotRequest(getSession(), confessionIds);
-        ApiClients.getRestService().reportScreenShot(1, AppInfo.getVersionName(), request, new Callback<String>() {
-            @Override
-            public void success(String result, Response response) {
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                LogUtils.logError(TAG, error.getMessage());
-            }
-        });
+        ApiClients.getRestService().reportScreenShot(1, AppInfo.getVersionName(), request, ignoreResult());
     }
 
     /**
@@ -629,16 +486,7 @@ public class FeedRepository implements FeedPresenter {
                 .setActions(liked ? "like" : "unlike")
                 .setItems(itemId)
                 .build();
-        ApiClients.getRestService().likeObject(1, AppInfo.getVersionName(), request, new Callback<String>() {
-            @Override
-            public void success(String result, Response response) {
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                LogUtils.logError(TAG, error.getMessage());
-            }
-        });
+        ApiClients.getRestService().likeObject(1, AppInfo.getVersionName(), request, ignoreResult());
     }
 
     /**
@@ -736,16 +584,7 @@ public class FeedRepository implements FeedPresenter {
                 .setLocation(getLocationString())
                 .setActions(actions)
                 .build();
-        ApiClients.getRestService().postDateActionsWithDecisionsBatch(1, AppInfo.getVersionName(), request, new Callback<DecisionsBatchResponse>() {
-            @Override
-            public void success(DecisionsBatchResponse result, Response response) {
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                LogUtils.logError(TAG, error.getMessage());
-            }
-        });
+        ApiClients.getRestService().postDateActionsWithDecisionsBatch(1, AppInfo.getVersionName(), request, ignoreResult());
     }
 
     /**
@@ -810,7 +649,7 @@ public class FeedRepository implements FeedPresenter {
      */
     @Override
     public void loadContent(final ContentCallback contentCallback) {
-        ApiClients.getRestService().getSettings(getSession(), new Callback<FeedState>() {
+        ApiClients.getRestService().getSettings(getSession(), new LoggingCallback<FeedState>() {
             @Override
             public void success(FeedState state, Response response) {
                 if (state != null) {
@@ -818,11 +657,6 @@ public class FeedRepository implements FeedPresenter {
                     CacheLoader.putString(mContext, "feed_state", state.toString());
                 }
                 contentCallback.onContent(state, getVerificationAge(), getFilterWords(), getUserName());
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                LogUtils.logError(TAG, error.getMessage());
             }
         });
     }
@@ -834,18 +668,7 @@ public class FeedRepository implements FeedPresenter {
     public void loadUserBio(String question, final Callback2<List<Activity2>> callback) {
         RequestItem pollRequestItem = new RequestItem.Builder()
                 .setType("poll").setText(question).build();
-        createObjects(new RequestItem[]{pollRequestItem}, new Callback<List<Activity2>>() {
-            @Override
-            public void success(List<Activity2> activities, Response response) {
-                callback.handleResult(activities);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                LogUtils.logError(TAG, error.getMessage());
-                callback.onComplete();
-            }
-        });
+        createObjects(new RequestItem[]{pollRequestItem}, forward(callback));
     }
 
     /**
@@ -862,16 +685,10 @@ public class FeedRepository implements FeedPresenter {
                 .setPoll(poll.getId())
                 .setItems(TextUtils.join(",", options))
                 .build();
-        ApiClients.getRestService().voteForOptions(1, AppInfo.getVersionName(), request, new Callback<String>() {
+        ApiClients.getRestService().voteForOptions(1, AppInfo.getVersionName(), request, new ResultCallback<String, Void>(callback) {
             @Override
             public void success(String result, Response response) {
                 callback.handleResult(null);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                LogUtils.logError(TAG, error.getMessage());
-                callback.onComplete();
             }
         });
     }
@@ -913,16 +730,10 @@ public class FeedRepository implements FeedPresenter {
                 .setChoices(ObjectPrinter.toJson(options, new TypeToken<List<String>>() {
                 }))
                 .build();
-        ApiClients.getRestService().addOptionsToPollItem(1, AppInfo.getVersionName(), request, new Callback<PollResponse>() {
+        ApiClients.getRestService().addOptionsToPollItem(1, AppInfo.getVersionName(), request, new ResultCallback<PollResponse, List<PollOptionData>>(callback) {
             @Override
             public void success(PollResponse pollResponse, Response response) {
                 callback.handleResult(pollResponse != null ? pollResponse.getItems() : null);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                LogUtils.logError(TAG, error.getMessage());
-                callback.onComplete();
             }
         });
     }
@@ -998,24 +809,47 @@ public class FeedRepository implements FeedPresenter {
     }
 
     private void sendSelf(SelfRequest request) {
-        ApiClients.getRestService().self(1, AppInfo.getVersionName(), request, new Callback<User>() {
-            @Override
-            public void success(User user, Response response) {
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                LogUtils.logError(TAG, error.getMessage());
-            }
-        });
+        ApiClients.getRestService().self(1, AppInfo.getVersionName(), request, ignoreResult());
     }
 
-    private void handleShip(Activity2 activity, Callback2<ShipItem> callback) {
-        if (activity != null) {
-            callback.handleResult(new ShipItem.ThreadBuilder().fill(activity).build());
-        } else {
-            callback.onComplete();
-        }
+    /**
+     * Hands the result on as it came; a failure completes the callback.
+     */
+    private <T> Callback<T> forward(final Callback2<T> callback) {
+        return new ResultCallback<T, T>(callback) {
+            @Override
+            public void success(T result, Response response) {
+                callback.handleResult(result);
+            }
+        };
+    }
+
+    /**
+     * For requests whose answer is not needed; a failure is only logged.
+     */
+    private <T> Callback<T> ignoreResult() {
+        return new LoggingCallback<T>() {
+            @Override
+            public void success(T result, Response response) {
+            }
+        };
+    }
+
+    /**
+     * Hands on the ship the server answered with; an empty answer or a failure completes the
+     * callback.
+     */
+    private Callback<Activity2> forwardShip(final Callback2<ShipItem> callback) {
+        return new ResultCallback<Activity2, ShipItem>(callback) {
+            @Override
+            public void success(Activity2 activity, Response response) {
+                if (activity != null) {
+                    callback.handleResult(new ShipItem.ThreadBuilder().fill(activity).build());
+                } else {
+                    callback.onComplete();
+                }
+            }
+        };
     }
 
     /**
@@ -1046,5 +880,61 @@ public class FeedRepository implements FeedPresenter {
             words.addAll(Arrays.asList(filterWords.split(",")));
         }
         return words;
+    }
+
+    /**
+     * A request whose failure is only logged.
+     */
+    private abstract class LoggingCallback<T> implements Callback<T> {
+        @Override
+        public void failure(RetrofitError error) {
+            LogUtils.logError(TAG, error.getMessage());
+        }
+    }
+
+    /**
+     * A request answered through a Callback2 of R: a failure is logged and completes the callback.
+     */
+    private abstract class ResultCallback<T, R> extends LoggingCallback<T> {
+        final Callback2<R> callback;
+
+        ResultCallback(Callback2<R> callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void failure(RetrofitError error) {
+            super.failure(error);
+            callback.onComplete();
+        }
+    }
+
+    /**
+     * A download stamped with the current time as its modified and expiration date, cached under
+     * the key and handed on; an empty answer or a failure completes the callback.
+     */
+    private abstract class CachedDownload<T> extends ResultCallback<T, T> {
+        private final String key;
+
+        CachedDownload(String key, Callback2<T> callback) {
+            super(callback);
+            this.key = key;
+        }
+
+        /**
+         * Sets the download's modified and expiration date to now.
+         */
+        abstract void stamp(T download, String now);
+
+        @Override
+        public void success(T download, Response response) {
+            if (download == null) {
+                callback.onComplete();
+                return;
+            }
+            stamp(download, DateUtils.formatNow(null));
+            CacheLoader.putString(mContext, key, download.toString());
+            callback.handleResult(download);
+        }
     }
 }
