@@ -21,6 +21,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.meltatia.afterschool.login.LoginActivity;
+
 import example.backend.api.BackendServer;
 
 import java.io.File;
@@ -153,6 +155,8 @@ public class AppHost {
         if (school != null) {
             Activity login = logInAt(activity, school);
             activity = follow(login, shadowOf(login).getNextStartedActivity());
+        } else if (activity instanceof LoginActivity) {
+            locateInAustin(activity);
         }
         final long end = System.currentTimeMillis() + 3000;
         waitUntil(activity, () -> System.currentTimeMillis() > end);
