@@ -362,7 +362,7 @@ public class BackendServer {
     /**
      * One page of the school's strip, newest first: the "strip" object listing the activities,
      * then the objects they name. "items" picks activities by item id, "before"/"after" page by
-     * created time.
+     * created time; the page holds the item at the cursor too, which the app drops.
      */
     private String strip(Account account, JsonObject body) {
         String before = str(body, "before"), after = str(body, "after"), items = str(body, "items");
@@ -371,8 +371,8 @@ public class BackendServer {
         for (Post post : account.school.posts) {
             if (post.kind.equals("ship")) continue;
             if (wanted != null && !wanted.contains(post.itemId)) continue;
-            if (before != null && post.created.compareTo(before) >= 0) continue;
-            if (after != null && post.created.compareTo(after) <= 0) continue;
+            if (before != null && post.created.compareTo(before) > 0) continue;
+            if (after != null && post.created.compareTo(after) < 0) continue;
             posts.add(post);
         }
         posts.sort(newestFirst());

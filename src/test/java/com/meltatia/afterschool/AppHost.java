@@ -131,15 +131,28 @@ public class AppHost {
     }
 
     /**
-     * A new user on the login screen searches for the school, taps the one school found and the
-     * first class year. Returns the login screen, which has then started the next activity.
+     * A new user on the login screen searches for the school. Returns the list of schools found,
+     * once the search has answered.
      */
-    public static Activity logInAt(final Activity login, String school) throws Exception {
+    public static RecyclerView searchFor(final Activity login, String school) throws Exception {
         locateInAustin(login);
         final RecyclerView schools = (RecyclerView) login.findViewById(R.id.rvLocations);
         waitUntil(login, () -> schools.getChildCount() > 0);
         ((EditText) login.findViewById(R.id.etSearch)).setText(school);
-        waitUntil(login, () -> schools.getChildCount() == 1);
+        waitUntil(login, () -> schools.getChildCount() <= 1);
+        return schools;
+    }
+
+    /**
+     * A new user on the login screen searches for the school, taps the one school found and the
+     * first class year. Returns the login screen, which has then started the next activity.
+     */
+    public static Activity logInAt(final Activity login, String school) throws Exception {
+        return pickFirst(login, searchFor(login, school));
+    }
+
+    /** Taps the first school listed and the first class year. */
+    private static Activity pickFirst(final Activity login, RecyclerView schools) throws Exception {
         schools.getChildAt(0).performClick();
         final RecyclerView years = (RecyclerView) login.findViewById(R.id.rvClassYear);
         waitUntil(login, () -> years.getChildCount() > 0);
@@ -152,9 +165,14 @@ public class AppHost {
         prepareDevice();
         Activity activity = launch();
         String school = System.getProperty("school");
+        boolean found = true;
         if (school != null) {
-            Activity login = logInAt(activity, school);
-            activity = follow(login, shadowOf(login).getNextStartedActivity());
+            RecyclerView schools = searchFor(activity, school);
+            found = schools.getChildCount() > 0;
+            if (found) {
+                Activity login = pickFirst(activity, schools);
+                activity = follow(login, shadowOf(login).getNextStartedActivity());
+            }
         } else if (activity instanceof LoginActivity) {
             locateInAustin(activity);
         }
@@ -171,6 +189,7 @@ public class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("Picture: " + out.getPath());
+        if (!found) System.out.println("No school matched \"" + school + "\".");
     }
 
     private static void printTexts(View view) {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.meltatia.afterschool.checkconnection.CheckConnectionFragment;
 import com.meltatia.afterschool.core.utils.viewholders.ConfessionVH;
+import com.meltatia.afterschool.core.utils.custom.AppPreferences;
 import com.meltatia.afterschool.feed.presentation.views.activities.MainActivity;
 import com.meltatia.afterschool.feed.presentation.views.fragments.FeedFragment;
 import com.meltatia.afterschool.settings.SettingsRepository;
@@ -102,6 +103,20 @@ public class FeedTest {
         }
         assertTrue(holders.toString(), holders.containsAll(Arrays.asList("HeaderVH", "ConfessionVH",
                 "RateVH", "WouldYouVH", "ShoutOutVH", "ShipVH", "PollVH")));
+    }
+
+    @Test
+    public void aVerifiedStudentsFeedOpensWithItsRows() throws Exception {
+        Activity login = AppHost.logInAt(AppHost.launch(), "Lakeview");
+        AppPreferences.setUserVerified(login, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        RecyclerView feed = (RecyclerView) main.findViewById(R.id.rvFeed);
+        // header, confession, shout-out; the end of the list asks for older items at once
+        waitUntil(main, () -> rowTypes(feed).containsAll(Arrays.asList(0, 1, 4)));
+        final long end = System.currentTimeMillis() + 1000;
+        waitUntil(main, () -> System.currentTimeMillis() > end);
+        assertEquals(3, feed.getAdapter().getItemCount());
     }
 
     @Test
