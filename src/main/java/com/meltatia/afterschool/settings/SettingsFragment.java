@@ -1391,6 +1391,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
                                 sSettings.setChecked(false);
                             } else {
                                 presenter.saveSettingsPassword(password);
+                                settingsPasswordSet = true;
                                 sSettings.setChecked(true);
                             }
                         } else if (title.contains("App")) {
@@ -1398,6 +1399,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
                                 sApp.setChecked(false);
                             } else {
                                 presenter.saveAppPassword(password);
+                                appPasswordSet = true;
                                 sApp.setChecked(true);
                             }
                         }
@@ -1550,19 +1552,19 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
         // case matches and nothing is replayed.
         switch (pendingToggleId) {
             case R.id.sSexual:
-                onSexualChanged(verified);
+                sSexual.setChecked(verified);
                 break;
 
             case R.id.sDrugs:
-                onDrugsChanged(verified);
+                sDrugs.setChecked(verified);
                 break;
 
             case R.id.sProfanity:
-                onProfanityChanged(verified);
+                sProfanity.setChecked(verified);
                 break;
 
             case R.id.sGross:
-                onGrossChanged(verified);
+                sGross.setChecked(verified);
                 break;
         }
 

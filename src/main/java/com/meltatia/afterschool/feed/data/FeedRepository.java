@@ -362,14 +362,11 @@ public class FeedRepository implements FeedPresenter {
     }
 
     /**
-     * The content filters last loaded, else the cached ones; with neither, nothing is allowed.
+     * The content filters the settings screen stores; a switch never saved reads as off.
      */
     @Override
     public FeedState getFeedState() {
-        if (feedState == null) {
-            feedState = CacheLoader.getObject(mContext, "feed_state", FeedState.class);
-        }
-        return feedState != null ? feedState : new FeedState(false, false, false, false);
+        return new SettingsRepository(mContext).getFeedState();
     }
 
     /**

@@ -35,6 +35,7 @@ import com.meltatia.afterschool.core.utils.model2.Poll;
 import com.meltatia.afterschool.core.utils.model2.ShipItem;
 import com.meltatia.afterschool.core.utils.model2.ShoutOutItem;
 import com.meltatia.afterschool.core.utils.sdk.helper.FacebookHelper;
+import com.meltatia.afterschool.core.utils.sdk.helper.GcmManager;
 import com.meltatia.afterschool.core.utils.sdk.helper.PermissionHelper;
 import com.meltatia.afterschool.core.utils.viewholders.ConfessionVH;
 import com.meltatia.afterschool.core.utils.viewholders.PollVH;
@@ -49,6 +50,7 @@ import com.meltatia.afterschool.login.LoginActivity;
 import com.meltatia.afterschool.mvp.views.impl.activities.ChatActivity;
 import com.meltatia.afterschool.photoroll.presentation.views.fragments.PhotoRollFragment;
 import com.meltatia.afterschool.scanner.ScanListener;
+import com.meltatia.afterschool.scanner.ScannerFragment;
 import com.meltatia.afterschool.settings.SettingsCallbacks;
 import com.meltatia.afterschool.settings.SettingsFragment;
 import com.meltatia.afterschool.students.StudentFragment;
@@ -103,6 +105,8 @@ public class MainActivity extends BaseActivity implements FeedItemListener, Comm
         // The Facebook SDK and its callback manager must exist before the feed registers its
         // login callback.
         FacebookHelper.getInstance(this);
+        // Push: the device registers with GCM, its registration id kept for the profile.
+        GcmManager.init(this);
         setContentView(R.layout.activity_main);
         unbinder = ButterKnife.bind(this);
         getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
@@ -170,11 +174,9 @@ public class MainActivity extends BaseActivity implements FeedItemListener, Comm
 
     private void showFeed() {
         feedFragment = new FeedFragment();
+        // A push notification's extras name the object the feed opens once it has loaded.
+        feedFragment.setArguments(getIntent().getExtras());
         showFragment(feedFragment);
-        Intent intent = getIntent();
-        if (intent.hasExtra("object")) {
-            feedFragment.restoreDeepLink(intent.getStringExtra("object"), intent.getStringExtra("type"));
-        }
     }
 
     private void showFragment(Fragment fragment) {
@@ -387,9 +389,10 @@ public class MainActivity extends BaseActivity implements FeedItemListener, Comm
         if (feedFragment != null) feedFragment.applyFeedUser();
     }
 
+    /** The camera may be used: the licence scanner opens over the settings. */
     @Override
     public void onSettingsUnlocked() {
-        lockScreen.setVisibility(View.GONE);
+        openScreen(new ScannerFragment());
     }
     //endregion
 
@@ -409,6 +412,7 @@ public class MainActivity extends BaseActivity implements FeedItemListener, Comm
 
     @Override
     public void onScanResult(StringPair driversLicenseInfo, ParsedAge age) {
+        closeScreen();
         if (settingsFragment != null) settingsFragment.onVerificationResult(driversLicenseInfo, age);
     }
 }
