@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
+import android.os.Build;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -160,6 +161,15 @@ public class SettingsTest {
         waitUntil(main, () -> shown(main) instanceof SettingsFragment);
     }
 
+    /** Types the password into the password dialog in front and taps OK. */
+    private static void enterPassword(MainActivity main, String password) throws Exception {
+        waitUntil(main, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etPassword)).setText(password);
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing()
@@ -220,5 +230,57 @@ public class SettingsTest {
 
         showLicence(main, askToVerify(main, settings.sGross), "ANN", "LEE", 13);
         waitUntil(main, () -> settings.sGross.isChecked());
+    }
+
+    @Test
+    public void theSettingsPasswordLocksTheSettingsUntilItIsEnteredAndBothPasswordsClear() throws Exception {
+        MainActivity main = openMain();
+        SettingsFragment settings = openSettings(main);
+        SettingsRepository saved = new SettingsRepository(main);
+        settings.sApp.performClick();
+        enterPassword(main, "TIGER");
+        assertEquals("TIGER", saved.getAppPassword());
+        settings.sApp.performClick();
+        assertEquals("", saved.getAppPassword());
+
+        settings.sSettings.performClick();
+        enterPassword(main, "OWL");
+        assertEquals("OWL", saved.getSettingsPassword());
+        main.findViewById(R.id.ivBack).performClick();
+        waitUntil(main, () -> shown(main) instanceof FeedFragment);
+
+        SettingsFragment locked = openSettings(main);
+        assertTrue(locked.sSettings.isChecked());
+        enterPassword(main, "CAT");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(locked.sSettings.isEnabled());
+        enterPassword(main, "OWL");
+        waitUntil(main, () -> !ShadowDialog.getLatestDialog().isShowing() && locked.sSettings.isEnabled());
+        locked.sSettings.performClick();
+        assertEquals("", saved.getSettingsPassword());
+    }
+
+    @Test
+    public void contactUsOffersTheEmailAppsWithTheAppAndDeviceDetails() throws Exception {
+        MainActivity main = openMain();
+        openSettings(main);
+        main.findViewById(R.id.ivContactUs).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:support@helpdesk.example", email.getDataString());
+        String text = email.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("App Version: 1.5.8\r\nAndroid Version: " + Build.VERSION.SDK_INT
+                + "\r\nDevice Model: " + Build.MANUFACTURER));
+    }
+
+    @Test
+    public void theFeedHidesPostsWithAWordOfTheCustomFilter() throws Exception {
+        MainActivity main = openMain();
+        openSettings(main);
+        ((EditText) main.findViewById(R.id.aetWordFilter)).setText("Vending, fines");
+        main.findViewById(R.id.ivBack).performClick();
+        waitUntil(main, () -> shown(main) instanceof FeedFragment && !feedShows(main, "vending"));
+        assertTrue(feedShows(main, "library book"));
     }
 }
