@@ -1,0 +1,123 @@
+package com.meltatia.afterschool;
+
+import static com.meltatia.afterschool.AppHost.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.google.android.gcm.GCMBaseIntentService;
+import com.google.android.gcm.GCMRegistrar;
+import com.meltatia.afterschool.core.utils.adapters.FeedAdapter;
+import com.meltatia.afterschool.core.utils.custom.AppPreferences;
+import com.meltatia.afterschool.core.utils.model2.ConfessionItem;
+import com.meltatia.afterschool.feed.presentation.views.activities.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Push: MainActivity registers the device, a delivered push becomes a notification that opens its item. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    @Before
+    public void prepareDevice() {
+        AppHost.prepareDevice();
+    }
+
+    @After
+    public void serve() {
+        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.server().refuse(null);
+    }
+
+    /** A logged-in Riverside student's MainActivity, once the feed has its rows. */
+    private static MainActivity openMain() throws Exception {
+        Activity login = AppHost.logInAt(AppHost.launch(), "Riverside");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        waitUntil(main, () -> adapter(main) != null && adapter(main).getItemCount() > 3);
+        return main;
+    }
+
+    private static FeedAdapter adapter(MainActivity main) {
+        return (FeedAdapter) ((RecyclerView) main.findViewById(R.id.rvFeed)).getAdapter();
+    }
+
+    /** Runs GCMIntentService with the last intent started for it with this action, as the system would. */
+    private static void runService(Activity activity, String action) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedService();
+        } while (!action.equals(intent.getAction()));
+        Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1);
+    }
+
+    /** GCM delivers a push about the object to the device. */
+    private static void deliverPush(Activity activity, String object, String type) throws Exception {
+        activity.sendBroadcast(new Intent(GCMBaseIntentService.ACTION_RECEIVE).addCategory(activity.getPackageName())
+                .putExtra("title", "Riverside High School").putExtra("message", "Someone commented on a post you liked")
+                .putExtra("object", object).putExtra("object_type", type));
+        shadowOf(Looper.getMainLooper()).idle();
+        runService(activity, GCMBaseIntentService.ACTION_RECEIVE);
+    }
+
+    private static NotificationManager notifications(Context context) {
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Test
+    public void mainActivityRegistersTheDeviceAndKeepsItsRegistrationId() throws Exception {
+        MainActivity main = openMain();
+        runService(main, GCMBaseIntentService.ACTION_REGISTRATION);
+        waitUntil(main, () -> AppPreferences.getGcmToken(main) != null);
+        assertEquals(GCMRegistrar.getRegistrationId(main), AppPreferences.getGcmToken(main));
+        assertTrue(GCMRegistrar.isRegistered(main));
+    }
+
+    @Test
+    public void aPushBecomesANotificationThatOpensItsItemInTheFeed() throws Exception {
+        MainActivity main = openMain();
+        String itemId = null;
+        for (int row = 1; itemId == null && row < adapter(main).getItemCount(); row++) {
+            ConfessionItem item = adapter(main).getItemViewType(row) == 1 ? adapter(main).getConfessionAt(row - 1) : null;
+            if (item != null && item.text.contains("vending")) itemId = item.hash;
+        }
+        deliverPush(main, "{\"ItemID\":\"" + itemId + "\"}", "TYPE_CONFESSION");
+        waitUntil(main, () -> shadowOf(notifications(main)).size() == 1);
+        Notification notification = shadowOf(notifications(main)).getAllNotifications().get(0);
+        assertEquals("Riverside High School", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Someone commented on a post you liked", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Someone commented on a post you liked",
+                notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        MainActivity opened = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        final String linked = itemId;
+        waitUntil(opened, () -> adapter(opened) != null && adapter(opened).getConfessionAt(0) != null
+                && linked.equals(adapter(opened).getConfessionAt(0).hash));
+    }
+
+    @Test
+    public void noNotificationIsShownWhenLoggedOut() throws Exception {
+        Activity login = AppHost.launch();
+        deliverPush(login, "{\"ItemID\":\"1\"}", "TYPE_CONFESSION");
+        final long end = System.currentTimeMillis() + 1000;
+        waitUntil(login, () -> System.currentTimeMillis() > end);
+        assertEquals(0, shadowOf(notifications(login)).size());
+    }
+}
