@@ -18,7 +18,9 @@ import com.google.android.gcm.GCMBaseIntentService;
 import com.google.android.gcm.GCMRegistrar;
 import com.meltatia.afterschool.core.utils.adapters.FeedAdapter;
 import com.meltatia.afterschool.core.utils.custom.AppPreferences;
+import com.meltatia.afterschool.core.utils.config.HashUtils;
 import com.meltatia.afterschool.core.utils.model2.ConfessionItem;
+import com.meltatia.afterschool.core.utils.viewholders.WouldYouVH;
 import com.meltatia.afterschool.feed.presentation.views.activities.MainActivity;
 
 import org.junit.After;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Push: MainActivity registers the device, a delivered push becomes a notification that opens its item. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +54,15 @@ public class PushTest {
                 shadowOf(login).getNextStartedActivity()).setup().get();
         waitUntil(main, () -> adapter(main) != null && adapter(main).getItemCount() > 3);
         return main;
+    }
+
+    /** The question of the would-you card at the row, or "" when the row holds no such card. */
+    private static String wouldYouAt(MainActivity main, int row) throws Exception {
+        RecyclerView feed = (RecyclerView) main.findViewById(R.id.rvFeed);
+        if (adapter(main).getItemViewType(row) != 3) return "";
+        feed.scrollToPosition(row);
+        waitUntil(main, () -> feed.findViewHolderForAdapterPosition(row) != null);
+        return ((WouldYouVH) feed.findViewHolderForAdapterPosition(row)).tvWouldYouQuestion.getText().toString();
     }
 
     private static FeedAdapter adapter(MainActivity main) {
@@ -110,6 +122,28 @@ public class PushTest {
         final String linked = itemId;
         waitUntil(opened, () -> adapter(opened) != null && adapter(opened).getConfessionAt(0) != null
                 && linked.equals(adapter(opened).getConfessionAt(0).hash));
+    }
+
+    @Test
+    public void aWouldYouPushTappedWhileTheFeedIsOpenPutsItsCardFirst() throws Exception {
+        Activity login = AppHost.logInAt(AppHost.launch(), "Riverside");
+        // verified, so the feed stays in front of the verification panel
+        AppPreferences.setUserVerified(login, true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup();
+        MainActivity main = controller.get();
+        // the would-you cards come in once the class roster has arrived
+        waitUntil(main, () -> {
+            for (int row = 0; adapter(main) != null && row < adapter(main).getItemCount(); row++) {
+                if (adapter(main).getItemViewType(row) == 3) return true;
+            }
+            return false;
+        });
+        deliverPush(main, "{\"studentID\":\"" + HashUtils.sha256("105") + "\",\"actionID\":\"2\"}", "TYPE_WOULDYOU");
+        waitUntil(main, () -> shadowOf(notifications(main)).size() == 1);
+        controller.newIntent(shadowOf(shadowOf(notifications(main)).getAllNotifications().get(0).contentIntent).getSavedIntent());
+        waitUntil(main, () -> adapter(main).getItemViewType(1) == 3);
+        assertEquals("Grab coffee with Ava?", wouldYouAt(main, 1));
     }
 
     @Test
