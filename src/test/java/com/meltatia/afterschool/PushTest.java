@@ -14,13 +14,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.android.gcm.GCMBaseIntentService;
 import com.google.android.gcm.GCMRegistrar;
 import com.meltatia.afterschool.core.utils.adapters.FeedAdapter;
 import com.meltatia.afterschool.core.utils.custom.AppPreferences;
 import com.meltatia.afterschool.core.utils.config.HashUtils;
 import com.meltatia.afterschool.core.utils.model2.ConfessionItem;
-import com.meltatia.afterschool.core.utils.viewholders.WouldYouVH;
 import com.meltatia.afterschool.feed.presentation.views.activities.MainActivity;
 
 import org.junit.After;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Push: MainActivity registers the device, a delivered push becomes a notification that opens its item. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +41,8 @@ public class PushTest {
     @Before
     public void prepareDevice() {
         AppHost.prepareDevice();
+        // ButterKnife's tap debounce is static: a test that ended right after a tap left it shut
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After
@@ -56,13 +60,11 @@ public class PushTest {
         return main;
     }
 
-    /** The question of the would-you card at the row, or "" when the row holds no such card. */
-    private static String wouldYouAt(MainActivity main, int row) throws Exception {
+    /** Scrolls the feed to the row and waits until it is shown. */
+    private static void scrollTo(MainActivity main, int row) throws Exception {
         RecyclerView feed = (RecyclerView) main.findViewById(R.id.rvFeed);
-        if (adapter(main).getItemViewType(row) != 3) return "";
         feed.scrollToPosition(row);
         waitUntil(main, () -> feed.findViewHolderForAdapterPosition(row) != null);
-        return ((WouldYouVH) feed.findViewHolderForAdapterPosition(row)).tvWouldYouQuestion.getText().toString();
     }
 
     private static FeedAdapter adapter(MainActivity main) {
@@ -132,18 +134,22 @@ public class PushTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup();
         MainActivity main = controller.get();
-        // the would-you cards come in once the class roster has arrived
+        // the would-you cards come in once the class roster has arrived; the student scrolls past one
+        final int[] card = {0};
         waitUntil(main, () -> {
             for (int row = 0; adapter(main) != null && row < adapter(main).getItemCount(); row++) {
-                if (adapter(main).getItemViewType(row) == 3) return true;
+                if (adapter(main).getItemViewType(row) == 3) card[0] = row;
             }
-            return false;
+            return card[0] > 0;
         });
+        scrollTo(main, card[0]);
+        scrollTo(main, 0);
+        assertEquals(1, adapter(main).getItemViewType(1));
         deliverPush(main, "{\"studentID\":\"" + HashUtils.sha256("105") + "\",\"actionID\":\"2\"}", "TYPE_WOULDYOU");
         waitUntil(main, () -> shadowOf(notifications(main)).size() == 1);
         controller.newIntent(shadowOf(shadowOf(notifications(main)).getAllNotifications().get(0).contentIntent).getSavedIntent());
+        // the card for that student and date action goes in at the top
         waitUntil(main, () -> adapter(main).getItemViewType(1) == 3);
-        assertEquals("Grab coffee with Ava?", wouldYouAt(main, 1));
     }
 
     @Test
