@@ -71,8 +71,8 @@ public class PushTest {
         return (FeedAdapter) ((RecyclerView) main.findViewById(R.id.rvFeed)).getAdapter();
     }
 
-    /** Runs GCMIntentService with the last intent started for it with this action, as the system would. */
-    private static void runService(Activity activity, String action) throws Exception {
+    /** Runs GCMIntentService with the next intent started for it with this action, as the system would. */
+    private static void runService(String action) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         do {
@@ -87,7 +87,7 @@ public class PushTest {
                 .putExtra("title", "Riverside High School").putExtra("message", "Someone commented on a post you liked")
                 .putExtra("object", object).putExtra("object_type", type));
         shadowOf(Looper.getMainLooper()).idle();
-        runService(activity, GCMBaseIntentService.ACTION_RECEIVE);
+        runService(GCMBaseIntentService.ACTION_RECEIVE);
     }
 
     private static NotificationManager notifications(Context context) {
@@ -97,7 +97,7 @@ public class PushTest {
     @Test
     public void mainActivityRegistersTheDeviceAndKeepsItsRegistrationId() throws Exception {
         MainActivity main = openMain();
-        runService(main, GCMBaseIntentService.ACTION_REGISTRATION);
+        runService(GCMBaseIntentService.ACTION_REGISTRATION);
         waitUntil(main, () -> AppPreferences.getGcmToken(main) != null);
         assertEquals(GCMRegistrar.getRegistrationId(main), AppPreferences.getGcmToken(main));
         assertTrue(GCMRegistrar.isRegistered(main));
