@@ -1,7 +1,7 @@
 // Stand-in for the app's server (api.backend.example, path api/v3/) and for its cloud bucket
 // (the encrypted files CloudService reads). Plain Java on the JDK's own HTTP server, in memory,
 // on a free localhost port, seeded from seed.json beside this file. It serves only the calls the
-// app makes to log in and to open the feed, and computes each answer from the request and from
+// app makes to log in, to open the feed and its comment threads, and computes each answer from the request and from
 // what it holds. Point the app at it with the system properties afterschool.api.url and
 // afterschool.cloud.url (read by ApiClients), set to restUrl() and cloudUrl().
 package example.backend.api;
@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meltatia.afterschool.core.utils.config.HashUtils;
 import com.meltatia.afterschool.core.utils.custom.KeyProvider;
+import com.meltatia.afterschool.core.utils.feed.model.Activity2;
 import com.meltatia.afterschool.core.utils.model.DateActionList;
 import com.meltatia.afterschool.core.utils.model.FeedState;
 import com.meltatia.afterschool.core.utils.model.Moods;
@@ -108,12 +109,12 @@ public class BackendServer {
         int likes, votes, minutesAgo;
         List<String> tags;
         List<Post> comments, options;
-        transient String id, itemId, created;
+        transient String id, itemId, created, userId;
     }
 
     /** A registered user and the session the app sends back with every call. */
     static class Account {
-        String userId, session, phoneUuid, graduationYear, lat, lng;
+        String userId, session, phoneUuid, graduationYear, lat, lng, alias, portrait;
         SchoolSeed school;
     }
 
@@ -256,6 +257,12 @@ public class BackendServer {
                 return dateActions(account(str(body, "Session")).school);
             case "ship.php":
                 return ships(account(str(body, "Session")), body);
+            case "comment.php":
+                return comment(account(str(body, "Session")), body);
+            case "like.php":
+                return likeComment(account(str(body, "Session")), body);
+            case "report.php":
+                return deleteComment(account(str(body, "Session")), body);
             case "savageMode.php":
                 if (!"topPosts".equals(query.get("m"))) throw new ApiError(400, "unknown mode");
                 return topPosts(Arrays.asList(account(str(body, "Session")).school));
@@ -339,6 +346,8 @@ public class BackendServer {
             account.lng = str(body, "ln");
         }
         if (str(body, "YearOfGraduation") != null) account.graduationYear = str(body, "YearOfGraduation");
+        if (str(body, "Alias") != null) account.alias = str(body, "Alias");
+        if (str(body, "Portrait") != null) account.portrait = str(body, "Portrait");
         return gson.toJson(user(account));
     }
 
@@ -382,6 +391,7 @@ public class BackendServer {
         Map<String, JsonObject> objects = new LinkedHashMap<>();
         for (Post post : posts) {
             JsonObject activity = activity(post);
+            activity.add("Comments", comments(post, account));
             activities.add(activity);
             switch (post.kind) {
                 case "confession":
@@ -389,13 +399,6 @@ public class BackendServer {
                     objects.put(post.id, obj("ID", post.id, "Type", "confession", "Text", post.text,
                             "Image", imageId, "Metadata", tags(post), "Owned", "0"));
                     objects.put(imageId, obj("ID", imageId, "Type", "image", "URL", url(post.media)));
-                    JsonArray comments = new JsonArray();
-                    for (Post comment : post.comments == null ? new ArrayList<Post>() : post.comments) {
-                        comments.add(obj("ID", comment.id, "Type", "comment", "ItemID", comment.itemId,
-                                "Created", comment.created, "Text", comment.text, "LikeCount", String.valueOf(comment.likes),
-                                "PortraitImage", url(comment.portrait), "Owned", "0"));
-                    }
-                    activity.add("Comments", comments);
                     break;
                 case "shoutout":
                     Student student = student(account.school, post.student);
@@ -435,6 +438,72 @@ public class BackendServer {
                 "PosterName", post.poster, "Owned", "0");
     }
 
+    /** A post's comments as its activity carries them; "Owned" is "1" on those the account posted. */
+    private JsonArray comments(Post post, Account account) {
+        JsonArray comments = new JsonArray();
+        for (Post comment : post.comments == null ? new ArrayList<Post>() : post.comments) comments.add(comment(comment, account));
+        return comments;
+    }
+
+    private JsonObject comment(Post comment, Account account) {
+        return obj("ID", comment.id, "Type", "comment", "ItemID", comment.itemId,
+                "Created", comment.created, "Text", comment.text, "LikeCount", String.valueOf(comment.likes),
+                "PortraitImage", url(comment.portrait), "Owned", account.userId.equals(comment.userId) ? "1" : "0");
+    }
+
+    // ---------------------------------------------------------------- comments
+
+    /** Stores a comment on the post whose item id is "item", with the poster's portrait, and answers it. */
+    private String comment(Account account, JsonObject body) {
+        String text = str(body, "text");
+        if (text == null || text.trim().isEmpty()) throw new ApiError(400, "text is required");
+        Post post = null;
+        for (Post p : account.school.posts) if (p.itemId.equals(str(body, "item"))) post = p;
+        if (post == null) throw new ApiError(404, "no such item");
+        Post comment = new Post();
+        comment.text = text.trim();
+        comment.portrait = account.portrait;
+        comment.userId = account.userId;
+        date(comment, LocalDateTime.now());
+        if (post.comments == null) post.comments = new ArrayList<>();
+        post.comments.add(comment);
+        return wire(comment(comment, account), Activity2.class);
+    }
+
+    /** A like of each comment named in "items". */
+    private String likeComment(Account account, JsonObject body) {
+        if (!"like".equals(str(body, "actions"))) throw new ApiError(400, "only likes of comments are served here");
+        JsonArray liked = new JsonArray();
+        for (JsonElement id : body.getAsJsonArray("items")) {
+            Post comment = findComment(account.school, id.getAsString());
+            comment.likes++;
+            liked.add(comment(comment, account));
+        }
+        return gson.toJson(obj("Liked", liked));
+    }
+
+    /** Deletes the comments named in "comments"; only their poster may. */
+    private String deleteComment(Account account, JsonObject body) {
+        if (!body.has("comments")) throw new ApiError(400, "only deletes of comments are served here");
+        List<Post> doomed = new ArrayList<>();
+        for (JsonElement id : body.getAsJsonArray("comments")) {
+            Post comment = findComment(account.school, id.getAsString());
+            if (!account.userId.equals(comment.userId)) throw new ApiError(403, "only its poster may delete a comment");
+            doomed.add(comment);
+        }
+        for (Post post : account.school.posts) if (post.comments != null) post.comments.removeAll(doomed);
+        return gson.toJson("deleted " + doomed.size());
+    }
+
+    private static Post findComment(SchoolSeed school, String id) {
+        for (Post post : school.posts) {
+            for (Post comment : post.comments == null ? new ArrayList<Post>() : post.comments) {
+                if (comment.id.equals(id)) return comment;
+            }
+        }
+        throw new ApiError(404, "no such comment");
+    }
+
     private String studentList(Account account) {
         return wire(obj("Students", gson.toJsonTree(account.school.students)), StudentList.class);
     }
@@ -463,7 +532,7 @@ public class BackendServer {
         for (Post post : open) {
             JsonObject activity = activity(post);
             activity.add("student1", gson.toJsonTree(student(account.school, post.student)));
-            activity.add("Comments", new JsonArray());
+            activity.add("Comments", comments(post, account));
             answer.add(activity);
         }
         return gson.toJson(answer);

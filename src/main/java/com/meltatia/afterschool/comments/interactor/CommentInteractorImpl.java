@@ -46,7 +46,7 @@ public class CommentInteractorImpl implements CommentInteractor {
         // Show the comment locally before the server answers.
         final CommentItem pseudoComment = new CommentItem();
         pseudoComment.setText(text);
-        pseudoComment.type = "1";
+        pseudoComment.setComparisonKey("1");
         pseudoComment.setImageUrl(AppPreferences.getUserImage(mContext));
         // The callback gets the local comment at once, before any network call, so it sees
         // onAttach even when the request later fails.

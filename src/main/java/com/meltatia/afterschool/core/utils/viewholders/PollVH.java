@@ -352,7 +352,7 @@ public class PollVH extends BaseViewHolder {
 
   @OnClick(R.id.ivComment)
   public void onCommentClicked() {
-    actionListener.showPoll(poll);
+    actionListener.refreshPoll(poll, this);
   }
 
   @OnClick(R.id.llReport)

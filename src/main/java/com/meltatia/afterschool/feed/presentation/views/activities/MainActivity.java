@@ -354,9 +354,10 @@ public class MainActivity extends BaseActivity implements FeedItemListener, Comm
     //endregion
 
     //region CommentViewBinder: a comment screen hands its changed item back to its feed row
+    /** The comment screen is dismissed: it closes, and the back stack's listener restores the feed. */
     @Override
     public void bindConfession(ConfessionVH itemHolder) {
-        if (feedFragment != null) feedFragment.bindConfession(itemHolder, itemHolder.getAdapterPosition());
+        closeScreen();
     }
 
     @Override

@@ -1,0 +1,134 @@
+package com.meltatia.afterschool;
+
+import static com.meltatia.afterschool.AppHost.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
+
+import java.util.Arrays;
+import java.util.List;
+
+import com.meltatia.afterschool.comments.presentation.views.fragments.CommentFragment;
+import com.meltatia.afterschool.core.utils.custom.AppPreferences;
+import com.meltatia.afterschool.core.utils.adapters.CommentAdapter;
+import com.meltatia.afterschool.core.utils.adapters.FeedAdapter;
+import com.meltatia.afterschool.core.utils.model2.CommentItem;
+import com.meltatia.afterschool.core.utils.model2.ConfessionItem;
+import com.meltatia.afterschool.core.utils.viewholders.CommentVH;
+import com.meltatia.afterschool.core.utils.viewholders.ConfessionVH;
+import com.meltatia.afterschool.core.utils.viewholders.PollVH;
+import com.meltatia.afterschool.core.utils.viewholders.ShipVH;
+import com.meltatia.afterschool.core.utils.viewholders.ShoutOutVH;
+import com.meltatia.afterschool.feed.presentation.views.activities.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A student opens an item's comments from the feed, comments, likes, deletes and closes. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentsTest {
+
+    @Before
+    public void prepareDevice() {
+        AppHost.prepareDevice();
+    }
+
+    @After
+    public void serve() {
+        AppHost.server().refuse(null);
+    }
+
+    private static MainActivity openMain() throws Exception {
+        Activity login = AppHost.logInAt(AppHost.launch(), "Riverside");
+        AppPreferences.setUserVerified(login, true);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    /** Scrolls the feed to the first row of the given holder type and returns its holder. */
+    @SuppressWarnings("unchecked")
+    private static <T extends RecyclerView.ViewHolder> T row(MainActivity main, Class<T> type) throws Exception {
+        RecyclerView feed = (RecyclerView) main.findViewById(R.id.rvFeed);
+        waitUntil(main, () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 3);
+        for (int row = 0; row < feed.getAdapter().getItemCount(); row++) {
+            feed.scrollToPosition(row);
+            final int shown = row;
+            waitUntil(main, () -> feed.findViewHolderForAdapterPosition(shown) != null);
+            RecyclerView.ViewHolder holder = feed.findViewHolderForAdapterPosition(row);
+            if (type.isInstance(holder)) return (T) holder;
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in the feed");
+    }
+
+    private static CommentFragment thread(MainActivity main) {
+        Fragment top = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        return top instanceof CommentFragment && top.getView() != null ? (CommentFragment) top : null;
+    }
+
+    @Test
+    public void aConfessionsCommentButtonOpensItsThread() throws Exception {
+        MainActivity main = openMain();
+        ConfessionVH confession = row(main, ConfessionVH.class);
+        confession.ivComment.performClick();
+        waitUntil(main, () -> thread(main) != null);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.blurView).getVisibility());
+        // the comments the strip carried, the seed's two among them
+        List<CommentItem> shown = comments(thread(main));
+        assertEquals(feedItem(main, confession.getAdapterPosition()).options.size(), shown.size());
+        assertTrue(shown.size() >= 2);
+    }
+
+    @Test
+    public void aShoutOutAShipAndAPollOpenTheirThreadsToo() throws Exception {
+        MainActivity main = openMain();
+        for (Class<? extends RecyclerView.ViewHolder> type : Arrays.asList(ShoutOutVH.class, ShipVH.class, PollVH.class)) {
+            RecyclerView.ViewHolder holder = row(main, type);
+            ((ImageView) holder.itemView.findViewById(R.id.ivComment)).performClick();
+            waitUntil(main, () -> thread(main) != null);
+            thread(main).rlMain.performClick();
+            waitUntil(main, () -> thread(main) == null && main.findViewById(R.id.blurView).getVisibility() == View.GONE);
+        }
+    }
+
+    @Test
+    public void aNewUsersCommentShowsAtOnceAndTheServersCopyTakesItsPlace() throws Exception {
+        MainActivity main = openMain();
+        ConfessionVH confession = row(main, ConfessionVH.class);
+        int position = confession.getAdapterPosition();
+        confession.ivComment.performClick();
+        waitUntil(main, () -> thread(main) != null);
+        CommentFragment thread = thread(main);
+        int before = comments(thread).size();
+        thread.etComment.setText("see you at the library");
+        thread.etComment.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // a profile first, with a portrait from the cached sender portraits
+        waitUntil(main, () -> comments(thread).size() == before + 1);
+        assertTrue(AppPreferences.getUserImage(main).contains("/media/portrait_"));
+        CommentItem mine = comments(thread).get(before);
+        assertEquals("see you at the library", mine.text);
+        // the server's copy, with its id, replaces the one shown at once
+        waitUntil(main, () -> comments(thread).get(before).id != null);
+        assertEquals(before + 1, comments(thread).size());
+        assertEquals(before + 1, feedItem(main, position).options.size());
+    }
+
+    private static List<CommentItem> comments(CommentFragment thread) {
+        return ((CommentAdapter) thread.rvComments.getAdapter()).getItems();
+    }
+
+    private static ConfessionItem feedItem(MainActivity main, int position) {
+        RecyclerView feed = (RecyclerView) main.findViewById(R.id.rvFeed);
+        // the feed's list starts below its header row
+        return ((FeedAdapter) feed.getAdapter()).getConfessionAt(position - 1);
+    }
+}
