@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
@@ -23,6 +26,7 @@ import com.meltatia.afterschool.core.utils.model2.CommentItem;
 import com.meltatia.afterschool.core.utils.model2.ConfessionItem;
 import com.meltatia.afterschool.core.utils.viewholders.CommentVH;
 import com.meltatia.afterschool.core.utils.viewholders.ConfessionVH;
+import com.meltatia.afterschool.core.utils.viewholders.PaddingVH;
 import com.meltatia.afterschool.core.utils.viewholders.PollVH;
 import com.meltatia.afterschool.core.utils.viewholders.ShipVH;
 import com.meltatia.afterschool.core.utils.viewholders.ShoutOutVH;
@@ -47,19 +51,24 @@ public class CommentsTest {
     @After
     public void serve() {
         AppHost.server().refuse(null);
+        // ButterKnife takes clicks again only once the looper has run after the last one
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static MainActivity openMain() throws Exception {
         Activity login = AppHost.logInAt(AppHost.launch(), "Riverside");
         AppPreferences.setUserVerified(login, true);
+        waitUntil(login, () -> shadowOf(login).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
     }
 
     /** Scrolls the feed to the first row of the given holder type and returns its holder. */
     @SuppressWarnings("unchecked")
     private static <T extends RecyclerView.ViewHolder> T row(MainActivity main, Class<T> type) throws Exception {
+        waitUntil(main, () -> main.findViewById(R.id.rvFeed) != null
+                && ((RecyclerView) main.findViewById(R.id.rvFeed)).getAdapter() != null
+                && ((RecyclerView) main.findViewById(R.id.rvFeed)).getAdapter().getItemCount() > 3);
         RecyclerView feed = (RecyclerView) main.findViewById(R.id.rvFeed);
-        waitUntil(main, () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 3);
         for (int row = 0; row < feed.getAdapter().getItemCount(); row++) {
             feed.scrollToPosition(row);
             final int shown = row;
@@ -120,6 +129,76 @@ public class CommentsTest {
         waitUntil(main, () -> comments(thread).get(before).id != null);
         assertEquals(before + 1, comments(thread).size());
         assertEquals(before + 1, feedItem(main, position).options.size());
+    }
+
+    @Test
+    public void aStudentLikesAndDeletesTheirOwnComment() throws Exception {
+        MainActivity main = openMain();
+        ConfessionVH confession = row(main, ConfessionVH.class);
+        int position = confession.getAdapterPosition();
+        CommentFragment thread = openThread(main, confession);
+        CommentItem mine = post(main, thread, "first to finish the quiz");
+
+        commentRow(main, thread, mine).llRanking.performClick();
+        assertEquals("1", mine.score);
+        int count = comments(thread).size();
+        commentRow(main, thread, mine).tvDelete.performClick();
+        waitUntil(main, () -> comments(thread).size() == count - 1);
+        assertTrue(!comments(thread).contains(mine));
+        assertEquals(count - 1, feedItem(main, position).options.size());
+    }
+
+    @Test
+    public void tappingThePaddingRowOrPullingTheListDownClosesTheThread() throws Exception {
+        MainActivity main = openMain();
+        ConfessionVH confession = row(main, ConfessionVH.class);
+        View topBar = main.findViewById(R.id.cvTopBar);
+        CommentFragment thread = openThread(main, confession);
+        assertTrue(topBar.getTranslationY() < 0);
+        RecyclerView list = thread.rvComments;
+        list.scrollToPosition(0);
+        waitUntil(main, () -> list.findViewHolderForAdapterPosition(0) != null);
+        ((PaddingVH) list.findViewHolderForAdapterPosition(0)).flPadding.performClick();
+        waitUntil(main, () -> thread(main) == null && main.findViewById(R.id.blurView).getVisibility() == View.GONE);
+        waitUntil(main, () -> topBar.getTranslationY() == 0 && topBar.getAlpha() == 1);
+
+        CommentFragment again = openThread(main, confession);
+        again.rvComments.scrollToPosition(0);
+        waitUntil(main, () -> !again.rvComments.canScrollVertically(-1)
+                && again.rvComments.findViewHolderForAdapterPosition(1) != null);
+        // pulled down from the first comment's row
+        float y = again.rvComments.findViewHolderForAdapterPosition(1).itemView.getTop() + 10;
+        long now = SystemClock.uptimeMillis();
+        again.rvComments.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
+        again.rvComments.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 5, y + 100, 0));
+        again.rvComments.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 5, y + 300, 0));
+        again.rvComments.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 5, y + 300, 0));
+        waitUntil(main, () -> thread(main) == null && main.findViewById(R.id.blurView).getVisibility() == View.GONE);
+    }
+
+    private static CommentFragment openThread(MainActivity main, ConfessionVH confession) throws Exception {
+        confession.ivComment.performClick();
+        waitUntil(main, () -> thread(main) != null);
+        return thread(main);
+    }
+
+    /** Posts the text with Done and returns the server's copy once it has replaced the one shown at once. */
+    private static CommentItem post(MainActivity main, CommentFragment thread, String text) throws Exception {
+        int before = comments(thread).size();
+        thread.etComment.setText(text);
+        thread.etComment.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitUntil(main, () -> comments(thread).size() == before + 1 && comments(thread).get(before).id != null);
+        return comments(thread).get(before);
+    }
+
+    private static CommentVH commentRow(MainActivity main, CommentFragment thread, CommentItem comment) throws Exception {
+        // the list starts with a padding row
+        int position = comments(thread).indexOf(comment) + 1;
+        // a click is taken again once the looper has run after the last one
+        shadowOf(Looper.getMainLooper()).idle();
+        thread.rvComments.scrollToPosition(position);
+        waitUntil(main, () -> thread.rvComments.findViewHolderForAdapterPosition(position) != null);
+        return (CommentVH) thread.rvComments.findViewHolderForAdapterPosition(position);
     }
 
     private static List<CommentItem> comments(CommentFragment thread) {
