@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -174,6 +175,42 @@ public class CommentsTest {
         again.rvComments.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 5, y + 300, 0));
         again.rvComments.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 5, y + 300, 0));
         waitUntil(main, () -> thread(main) == null && main.findViewById(R.id.blurView).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void onlyItsPosterMayDeleteAComment() throws Exception {
+        MainActivity main = openMain();
+        CommentFragment thread = openThread(main, row(main, ConfessionVH.class));
+        CommentItem mine = post(main, thread, "mine to take back");
+        CommentItem theirs = null;
+        for (CommentItem comment : comments(thread)) if (comment.text.startsWith("return it")) theirs = comment;
+        commentRow(main, thread, mine).tvDelete.performClick();
+        commentRow(main, thread, theirs).tvDelete.performClick();
+        assertTrue(!comments(thread).contains(mine) && !comments(thread).contains(theirs));
+
+        // the app opened again: the server kept the comment someone else posted
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<String> texts = new ArrayList<>();
+        for (CommentItem comment : comments(openThread(again, row(again, ConfessionVH.class)))) texts.add(comment.text);
+        assertTrue(texts.toString(), texts.contains(theirs.text) && !texts.contains(mine.text));
+    }
+
+    @Test
+    public void aFailedPostLeavesTheCommentShownAsPosted() throws Exception {
+        AppHost.server().refuse("comment.php");
+        MainActivity main = openMain();
+        ConfessionVH confession = row(main, ConfessionVH.class);
+        int position = confession.getAdapterPosition();
+        CommentFragment thread = openThread(main, confession);
+        int before = comments(thread).size();
+        thread.etComment.setText("lost in the mail");
+        thread.etComment.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitUntil(main, () -> comments(thread).size() == before + 1);
+        final long end = System.currentTimeMillis() + 1000;
+        waitUntil(main, () -> System.currentTimeMillis() > end);
+        assertEquals("lost in the mail", comments(thread).get(before).text);
+        assertEquals(null, comments(thread).get(before).id);
+        assertEquals(before + 1, feedItem(main, position).options.size());
     }
 
     private static CommentFragment openThread(MainActivity main, ConfessionVH confession) throws Exception {
