@@ -96,6 +96,12 @@ public class CommentsTest {
         List<CommentItem> shown = comments(thread(main));
         assertEquals(feedItem(main, confession.getAdapterPosition()).options.size(), shown.size());
         assertTrue(shown.size() >= 2);
+
+        // the first comment's bubble opens it too
+        thread(main).rlMain.performClick();
+        waitUntil(main, () -> thread(main) == null);
+        confession.ibFirstCommentBubble.performClick();
+        waitUntil(main, () -> thread(main) != null);
     }
 
     @Test
