@@ -38,6 +38,8 @@ public class LoginTest {
     @After
     public void serve() {
         AppHost.server().refuse(null);
+        // ButterKnife takes clicks again (in later tests too) only once the looper has run after the last one
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String nameAt(RecyclerView list, int row) {
