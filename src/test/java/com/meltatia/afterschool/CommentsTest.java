@@ -89,8 +89,7 @@ public class CommentsTest {
     public void aConfessionsCommentButtonOpensItsThread() throws Exception {
         MainActivity main = openMain();
         ConfessionVH confession = row(main, ConfessionVH.class);
-        confession.ivComment.performClick();
-        waitUntil(main, () -> thread(main) != null);
+        openThread(main, confession);
         assertEquals(View.VISIBLE, main.findViewById(R.id.blurView).getVisibility());
         // the comments the strip carried, the seed's two among them
         List<CommentItem> shown = comments(thread(main));
@@ -121,9 +120,7 @@ public class CommentsTest {
         MainActivity main = openMain();
         ConfessionVH confession = row(main, ConfessionVH.class);
         int position = confession.getAdapterPosition();
-        confession.ivComment.performClick();
-        waitUntil(main, () -> thread(main) != null);
-        CommentFragment thread = thread(main);
+        CommentFragment thread = openThread(main, confession);
         int before = comments(thread).size();
         thread.etComment.setText("see you at the library");
         thread.etComment.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -135,6 +132,7 @@ public class CommentsTest {
         // the server's copy, with its id, replaces the one shown at once
         waitUntil(main, () -> comments(thread).get(before).id != null);
         assertEquals(before + 1, comments(thread).size());
+        assertEquals(AppPreferences.getUserImage(main), comments(thread).get(before).imageUrl);
         assertEquals(before + 1, feedItem(main, position).options.size());
     }
 
