@@ -17,6 +17,7 @@ import com.meltatia.afterschool.core.utils.model.DateActionList;
 import com.meltatia.afterschool.core.utils.model.FeedState;
 import com.meltatia.afterschool.core.utils.model.Moods;
 import com.meltatia.afterschool.core.utils.model.NotificationList;
+import com.meltatia.afterschool.core.utils.model.PollResponse;
 import com.meltatia.afterschool.core.utils.model.School;
 import com.meltatia.afterschool.core.utils.model.SenderPortraits;
 import com.meltatia.afterschool.core.utils.model.Student;
@@ -102,13 +103,19 @@ public class BackendServer {
         transient String stripId;
     }
 
-    /** A confession, shout-out, poll or ship of a school; also a comment or a poll option. */
+    /**
+     * A confession, shout-out, poll or ship of a school; also a comment or a poll option. A poll
+     * may be locked (no answers written in) and have a vote limit (options a session may vote
+     * for, 1 when not given); ballots holds the options each session voted for.
+     */
     static class Post {
         String kind, text, media, poster, student, student2, portrait, prompt;
-        int likes, votes, minutesAgo;
+        int likes, votes, minutesAgo, voteLimit;
+        boolean locked;
         List<String> tags;
         List<Post> comments, options;
         transient String id, itemId, created;
+        transient Map<String, Set<String>> ballots = new HashMap<>();
     }
 
     /** A registered user and the session the app sends back with every call. */
@@ -256,6 +263,12 @@ public class BackendServer {
                 return dateActions(account(str(body, "Session")).school);
             case "ship.php":
                 return ships(account(str(body, "Session")), body);
+            case "vote.php":
+                return vote(account(str(body, "Session")), body);
+            case "poll.php":
+                return addOptions(account(str(body, "Session")), body);
+            case "createObjectBatch.php":
+                return createObjects(account(str(body, "Session")), body);
             case "savageMode.php":
                 if (!"topPosts".equals(query.get("m"))) throw new ApiError(400, "unknown mode");
                 return topPosts(Arrays.asList(account(str(body, "Session")).school));
@@ -410,13 +423,18 @@ public class BackendServer {
                     objects.put(moodId, obj("ID", moodId, "Type", "image", "URL", url(post.portrait)));
                     break;
                 case "poll":
+                    // An option this session voted for carries the vote in UserVotes.
+                    Set<String> ballot = post.ballots.getOrDefault(account.session, new HashSet<String>());
                     JsonArray options = new JsonArray();
                     for (Post option : post.options) {
-                        options.add(obj("ID", option.id, "Type", "text", "ItemID", option.itemId, "VoteCount", option.votes));
+                        JsonArray userVotes = new JsonArray();
+                        if (ballot.contains(option.itemId)) userVotes.add(account.userId);
+                        options.add(obj("ID", option.id, "Type", "text", "ItemID", option.itemId, "VoteCount", option.votes,
+                                "UserVotes", userVotes));
                         objects.put(option.id, obj("ID", option.id, "Type", "text", "Text", option.text));
                     }
-                    objects.put(post.id, obj("ID", post.id, "Type", "poll", "Prompt", post.prompt, "Locked", "0",
-                            "SortOrder", "0", "Items", options, "Metadata", tags(post), "Owned", "0"));
+                    objects.put(post.id, obj("ID", post.id, "Type", "poll", "Prompt", post.prompt, "Locked", post.locked ? "1" : "0",
+                            "SortOrder", String.valueOf(voteLimit(post)), "Items", options, "Metadata", tags(post), "Owned", "0"));
                     break;
                 default:
                     throw new IllegalStateException("unknown post kind " + post.kind);
@@ -426,6 +444,90 @@ public class BackendServer {
         all.add(obj("ID", account.school.stripId, "Type", "strip", "Items", activities));
         for (JsonObject object : objects.values()) all.add(object);
         return wire(obj("Features", seed.features, "Objects", all), FeedPage.class);
+    }
+
+    /**
+     * The session's vote for the options whose item ids "items" lists; each option once, and no
+     * more options in all than the poll's vote limit.
+     */
+    private String vote(Account account, JsonObject body) {
+        if (Boolean.parseBoolean(str(body, "remove")) || Boolean.parseBoolean(str(body, "change"))) {
+            throw new ApiError(400, "removing or changing votes is not served here");
+        }
+        Post poll = poll(account.school, str(body, "poll"));
+        Set<String> ballot = poll.ballots.computeIfAbsent(account.session, session -> new HashSet<>());
+        List<Post> chosen = new ArrayList<>();
+        for (String itemId : String.valueOf(str(body, "items")).split(",")) {
+            Post option = null;
+            for (Post o : poll.options) if (o.itemId.equals(itemId.trim())) option = o;
+            if (option == null) throw new ApiError(404, "no such option " + itemId);
+            if (ballot.contains(option.itemId) || chosen.contains(option)) throw new ApiError(409, "already voted for " + itemId);
+            chosen.add(option);
+        }
+        if (ballot.size() + chosen.size() > voteLimit(poll)) throw new ApiError(403, "vote limit reached");
+        for (Post option : chosen) {
+            option.votes++;
+            ballot.add(option.itemId);
+        }
+        return gson.toJson("voted for " + chosen.size());
+    }
+
+    /** Adds the answers written in ("choices", a JSON list of texts) as options of an open poll. */
+    private String addOptions(Account account, JsonObject body) {
+        if (!"addOptions".equals(str(body, "mode")) || !"text".equals(str(body, "choiceTypes"))) {
+            throw new ApiError(400, "only text options are added here");
+        }
+        Post poll = poll(account.school, str(body, "poll"));
+        if (poll.locked) throw new ApiError(403, "the poll is locked");
+        List<Post> added = new ArrayList<>();
+        for (JsonElement choice : JsonParser.parseString(str(body, "choices")).getAsJsonArray()) {
+            Post option = new Post();
+            option.text = choice.getAsString().trim();
+            if (option.text.isEmpty()) throw new ApiError(400, "an empty answer");
+            date(option, LocalDateTime.now());
+            added.add(option);
+        }
+        poll.options.addAll(added);
+        int total = 0;
+        for (Post option : poll.options) total += option.votes;
+        JsonArray items = new JsonArray();
+        for (Post option : added) {
+            items.add(obj("ItemID", option.itemId, "Text", option.text,
+                    "Score", String.valueOf(total == 0 ? 0f : (float) option.votes / total)));
+        }
+        return wire(obj("Items", items), PollResponse.class);
+    }
+
+    /** Creates the polls asked for ("create", each of type poll with its question as text) in the user's school. */
+    private String createObjects(Account account, JsonObject body) {
+        JsonArray created = new JsonArray();
+        for (JsonElement element : body.getAsJsonArray("create")) {
+            JsonObject request = element.getAsJsonObject();
+            if (!"poll".equals(str(request, "type"))) throw new ApiError(400, "only polls are created here");
+            String question = str(request, "text");
+            if (question == null || question.trim().isEmpty()) throw new ApiError(400, "a poll needs a question");
+            Post poll = new Post();
+            poll.kind = "poll";
+            poll.prompt = question.trim();
+            poll.poster = "Anonymous";
+            poll.options = new ArrayList<>();
+            date(poll, LocalDateTime.now());
+            account.school.posts.add(poll);
+            JsonObject activity = activity(poll);
+            activity.add("Object", obj("ID", poll.id, "Type", "poll", "Prompt", poll.prompt, "Locked", "0",
+                    "SortOrder", String.valueOf(voteLimit(poll)), "Items", new JsonArray(), "Owned", "0"));
+            created.add(activity);
+        }
+        return gson.toJson(created);
+    }
+
+    private static Post poll(SchoolSeed school, String id) {
+        for (Post post : school.posts) if (post.kind.equals("poll") && post.id.equals(id)) return post;
+        throw new ApiError(404, "no such poll");
+    }
+
+    private static int voteLimit(Post poll) {
+        return poll.voteLimit > 0 ? poll.voteLimit : 1;
     }
 
     /** The activity of a post as the strip (and ship.php) lists it. */

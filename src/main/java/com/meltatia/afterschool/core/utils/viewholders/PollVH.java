@@ -352,15 +352,15 @@ public class PollVH extends BaseViewHolder {
 
   @OnClick(R.id.ivComment)
   public void onCommentClicked() {
-    actionListener.showPoll(poll);
+    actionListener.refreshPoll(poll, this);
   }
 
-  @OnClick(R.id.llReport)
+  @OnClick(R.id.tvReport)
   public void onReportClicked() {
     actionListener.reportPoll(poll);
   }
 
-  @OnClick(R.id.flPoll)
+  @OnClick(R.id.llPoll)
   public void onPollDoubleTapped() {
     // Two taps on the poll count as a double tap only when the second one lands within
     // doubleTapTimeout (500 ms) of the first. For example, taps at t=1000 and t=1400 toggle the
@@ -391,7 +391,7 @@ public class PollVH extends BaseViewHolder {
 
   @OnClick(R.id.tvMakePoll)
   public void makePollClicked(){
-    actionListener.createConfession();
+    actionListener.showPoll(poll);
   }
 
   public void hideOptions() {
