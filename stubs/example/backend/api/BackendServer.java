@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meltatia.afterschool.core.utils.config.HashUtils;
 import com.meltatia.afterschool.core.utils.custom.KeyProvider;
+import com.meltatia.afterschool.core.utils.feed.model.Activity2;
 import com.meltatia.afterschool.core.utils.model.DateActionList;
 import com.meltatia.afterschool.core.utils.model.FeedState;
 import com.meltatia.afterschool.core.utils.model.Moods;
@@ -263,15 +264,15 @@ public class BackendServer {
                 return dateActions(account(str(body, "Session")).school);
             case "ship.php":
                 return ships(account(str(body, "Session")), body);
-            case "vote.php":
-                return vote(account(str(body, "Session")), body);
-            case "poll.php":
-                return addOptions(account(str(body, "Session")), body);
             case "createObjectBatch.php":
                 return createObjects(account(str(body, "Session")), body);
             case "savageMode.php":
                 if (!"topPosts".equals(query.get("m"))) throw new ApiError(400, "unknown mode");
                 return topPosts(Arrays.asList(account(str(body, "Session")).school));
+            case "vote.php":
+                return vote(account(str(body, "Session")), body);
+            case "poll.php":
+                return addOptions(account(str(body, "Session")), body);
             default:
                 throw new ApiError(404, "no such endpoint");
         }
@@ -498,29 +499,6 @@ public class BackendServer {
         return wire(obj("Items", items), PollResponse.class);
     }
 
-    /** Creates the polls asked for ("create", each of type poll with its question as text) in the user's school. */
-    private String createObjects(Account account, JsonObject body) {
-        JsonArray created = new JsonArray();
-        for (JsonElement element : body.getAsJsonArray("create")) {
-            JsonObject request = element.getAsJsonObject();
-            if (!"poll".equals(str(request, "type"))) throw new ApiError(400, "only polls are created here");
-            String question = str(request, "text");
-            if (question == null || question.trim().isEmpty()) throw new ApiError(400, "a poll needs a question");
-            Post poll = new Post();
-            poll.kind = "poll";
-            poll.prompt = question.trim();
-            poll.poster = "Anonymous";
-            poll.options = new ArrayList<>();
-            date(poll, LocalDateTime.now());
-            account.school.posts.add(poll);
-            JsonObject activity = activity(poll);
-            activity.add("Object", obj("ID", poll.id, "Type", "poll", "Prompt", poll.prompt, "Locked", "0",
-                    "SortOrder", String.valueOf(voteLimit(poll)), "Items", new JsonArray(), "Owned", "0"));
-            created.add(activity);
-        }
-        return gson.toJson(created);
-    }
-
     private static Post poll(SchoolSeed school, String id) {
         for (Post post : school.posts) if (post.kind.equals("poll") && post.id.equals(id)) return post;
         throw new ApiError(404, "no such poll");
@@ -581,6 +559,33 @@ public class BackendServer {
         JsonArray texts = new JsonArray();
         for (int i = 0; i < confessions.size() && i < 5; i++) texts.add(confessions.get(i).text);
         return wire(obj("topPosts", texts), NotificationList.class);
+    }
+
+    /** A batch that asks the school a question: a poll with the question as its prompt, stored for the user's school. */
+    private String createObjects(Account account, JsonObject body) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement element : body.getAsJsonArray("create")) {
+            JsonObject item = element.getAsJsonObject();
+            if (!"poll".equals(str(item, "type"))) throw new ApiError(400, "only polls are created here");
+            answer.add(createPoll(account, str(item, "text")));
+        }
+        return wire(answer, Activity2[].class);
+    }
+
+    /** A new open poll without options, as the activity holding its object. */
+    private JsonObject createPoll(Account account, String question) {
+        if (question == null || question.trim().isEmpty()) throw new ApiError(400, "a poll needs a question");
+        Post poll = new Post();
+        poll.kind = "poll";
+        poll.prompt = question.trim();
+        poll.poster = "Anonymous";
+        poll.options = new ArrayList<>();
+        date(poll, LocalDateTime.now());
+        account.school.posts.add(poll);
+        JsonObject activity = activity(poll);
+        activity.add("Object", obj("ID", poll.id, "Type", "poll", "Prompt", poll.prompt, "Locked", "0",
+                "SortOrder", String.valueOf(voteLimit(poll)), "Items", new JsonArray(), "Owned", "0"));
+        return activity;
     }
 
     // ---------------------------------------------------------------- cloud bucket

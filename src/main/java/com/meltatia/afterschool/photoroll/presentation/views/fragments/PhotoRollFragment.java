@@ -7,6 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +29,7 @@ import butterknife.ButterKnife;
 import com.meltatia.afterschool.R;
 import com.meltatia.afterschool.core.utils.adapters.StudentAdapter;
 import com.meltatia.afterschool.core.utils.custom.DisplayUtils;
+import com.meltatia.afterschool.core.utils.model.Student;
 import com.meltatia.afterschool.core.utils.model.StudentList;
 import com.meltatia.afterschool.core.utils.views.AnimatedCompoundTouchEditText;
 import com.meltatia.afterschool.core.utils.views.AnimatedEditText;
@@ -35,6 +38,7 @@ import com.meltatia.afterschool.photoroll.data.impl.StudentLoaderImpl;
 import com.meltatia.afterschool.photoroll.presentation.impl.PhotoRollPresenterImpl;
 import com.meltatia.afterschool.photoroll.presentation.views.PhotoRollView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -51,6 +55,7 @@ public class PhotoRollFragment extends Fragment implements PhotoRollView {
     @BindView(R.id.rvStudents) public RecyclerView rvStudents;
     @BindView(R.id.etStudentSearch) public AnimatedCompoundTouchEditText etStudentSearch;
     private StudentAdapter adapter;
+    private StudentList students;
     private com.meltatia.afterschool.photoroll.presentation.contracts.PhotoRollPresenter presenter;
 
     @Override public void onAttach(Activity activity) {
@@ -121,6 +126,33 @@ public class PhotoRollFragment extends Fragment implements PhotoRollView {
                 }
             }
         });
+
+        // Once the students are listed, typing narrows them to the names that hold the text.
+        etStudentSearch.addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override public void afterTextChanged(Editable s) {
+                if (adapter != null) {
+                    adapter.updateStudents(filterStudents(students.getStudents(), s.toString()));
+                    rvStudents.scrollToPosition(0);
+                }
+            }
+        });
+    }
+
+    private List<Student> filterStudents(List<Student> items, String term) {
+        String lowerCaseTerm = term.toLowerCase();
+        List<Student> found = new ArrayList<>();
+        for (Student student : items) {
+            if (student.getName().toLowerCase().contains(lowerCaseTerm)) {
+                found.add(student);
+            }
+        }
+        return found;
     }
 
     private void onSearchIconClicked() {
@@ -131,6 +163,7 @@ public class PhotoRollFragment extends Fragment implements PhotoRollView {
         // The adapter is built only once, so later calls with a new list leave the shown data
         // unchanged.
         if (adapter == null) {
+            students = studentList;
             adapter = new StudentAdapter(getActivity(), studentList.getStudents(), null, null);
             adapter.setAnimateEntrance(true);
             rvStudents.setHasFixedSize(true);
