@@ -64,6 +64,8 @@ public class LoginTest {
         assertEquals("Harbor Point High School", AppPreferences.getHighSchool(login));
 
         years.getChildAt(0).performClick();
+        // The click's debounce (ButterKnife's, shared by every later test) ends with a posted runnable.
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppPreferences.isUserLoggedIn(login));
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
