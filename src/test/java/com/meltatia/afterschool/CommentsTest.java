@@ -52,8 +52,6 @@ public class CommentsTest {
     @After
     public void serve() {
         AppHost.server().refuse(null);
-        // ButterKnife takes clicks again only once the looper has run after the last one
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static MainActivity openMain() throws Exception {

@@ -14,8 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.google.android.gcm.GCMBaseIntentService;
 import com.google.android.gcm.GCMRegistrar;
 import com.meltatia.afterschool.core.utils.adapters.FeedAdapter;
@@ -32,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Push: MainActivity registers the device, a delivered push becomes a notification that opens its item. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,13 +38,10 @@ public class PushTest {
     @Before
     public void prepareDevice() {
         AppHost.prepareDevice();
-        // ButterKnife's tap debounce is static: a test that ended right after a tap left it shut
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After
     public void serve() {
-        shadowOf(Looper.getMainLooper()).idle();
         AppHost.server().refuse(null);
     }
 

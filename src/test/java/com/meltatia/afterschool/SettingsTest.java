@@ -26,8 +26,6 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.pdf417.PDF417Writer;
@@ -67,8 +65,6 @@ public class SettingsTest {
     @Before
     public void prepareDevice() {
         AppHost.prepareDevice();
-        // ButterKnife's tap debounce is static: a test that ended right after a tap left it shut
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // the device's back camera
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -78,8 +74,6 @@ public class SettingsTest {
 
     @After
     public void serve() {
-        // a tap's debounce (static in ButterKnife) ends with the looper's next turn
-        shadowOf(Looper.getMainLooper()).idle();
         AppHost.server().refuse(null);
     }
 
