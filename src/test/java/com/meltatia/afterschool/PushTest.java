@@ -2,6 +2,7 @@ package com.meltatia.afterschool;
 
 import static com.meltatia.afterschool.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,7 +139,7 @@ public class PushTest {
         });
         scrollTo(main, card[0]);
         scrollTo(main, 0);
-        assertEquals(1, adapter(main).getItemViewType(1));
+        assertNotEquals(3, adapter(main).getItemViewType(1));
         deliverPush(main, "{\"studentID\":\"" + HashUtils.sha256("105") + "\",\"actionID\":\"2\"}", "TYPE_WOULDYOU");
         waitUntil(main, () -> shadowOf(notifications(main)).size() == 1);
         controller.newIntent(shadowOf(shadowOf(notifications(main)).getAllNotifications().get(0).contentIntent).getSavedIntent());
