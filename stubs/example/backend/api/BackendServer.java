@@ -68,6 +68,8 @@ public class BackendServer {
     private static final String API = "/api/v3/";
     private static final String CLOUD = "/cloud/";
     private static final int PAGE_SIZE = 10;
+    /** How many of the selected contacts must be students of the school to verify the user. */
+    private static final int CONTACTS_NEEDED = 2;
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final Gson gson = new Gson();
@@ -113,8 +115,10 @@ public class BackendServer {
 
     /** A registered user and the session the app sends back with every call. */
     static class Account {
-        String userId, session, phoneUuid, graduationYear, lat, lng;
+        String userId, session, phoneUuid, graduationYear, lat, lng, verificationText;
         SchoolSeed school;
+        List<JsonObject> contacts = new ArrayList<>(), selectedContacts = new ArrayList<>();
+        boolean verified;
     }
 
     /** An answer other than 200, sent as {"error": message}. */
@@ -321,10 +325,39 @@ public class BackendServer {
         return gson.toJson(user(account));
     }
 
-    /** Only the graduation year mode is served: it is saved against the session. */
+    /**
+     * The graduation year, and the contacts verification: the phone's contacts, a contact
+     * selected, which contacts are students of the school, the verification of the selected
+     * contacts and the custom text message. Contacts come as the JSON text of "mbr".
+     */
     private String studentVerify(JsonObject body) {
         Account account = account(str(body, "Session"));
-        if (!"saveGraduationYear".equals(str(body, "m"))) throw new ApiError(400, "unknown mode");
+        String mode = String.valueOf(str(body, "m"));
+        switch (mode) {
+            case "postLocalContacts":
+                account.contacts = contacts(body);
+                return gson.toJson("saved " + account.contacts.size() + " contacts");
+            case "postLocalContactSelected":
+                account.selectedContacts.add(JsonParser.parseString(str(body, "mbr")).getAsJsonObject());
+                return gson.toJson("recorded " + account.selectedContacts.size() + " selected contacts");
+            case "getStudentsForContacts":
+                return gson.toJson(obj("Students", gson.toJsonTree(studentsAmong(account.school, contacts(body))),
+                        "required_count", CONTACTS_NEEDED));
+            case "verifyAccountWithContacts":
+                int students = studentsAmong(account.school, contacts(body)).size();
+                if (students < CONTACTS_NEEDED) {
+                    throw new ApiError(403, students + " of the " + CONTACTS_NEEDED + " contacts needed are students of this school");
+                }
+                account.verified = true;
+                return gson.toJson("verified");
+            case "setCustomContactVerificationTextMessage":
+                if (str(body, "text") == null) throw new ApiError(400, "text is required");
+                account.verificationText = str(body, "text");
+                return gson.toJson("saved");
+            default:
+                break;
+        }
+        if (!"saveGraduationYear".equals(mode)) throw new ApiError(400, "unknown mode");
         String year = str(body, "yearOfGraduation");
         if (year == null || !year.trim().matches("\\d{4}")) throw new ApiError(400, "yearOfGraduation must be a year");
         account.graduationYear = year.trim();
@@ -340,6 +373,29 @@ public class BackendServer {
         }
         if (str(body, "YearOfGraduation") != null) account.graduationYear = str(body, "YearOfGraduation");
         return gson.toJson(user(account));
+    }
+
+    private List<JsonObject> contacts(JsonObject body) {
+        List<JsonObject> contacts = new ArrayList<>();
+        for (JsonElement contact : JsonParser.parseString(str(body, "mbr")).getAsJsonArray()) contacts.add(contact.getAsJsonObject());
+        return contacts;
+    }
+
+    /** The school's students whose phone number is one of the contacts'. */
+    private static List<Student> studentsAmong(SchoolSeed school, List<JsonObject> contacts) {
+        Set<String> phones = new HashSet<>();
+        for (JsonObject contact : contacts) phones.add(phoneKey(str(contact, "phone")));
+        List<Student> students = new ArrayList<>();
+        for (Student student : school.students) {
+            if (student.getPhone() != null && phones.contains(phoneKey(student.getPhone()))) students.add(student);
+        }
+        return students;
+    }
+
+    /** A phone number's last ten digits, so that it matches with or without the country code. */
+    private static String phoneKey(String phone) {
+        String digits = String.valueOf(phone).replaceAll("\\D", "");
+        return digits.substring(Math.max(0, digits.length() - 10));
     }
 
     private User user(Account account) {

@@ -1,10 +1,14 @@
 package com.meltatia.afterschool.feed.presentation.views.activities;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.CardView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -22,9 +26,14 @@ import com.meltatia.afterschool.base.presentation.views.activities.BaseActivity;
 import com.meltatia.afterschool.checkconnection.CheckConnectionFragment;
 import com.meltatia.afterschool.comments.presentation.views.binder.CommentViewBinder;
 import com.meltatia.afterschool.comments.presentation.views.fragments.CommentFragment;
+import com.meltatia.afterschool.core.base.callback.Callback2;
+import com.meltatia.afterschool.core.utils.adapters.IdentifyContactsAdapter;
 import com.meltatia.afterschool.core.utils.custom.AppPreferences;
 import com.meltatia.afterschool.core.utils.custom.ConnectionUtils;
+import com.meltatia.afterschool.core.utils.custom.ContactsReader;
 import com.meltatia.afterschool.core.utils.custom.ObjectPrinter;
+import com.meltatia.afterschool.core.utils.model.Contact;
+import com.meltatia.afterschool.core.utils.model.ContactsVerificationResponse;
 import com.meltatia.afterschool.core.utils.model.NotificationList;
 import com.meltatia.afterschool.core.utils.model.ParsedAge;
 import com.meltatia.afterschool.core.utils.model.Student;
@@ -34,17 +43,23 @@ import com.meltatia.afterschool.core.utils.model2.ConfessionItem;
 import com.meltatia.afterschool.core.utils.model2.Poll;
 import com.meltatia.afterschool.core.utils.model2.ShipItem;
 import com.meltatia.afterschool.core.utils.model2.ShoutOutItem;
+import com.meltatia.afterschool.core.utils.sdk.callback.PermissionCallback;
 import com.meltatia.afterschool.core.utils.sdk.helper.FacebookHelper;
 import com.meltatia.afterschool.core.utils.sdk.helper.PermissionHelper;
 import com.meltatia.afterschool.core.utils.viewholders.ConfessionVH;
 import com.meltatia.afterschool.core.utils.viewholders.PollVH;
 import com.meltatia.afterschool.core.utils.viewholders.ShipVH;
 import com.meltatia.afterschool.core.utils.viewholders.ShoutOutVH;
+import com.meltatia.afterschool.core.utils.views.StickyHeaderDecoration;
 import com.meltatia.afterschool.core.utils.views.StrokeTextView;
 import com.meltatia.afterschool.core.utils.views.progress.RoundCornerProgressBar;
 import com.meltatia.afterschool.createconfession.CreateConfessionFragment;
 import com.meltatia.afterschool.feed.presentation.views.fragments.FeedFragment;
 import com.meltatia.afterschool.feed.presentation.views.listener.FeedItemListener;
+import com.meltatia.afterschool.identify.ContactVerificationRepository;
+import com.meltatia.afterschool.identify.IdentifyPresenter;
+import com.meltatia.afterschool.identify.IdentifyPresenter2;
+import com.meltatia.afterschool.identify.IdentifyView;
 import com.meltatia.afterschool.login.LoginActivity;
 import com.meltatia.afterschool.mvp.views.impl.activities.ChatActivity;
 import com.meltatia.afterschool.photoroll.presentation.views.fragments.PhotoRollFragment;
@@ -54,7 +69,11 @@ import com.meltatia.afterschool.settings.SettingsFragment;
 import com.meltatia.afterschool.students.StudentFragment;
 import com.meltatia.afterschool.students.StudentListener;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 
 /**
  * The launcher. A user who is not logged in is sent to LoginActivity; everyone else gets the
@@ -62,7 +81,7 @@ import java.util.Arrays;
  * fragment in R.id.main_container: the feed at the bottom, the screens it opens pushed on top.
  */
 public class MainActivity extends BaseActivity implements FeedItemListener, CommentViewBinder,
-        SettingsCallbacks, StudentListener, ScanListener {
+        SettingsCallbacks, StudentListener, ScanListener, IdentifyView {
 
     @BindView(R.id.main_container) FrameLayout flMainContainer;
     @BindView(R.id.llVerify) LinearLayout llVerify;
@@ -91,6 +110,8 @@ public class MainActivity extends BaseActivity implements FeedItemListener, Comm
     private Unbinder unbinder;
     private FeedFragment feedFragment;
     private SettingsFragment settingsFragment;
+    private IdentifyPresenter identifyPresenter;
+    private List<Student> contacts;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,9 +184,74 @@ public class MainActivity extends BaseActivity implements FeedItemListener, Comm
         FacebookHelper.logInWithPermissions(this, Arrays.asList("public_profile", "email", "user_friends"));
     }
 
-    /** The verification panel's contacts option; the contacts verification is not joined yet. */
+    /** The verification panel's contacts option: with the contacts permission the contacts are listed. */
     @OnClick(R.id.tvUseContacts)
     void useContacts() {
+        PermissionHelper.getInstance().requestPermissions(this,
+                new String[] {Manifest.permission.READ_CONTACTS}, contactsPermission);
+    }
+
+    /** Held here: PermissionHelper keeps its callbacks only weakly. */
+    private final PermissionCallback contactsPermission = new PermissionCallback() {
+        @Override
+        public void onPermissionGranted(String permission) {
+            showContacts();
+        }
+
+        @Override
+        public void onPermissionDenied(String permission) {
+        }
+    };
+
+    /**
+     * The phone's contacts are uploaded and listed by name under letter headers, for the user to
+     * tap the students of the school among them; the server says how many are needed.
+     */
+    private void showContacts() {
+        List<Contact> phoneContacts = ContactsReader.readPhoneContacts(getContentResolver());
+        if (phoneContacts == null) return;
+        contacts = new ArrayList<>();
+        for (Contact contact : phoneContacts) {
+            if (TextUtils.isEmpty(contact.getName())) continue;
+            Student student = new Student();
+            student.setName(contact.getName());
+            student.setPhone(contact.getNumber());
+            contacts.add(student);
+        }
+        Collections.sort(contacts, new Comparator<Student>() {
+            @Override
+            public int compare(Student a, Student b) {
+                return a.getName().compareToIgnoreCase(b.getName());
+            }
+        });
+        List<Object> items = new ArrayList<>();
+        char letter = 0;
+        for (Student contact : contacts) {
+            if (Character.toUpperCase(contact.getName().charAt(0)) != letter) {
+                letter = Character.toUpperCase(contact.getName().charAt(0));
+                items.add(new IdentifyContactsAdapter.HeaderItem(letter));
+            }
+            items.add(contact);
+        }
+        ContactVerificationRepository repository = new ContactVerificationRepository(this);
+        identifyPresenter = new IdentifyPresenter2(this, repository);
+        identifyPresenter.saveContacts(contacts);
+        RecyclerView list = new RecyclerView(this);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.addItemDecoration(new StickyHeaderDecoration());
+        list.setAdapter(new IdentifyContactsAdapter(this, identifyPresenter, items));
+        flVerificationContent.removeAllViews();
+        flVerificationContent.addView(list);
+        repository.loadStudents(contacts, new Callback2<ContactsVerificationResponse>() {
+            @Override
+            public void handleResult(ContactsVerificationResponse response) {
+                tvIdentifyStudents.setText(getString(R.string.identify_students, response.getRequiredCount()));
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
     }
 
     private void showFeed() {
@@ -404,6 +490,47 @@ public class MainActivity extends BaseActivity implements FeedItemListener, Comm
     public void addTempStudent(Student student, String itemTempId) {
         closeScreen();
         if (feedFragment != null) feedFragment.saveStudent(student, itemTempId);
+    }
+    //endregion
+
+    //region IdentifyView: the contacts verification of the panel
+    /** The row marks itself; the panel has nothing more to show. */
+    @Override
+    public void onContactSelected(int position, Student student) {
+    }
+
+    @Override
+    public void onContactDeselected(int position, Student student) {
+    }
+
+    /** "Don't see anymore": the selected contacts go for verification while the panel waits. */
+    @Override
+    public void onSelectionComplete() {
+        List<Student> selected = new ArrayList<>();
+        for (Student contact : contacts) if (contact.isSelected()) selected.add(contact);
+        llStudentBox.setVisibility(View.GONE);
+        tvWaitingToCheck.setText(R.string.waiting_to_check);
+        llWaitingForStudents.setVisibility(View.VISIBLE);
+        identifyPresenter.submitSelectedContacts(selected);
+    }
+
+    /** Verified: the panel goes and the feed loads unblurred. */
+    @Override
+    public void onSkip() {
+        llWaitingForStudents.setVisibility(View.GONE);
+        onMenuOpened();
+    }
+
+    /** Not verified: the trouble message, which also becomes the custom verification text, and check back soon. */
+    @Override
+    public void onDone() {
+        llWaitingForStudents.setVisibility(View.GONE);
+        tvTroubleMessage.setText(R.string.failed_verification);
+        llTroubleMessage.setVisibility(View.VISIBLE);
+        stvCheckBack.setText(R.string.check_back);
+        stvSoon.setText(R.string.soon);
+        cvCheckBackSoon.setVisibility(View.VISIBLE);
+        identifyPresenter.showVerificationError(tvTroubleMessage.getText().toString());
     }
     //endregion
 
