@@ -28,6 +28,8 @@ import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
+import com.facebook.FacebookSdk;
+import com.facebook.LoggingBehavior;
 import com.meltatia.afterschool.checkconnection.CheckConnectionFragment;
 import com.meltatia.afterschool.core.utils.custom.AppPreferences;
 import com.meltatia.afterschool.core.utils.viewholders.ContactVH;
@@ -47,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 /** An unverified student verifies through the panel over the feed: contacts or Facebook. */
 @RunWith(RobolectricTestRunner.class)
@@ -238,13 +241,18 @@ public class VerificationTest {
         ShadowActivity.IntentForResult login = facebookLogin(main);
         AccessToken token = new AccessToken("token", "app", "10001", Arrays.asList("public_profile"),
                 null, AccessTokenSource.WEB_VIEW, null, null);
-        View blur = main.findViewById(R.id.blurView);
+        // the SDK logs the Graph requests it sends
+        FacebookSdk.setIsDebugEnabled(true);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.REQUESTS);
         finishLogin(main, login, "createTokenResult", token);
         assertEquals("10001", AccessToken.getCurrentAccessToken().getUserId());
-        // the profile's load needs Facebook's network: it ends in the feed's error path, the panel stays up
+        // the app asks for the profile and its albums, which need Facebook's network: the error
+        // path leaves the feed blurred behind the panel
+        waitUntil(main, () -> ShadowLog.getLogsForTag("FacebookSDK.Request").stream()
+                .anyMatch(log -> log.msg.contains("/me/albums")));
         final long end = System.currentTimeMillis() + 1000;
         waitUntil(main, () -> System.currentTimeMillis() > end);
-        assertTrue(blur.isShown() && main.findViewById(R.id.llVerify).isShown());
+        assertTrue(main.findViewById(R.id.blurView).isShown() && main.findViewById(R.id.llVerify).isShown());
         assertFalse(AppPreferences.isUserVerified(main));
     }
 
