@@ -111,6 +111,7 @@ public class MainActivity extends BaseActivity implements FeedItemListener, Comm
     private FeedFragment feedFragment;
     private SettingsFragment settingsFragment;
     private IdentifyPresenter identifyPresenter;
+    private IdentifyContactsAdapter contactsAdapter;
     private List<Student> contacts;
 
     @Override
@@ -239,9 +240,11 @@ public class MainActivity extends BaseActivity implements FeedItemListener, Comm
         RecyclerView list = new RecyclerView(this);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.addItemDecoration(new StickyHeaderDecoration());
-        list.setAdapter(new IdentifyContactsAdapter(this, identifyPresenter, items));
+        contactsAdapter = new IdentifyContactsAdapter(this, identifyPresenter, items);
+        list.setAdapter(contactsAdapter);
         flVerificationContent.removeAllViews();
         flVerificationContent.addView(list);
+        llStudentBox.setVisibility(View.VISIBLE);
         repository.loadStudents(contacts, new Callback2<ContactsVerificationResponse>() {
             @Override
             public void handleResult(ContactsVerificationResponse response) {
@@ -494,13 +497,15 @@ public class MainActivity extends BaseActivity implements FeedItemListener, Comm
     //endregion
 
     //region IdentifyView: the contacts verification of the panel
-    /** The row marks itself; the panel has nothing more to show. */
+    /** The row has marked itself; the list's item takes the change for its next bind. */
     @Override
     public void onContactSelected(int position, Student student) {
+        contactsAdapter.updateItem(position, student);
     }
 
     @Override
     public void onContactDeselected(int position, Student student) {
+        contactsAdapter.updateItem(position, student);
     }
 
     /** "Don't see anymore": the selected contacts go for verification while the panel waits. */
