@@ -30,6 +30,8 @@ import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.meltatia.afterschool.checkconnection.CheckConnectionFragment;
 import com.meltatia.afterschool.core.utils.custom.AppPreferences;
 import com.meltatia.afterschool.core.utils.viewholders.ContactVH;
@@ -50,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** An unverified student verifies through the panel over the feed: contacts or Facebook. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +101,8 @@ public class VerificationTest {
     @Before
     public void prepareDevice() {
         AppHost.prepareDevice();
+        // a test that ended in the frame of a tap (LoginTest) leaves ButterKnife's debounce closed
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         // no Google Play services on the device: the Facebook SDK's advertising id lookup finds no service
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
