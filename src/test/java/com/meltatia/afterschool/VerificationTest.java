@@ -182,6 +182,8 @@ public class VerificationTest {
                 "Maya Lopez", "P", "Pat Stone"), rows(main, list));
         TextView identify = (TextView) main.findViewById(R.id.tvIdentifyStudents);
         waitUntil(main, () -> identify.getText().toString().equals("Tap 2 students of your school among your contacts"));
+        View intro = row(main, list, 0).itemView;
+        waitUntil(main, () -> intro.getHeight() > 0);
 
         tap(row(main, list, 2).itemView);
         tap(row(main, list, 4).itemView);
