@@ -184,6 +184,8 @@ public class SettingsTest {
         name.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitUntil(main, () -> "Night Owl".equals(AppPreferences.getDeviceUsername(main)));
         assertEquals("Night Owl", ((TextView) main.findViewById(R.id.tvEditTextCover)).getText().toString());
+        // the name the composer and the comments post under
+        assertEquals("Night Owl", CacheLoader.getString(main, "username"));
 
         main.findViewById(R.id.ivChangeAnimal).performClick();
         String url = new SettingsRepository(main).getAnimalUrl();

@@ -14,7 +14,8 @@ import com.meltatia.afterschool.core.utils.model2.AppConfig;
 
 /**
  * The settings screen's values on this device. The name lives under the "device username" key that
- * AppPreferences.getDeviceUsername reads; the passwords, filters, animal picture and age
+ * AppPreferences.getDeviceUsername reads, and under "username" in the cache, where the composer and
+ * the comments read it; the passwords, filters, animal picture and age
  * verification live in the private "settings file" preferences; the allowed age range comes from
  * the server configuration cached under "features".
  */
@@ -61,6 +62,8 @@ public class SettingsRepository {
     public void saveUsername(String username) {
         mContext.getSharedPreferences("user file", Context.MODE_PRIVATE).edit()
                 .putString("device username", username).commit();
+        // the name the composer and the comments post under
+        CacheLoader.putString(mContext, "username", username);
     }
 
     /**

@@ -702,6 +702,8 @@ public class FeedRepository implements FeedPresenter {
         AppPreferences.setFacebookToken(mContext, facebookToken);
         if (profile != null) {
             AppPreferences.setFacebookName(mContext, profile.getName());
+            // the name a scanned licence is checked against in the settings
+            CacheLoader.putString(mContext, "name", profile.getName());
             AppPreferences.setFacebookEmail(mContext, profile.getEmail());
             AppPreferences.setFacebookGender(mContext, profile.getGender());
         }
