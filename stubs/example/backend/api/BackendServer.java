@@ -1,8 +1,8 @@
 // Stand-in for the app's server (api.backend.example, path api/v3/) and for its cloud bucket
 // (the encrypted files CloudService reads). Plain Java on the JDK's own HTTP server, in memory,
 // on a free localhost port, seeded from seed.json beside this file. It serves only the calls the
-// app makes to log in and to open the feed, and computes each answer from the request and from
-// what it holds. Point the app at it with the system properties afterschool.api.url and
+// app makes to log in, to open the feed and to act on its rows, and computes each answer from the
+// request and from what it holds. Point the app at it with the system properties afterschool.api.url and
 // afterschool.cloud.url (read by ApiClients), set to restUrl() and cloudUrl().
 package example.backend.api;
 
@@ -115,6 +115,9 @@ public class BackendServer {
     static class Account {
         String userId, session, phoneUuid, graduationYear, lat, lng;
         SchoolSeed school;
+        /** Ids of the posts this user likes, has reported, and was seen screenshotting. */
+        final Set<String> liked = new HashSet<>(), reported = new HashSet<>();
+        final List<String> screenshots = new ArrayList<>();
     }
 
     /** An answer other than 200, sent as {"error": message}. */
@@ -169,6 +172,34 @@ public class BackendServer {
     /** The value for afterschool.cloud.url. */
     public String cloudUrl() {
         return base + CLOUD;
+    }
+
+    /**
+     * Another student of the named school posts a confession now; it comes with the school's
+     * next pages.
+     */
+    public synchronized void post(String schoolName, String text) {
+        for (SchoolSeed school : seed.schools) {
+            if (!school.Name.equals(schoolName)) continue;
+            Post post = new Post();
+            post.kind = "confession";
+            post.text = text;
+            post.media = "/media/c_9b59b6_270.gif";
+            post.poster = "Anonymous";
+            date(post, LocalDateTime.now());
+            school.posts.add(post);
+        }
+    }
+
+    /**
+     * What the server holds about the session's user: graduationYear, lat, lng, and the liked,
+     * reported and screenshots post ids.
+     */
+    public synchronized JsonObject recorded(String session) {
+        Account account = account(session);
+        return obj("graduationYear", account.graduationYear, "lat", account.lat, "lng", account.lng,
+                "liked", gson.toJsonTree(account.liked), "reported", gson.toJsonTree(account.reported),
+                "screenshots", gson.toJsonTree(account.screenshots));
     }
 
     public void stop() {
@@ -256,6 +287,12 @@ public class BackendServer {
                 return dateActions(account(str(body, "Session")).school);
             case "ship.php":
                 return ships(account(str(body, "Session")), body);
+            case "like.php":
+                return like(account(str(body, "Session")), body);
+            case "report.php":
+                return report(account(str(body, "Session")), body);
+            case "screenshot.php":
+                return screenshot(account(str(body, "Session")), body);
             case "savageMode.php":
                 if (!"topPosts".equals(query.get("m"))) throw new ApiError(400, "unknown mode");
                 return topPosts(Arrays.asList(account(str(body, "Session")).school));
@@ -365,12 +402,17 @@ public class BackendServer {
      * created time; the page holds the item at the cursor too, which the app drops.
      */
     private String strip(Account account, JsonObject body) {
+        if (str(body, "lt") != null && str(body, "ln") != null) {
+            account.lat = str(body, "lt");
+            account.lng = str(body, "ln");
+        }
         String before = str(body, "before"), after = str(body, "after"), items = str(body, "items");
         Set<String> wanted = items == null ? null : new HashSet<>(Arrays.asList(items.split(",")));
         List<Post> posts = new ArrayList<>();
         for (Post post : account.school.posts) {
             if (post.kind.equals("ship")) continue;
             if (wanted != null && !wanted.contains(post.itemId)) continue;
+            if (account.reported.contains(post.id)) continue;
             if (before != null && post.created.compareTo(before) > 0) continue;
             if (after != null && post.created.compareTo(after) < 0) continue;
             posts.add(post);
@@ -382,6 +424,8 @@ public class BackendServer {
         Map<String, JsonObject> objects = new LinkedHashMap<>();
         for (Post post : posts) {
             JsonObject activity = activity(post);
+            activity.addProperty("LikeCount", String.valueOf(likeCount(post)));
+            if (account.liked.contains(post.id)) activity.addProperty("UserLikeAction", "like");
             activities.add(activity);
             switch (post.kind) {
                 case "confession":
@@ -433,6 +477,57 @@ public class BackendServer {
         return obj("ID", post.id, "Type", post.kind, "ItemID", post.itemId, "Created", post.created,
                 "LikeCount", String.valueOf(post.likes), "UserLikeAction", "", "UserLikeAmount", "0",
                 "PosterName", post.poster, "Owned", "0");
+    }
+
+    /** The seeded likes of the post and one for each user who likes it now. */
+    private int likeCount(Post post) {
+        int count = post.likes;
+        for (Account account : accountsByPhone.values()) if (account.liked.contains(post.id)) count++;
+        return count;
+    }
+
+    /** "like" or "unlike" the listed posts for this user; a second like of one post counts once. */
+    private String like(Account account, JsonObject body) {
+        String action = str(body, "actions");
+        if (!"like".equals(action) && !"unlike".equals(action)) throw new ApiError(400, "actions must be like or unlike");
+        JsonArray answer = new JsonArray();
+        for (Post post : posts(account, body)) {
+            if (action.equals("like")) account.liked.add(post.id);
+            else account.liked.remove(post.id);
+            answer.add(obj("ID", post.id, "LikeCount", String.valueOf(likeCount(post))));
+        }
+        return gson.toJson(answer);
+    }
+
+    /** The listed posts are left out of this user's later pages. */
+    private String report(Account account, JsonObject body) {
+        List<Post> posts = posts(account, body);
+        for (Post post : posts) account.reported.add(post.id);
+        return gson.toJson("reported " + posts.size());
+    }
+
+    /** Records that the user took a screenshot while the listed posts were on screen. */
+    private String screenshot(Account account, JsonObject body) {
+        List<Post> posts = posts(account, body);
+        for (Post post : posts) account.screenshots.add(post.id);
+        return gson.toJson("recorded " + posts.size());
+    }
+
+    /** The posts of the user's school named in "items" (a list or comma separated) by id or item id. */
+    private List<Post> posts(Account account, JsonObject body) {
+        JsonElement items = body.get("items");
+        List<String> ids = new ArrayList<>();
+        if (items != null && items.isJsonArray()) for (JsonElement id : items.getAsJsonArray()) ids.add(id.getAsString());
+        else if (items != null && !items.isJsonNull()) ids.addAll(Arrays.asList(items.getAsString().split(",")));
+        if (ids.isEmpty()) throw new ApiError(400, "items are required");
+        List<Post> posts = new ArrayList<>();
+        for (String id : ids) {
+            Post found = null;
+            for (Post post : account.school.posts) if (id.trim().equals(post.id) || id.trim().equals(post.itemId)) found = post;
+            if (found == null) throw new ApiError(404, "no such item " + id);
+            posts.add(found);
+        }
+        return posts;
     }
 
     private String studentList(Account account) {

@@ -478,12 +478,10 @@ public class FeedPresenterImpl implements FeedView {
 	@Override
 	public void setStudentId(String assetUrl) {
 		interactor.loadProfile(assetUrl, profileCallback);
-		interactor.loadProfile(assetUrl, profileCallback);
 	}
 
 	@Override
 	public void setAvatarUrl(String avatarUrl) {
-		interactor.loadAvatarProfile(avatarUrl, profileCallback);
 		interactor.loadAvatarProfile(avatarUrl, profileCallback);
 	}
 
@@ -591,10 +589,9 @@ public class FeedPresenterImpl implements FeedView {
 		@Override
 		public void onFeedPage(FeedPage feedPage, boolean hasMore) {
 			view.addFeedPage(feedPage, hasMore);
-			// When no more pages follow, the end marker is shown after the page that was just
-			// added.
+			// A page from the top (pull to refresh) ends the refresh spinner.
 			if (!hasMore) {
-				view.showEmptyState();
+				view.showEmptyView();
 			}
 		}
 

@@ -1617,8 +1617,9 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
                     // showing 1080×900 px (972000) selects the bottom item.
                     int startArea = startRect.height() * startRect.width();
                     int endArea = endRect.height() * endRect.width();
-                    ConfessionItem topInfo = adapter.getConfessionAt(firstVisibleIndex);
-                    ConfessionItem bottomInfo = adapter.getConfessionAt(lastVisibleIndex);
+                    // The adapter's list starts below its header row.
+                    ConfessionItem topInfo = adapter.getConfessionAt(firstVisibleIndex - 1);
+                    ConfessionItem bottomInfo = adapter.getConfessionAt(lastVisibleIndex - 1);
                     List<String> hiddenTags = new ArrayList<>();
                     if (startArea > endArea) {
                         if (topInfo != null) {

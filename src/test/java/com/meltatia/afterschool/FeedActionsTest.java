@@ -1,0 +1,345 @@
+package com.meltatia.afterschool;
+
+import static com.meltatia.afterschool.AppHost.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.meltatia.afterschool.core.utils.adapters.FeedAdapter;
+import com.meltatia.afterschool.core.utils.custom.AppPreferences;
+import com.meltatia.afterschool.core.utils.custom.ClassYearHelper;
+import com.meltatia.afterschool.core.utils.model2.ConfessionItem;
+import com.meltatia.afterschool.core.utils.viewholders.ConfessionVH;
+import com.meltatia.afterschool.core.utils.viewholders.PollVH;
+import com.meltatia.afterschool.core.utils.viewholders.RateVH;
+import com.meltatia.afterschool.core.utils.viewholders.ShoutOutVH;
+import com.meltatia.afterschool.core.utils.views.AfterSchoolSwipeRefreshLayout;
+import com.meltatia.afterschool.feed.presentation.views.activities.MainActivity;
+import com.meltatia.afterschool.feed.presentation.views.fragments.FeedFragment;
+import com.meltatia.afterschool.settings.SettingsFragment;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowDialog;
+
+/** What a student does on the feed (refresh, older pages, like, report, prompts) and what the feed does by itself. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedActionsTest {
+
+    private MainActivity main;
+    private RecyclerView feed;
+
+    @Before
+    public void prepareDevice() {
+        AppHost.prepareDevice();
+    }
+
+    @After
+    public void serve() {
+        AppHost.server().refuse(null);
+    }
+
+    /**
+     * Logs in at the school and opens MainActivity once its feed shows a confession. A returning
+     * student has seen the tutorial and, unless asked, the class-year prompt.
+     */
+    private void openFeed(String school, boolean verified, boolean promptSeen) throws Exception {
+        Activity login = AppHost.logInAt(AppHost.launch(), school);
+        reopen(login, verified, promptSeen);
+    }
+
+    private void reopen(Context context, boolean verified, boolean promptSeen) throws Exception {
+        AppPreferences.setUserVerified(context, verified);
+        AppPreferences.setInstructionsSeen(context);
+        if (promptSeen) AppPreferences.setPushPermissionsSeen(context);
+        Intent intent = new Intent(context, MainActivity.class);
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        feed = (RecyclerView) main.findViewById(R.id.rvFeed);
+        waitUntil(main, () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 1
+                && feed.getAdapter().getItemViewType(1) != 0);
+    }
+
+    private FeedAdapter adapter() {
+        return (FeedAdapter) feed.getAdapter();
+    }
+
+    private String session() {
+        return AppPreferences.getSession(main);
+    }
+
+    /** Scrolls the feed to the first row drawn by the given holder and returns that holder. */
+    private <T extends RecyclerView.ViewHolder> T row(Class<T> type) throws Exception {
+        for (int i = 0; i < adapter().getItemCount(); i++) {
+            final int position = i;
+            feed.scrollToPosition(position);
+            waitUntil(main, () -> feed.findViewHolderForAdapterPosition(position) != null);
+            RecyclerView.ViewHolder holder = feed.findViewHolderForAdapterPosition(position);
+            if (type.isInstance(holder)) return type.cast(holder);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in the feed");
+    }
+
+    /** The text of the confession at the adapter position, or null for another row. */
+    private String confessionText(int position) {
+        ConfessionItem item = position > 0 ? adapter().getConfessionAt(position - 1) : null;
+        return item == null ? null : item.text;
+    }
+
+    /** Whether the server holds the post id in the user's list (liked, reported, screenshots). */
+    private boolean recorded(String list, String id) {
+        for (com.google.gson.JsonElement each : AppHost.server().recorded(session()).getAsJsonArray(list)) {
+            if (each.getAsString().equals(id)) return true;
+        }
+        return false;
+    }
+
+    /** A finger pulls the top of the feed down by most of the screen. */
+    private void pullDown() {
+        View layout = main.findViewById(R.id.srl);
+        long down = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, x, 20 + 40 * i, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, x, 420, 0));
+    }
+
+    private Fragment shown() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    @Test
+    public void pullingDownBringsANewerConfessionToTheTop() throws Exception {
+        openFeed("Central Valley", true, true);
+        AppHost.server().post("Central Valley High", "Somebody painted the bleachers overnight");
+        pullDown();
+        AfterSchoolSwipeRefreshLayout refresh = (AfterSchoolSwipeRefreshLayout) main.findViewById(R.id.srl);
+        waitUntil(main, () -> "Somebody painted the bleachers overnight".equals(confessionText(1)) && !refresh.isRefreshing());
+    }
+
+    @Test
+    public void scrollingToTheEndAddsTheOlderItemsOnceAndStopsAtTheOldest() throws Exception {
+        openFeed("Central Valley", true, true);
+        for (int seen = 0; seen < adapter().getItemCount(); seen = adapter().getItemCount()) {
+            feed.scrollToPosition(adapter().getItemCount() - 1);
+            final long end = System.currentTimeMillis() + 1500;
+            waitUntil(main, () -> System.currentTimeMillis() > end);
+        }
+        int last = adapter().getItemCount() - 1;
+        assertEquals("Every fire drill happens when I finally understand the lesson", confessionText(last));
+        Set<String> texts = new HashSet<>();
+        for (int i = 1; i <= last; i++) if (confessionText(i) != null) assertTrue(texts.add(confessionText(i)));
+        assertTrue(texts.size() >= 10);
+    }
+
+    @Test
+    public void anUnverifiedStudentGetsTheVerificationMessageAndNoSettings() throws Exception {
+        openFeed("Lakeview", false, true);
+        pullDown();
+        waitUntil(main, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(main.getString(R.string.failed_verification_dialog), message.getText().toString());
+        main.findViewById(R.id.ivSettings).performClick();
+        final long end = System.currentTimeMillis() + 500;
+        waitUntil(main, () -> System.currentTimeMillis() > end);
+        assertTrue(shown() instanceof FeedFragment);
+    }
+
+    @Test
+    public void theLogoGoesBackToTheTopAndSettingsOpenForAVerifiedStudent() throws Exception {
+        openFeed("Central Valley", true, true);
+        feed.scrollToPosition(6);
+        LinearLayoutManager layout = (LinearLayoutManager) feed.getLayoutManager();
+        waitUntil(main, () -> layout.findFirstVisibleItemPosition() >= 5);
+        main.findViewById(R.id.ivAfterSchoolLogo).performClick();
+        waitUntil(main, () -> layout.findFirstVisibleItemPosition() == 0);
+        main.findViewById(R.id.ivSettings).performClick();
+        waitUntil(main, () -> shown() instanceof SettingsFragment);
+    }
+
+    @Test
+    public void aLikedConfessionIsCountedAndLaterPagesCarryIt() throws Exception {
+        openFeed("Harbor Point", true, true);
+        ConfessionVH confession = row(ConfessionVH.class);
+        String id = adapter().getConfessionAt(confession.getAdapterPosition() - 1).id;
+        assertEquals("6", confession.tvLikes.getText().toString());
+        confession.ivHeart.performClick();
+        assertEquals("7", confession.tvLikes.getText().toString());
+        assertEquals(R.drawable.heart_filled, shadowOf(confession.ivHeart.getDrawable()).getCreatedFromResId());
+        waitUntil(main, () -> recorded("liked", id));
+
+        // a later page: the heart is filled with the count, and a tap unlikes
+        reopen(main, true, true);
+        ConfessionVH again = row(ConfessionVH.class);
+        assertEquals("7", again.tvLikes.getText().toString());
+        again.ivHeart.performClick();
+        assertEquals("6", again.tvLikes.getText().toString());
+        waitUntil(main, () -> !recorded("liked", id));
+    }
+
+    @Test
+    public void aShoutOutIsLikedByDoubleTapAndAPollByItsHeart() throws Exception {
+        openFeed("Riverside", true, true);
+        ShoutOutVH shoutOut = row(ShoutOutVH.class);
+        View bubble = shoutOut.itemView.findViewById(R.id.rlShoutOut);
+        bubble.performClick();
+        bubble.performClick();
+        String shoutOutId = shoutOut.getItem().getId();
+        waitUntil(main, () -> recorded("liked", shoutOutId));
+        PollVH poll = row(PollVH.class);
+        String pollId = poll.getPoll().getId();
+        String before = poll.tvLikes.getText().toString();
+        poll.ivHeart.performClick();
+        assertEquals(String.valueOf(Integer.parseInt(before) + 1), poll.tvLikes.getText().toString());
+        waitUntil(main, () -> recorded("liked", pollId));
+        // both unliked again, so the seed's counts stay for the other tests
+        poll.ivHeart.performClick();
+        View again = row(ShoutOutVH.class).itemView.findViewById(R.id.rlShoutOut);
+        again.performClick();
+        again.performClick();
+        waitUntil(main, () -> !recorded("liked", pollId) && !recorded("liked", shoutOutId));
+    }
+
+    @Test
+    public void aReportedConfessionIsThankedForAndStaysGone() throws Exception {
+        openFeed("Central Valley", true, true);
+        ConfessionVH confession = row(ConfessionVH.class);
+        ConfessionItem item = adapter().getConfessionAt(confession.getAdapterPosition() - 1);
+        String text = item.text;
+        int position = confession.getAdapterPosition();
+        confession.tvReport.performClick();
+        AlertDialog thanks = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(thanks.isShowing());
+        waitUntil(main, () -> !text.equals(confessionText(position)));
+        assertTrue(recorded("reported", item.id));
+        reopen(main, true, true);
+        for (int i = 1; i < adapter().getItemCount(); i++) assertNotEquals(text, confessionText(i));
+    }
+
+    @Test
+    public void aReportTheServerRefusesStillHidesTheRowOnThisDevice() throws Exception {
+        openFeed("Harbor Point", true, true);
+        AppHost.server().refuse("report.php");
+        row(ConfessionVH.class).itemView.findViewById(R.id.tvReport).performClick();
+        waitUntil(main, () -> adapter().getItemCount() == 1);
+        AppHost.server().refuse(null);
+        reopen(main, true, true);
+        // the server still sends it; the device's list of reported posts hides it
+        ConfessionVH hidden = row(ConfessionVH.class);
+        assertEquals(View.GONE, hidden.itemView.getVisibility());
+    }
+
+    @Test
+    public void theRatePromptPlaysItsVideosAndYesOpensTheStorePage() throws Exception {
+        openFeed("Lakeview", true, true);
+        row(ConfessionVH.class).ivHeart.performClick();
+        waitUntil(main, () -> {
+            for (int i = 0; i < adapter().getItemCount(); i++) if (adapter().getItemViewType(i) == 2) return true;
+            return false;
+        });
+        RateVH rate = row(RateVH.class);
+
+        rate.mRateNotReallyButton.performClick();
+        assertEquals(View.VISIBLE, rate.mRateVideoView.getVisibility());
+        assertTrue(shadowOf(rate.mRateVideoView).getVideoURIString().endsWith("/" + R.raw.rate_intro_video));
+        shadowOf(rate.mRateVideoView).getOnCompletionListener().onCompletion(null);
+        assertEquals(View.INVISIBLE, rate.mRateVideoView.getVisibility());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+        AppPreferences.setRateCompleted(main, false);
+        rate.mRateYesButton.performClick();
+        assertTrue(AppPreferences.isRateCompleted(main));
+        assertTrue(shadowOf(rate.mRateVideoView).getVideoURIString().endsWith("/" + R.raw.rate_video));
+        shadowOf(rate.mRateVideoView).getOnCompletionListener().onCompletion(null);
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=" + main.getPackageName(), store.getDataString());
+    }
+
+    @Test
+    public void theClassYearPromptSavesThePickedYear() throws Exception {
+        openFeed("Lakeview", true, false);
+        View sure = main.findViewById(R.id.ivSure);
+        waitUntil(main, () -> sure.isShown() && sure.hasOnClickListeners());
+        sure.performClick();
+        View junior = main.findViewById(R.id.ivJunior);
+        waitUntil(main, () -> junior.isShown() && junior.hasOnClickListeners());
+        String year = ClassYearHelper.getGraduationYear(2);
+        assertNotEquals(year, AppHost.server().recorded(session()).get("graduationYear").getAsString());
+        junior.performClick();
+        assertEquals(year, main.getSharedPreferences("user file", Context.MODE_PRIVATE).getString("user class year", null));
+        assertTrue(AppPreferences.arePushPermissionsSeen(main));
+        waitUntil(main, () -> year.equals(AppHost.server().recorded(session()).get("graduationYear").getAsString()));
+    }
+
+    @Test
+    public void theDevicesNewLocationGoesToTheServer() throws Exception {
+        openFeed("Lakeview", true, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.51);
+        here.setLongitude(-97.68);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        waitUntil(main, () -> {
+            JsonObject user = AppHost.server().recorded(session());
+            return user.has("lat") && user.get("lat").getAsString().startsWith("30.51")
+                    && user.get("lng").getAsString().startsWith("-97.68");
+        });
+    }
+
+    @Test
+    public void aScreenshotWhileAConfessionIsShownIsReported() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        openFeed("Central Valley", true, true);
+        feed.scrollToPosition(3);
+        LinearLayoutManager layout = (LinearLayoutManager) feed.getLayoutManager();
+        waitUntil(main, () -> layout.findFirstVisibleItemPosition() >= 2);
+        Set<String> shown = new HashSet<>();
+        for (int i = layout.findFirstVisibleItemPosition(); i <= layout.findLastVisibleItemPosition(); i++) {
+            if (adapter().getConfessionAt(i - 1) != null) shown.add(adapter().getConfessionAt(i - 1).id);
+        }
+
+        // the device saves a screenshot to its media store
+        BaseCursor picture = new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+        };
+        shadowOf(main.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
+        main.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+
+        waitUntil(main, () -> AppHost.server().recorded(session()).getAsJsonArray("screenshots").size() == 1);
+        String reported = AppHost.server().recorded(session()).getAsJsonArray("screenshots").get(0).getAsString();
+        assertTrue(reported + " not in " + shown, shown.contains(reported));
+    }
+}
