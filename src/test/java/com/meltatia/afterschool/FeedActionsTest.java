@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -21,6 +22,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -73,14 +76,18 @@ public class FeedActionsTest {
      */
     private void openFeed(String school, boolean verified, boolean promptSeen) throws Exception {
         Activity login = AppHost.logInAt(AppHost.launch(), school);
-        reopen(login, verified, promptSeen);
+        open(login, shadowOf(login).getNextStartedActivity(), verified, promptSeen);
     }
 
-    private void reopen(Context context, boolean verified, boolean promptSeen) throws Exception {
+    /** The student opens the app again: the feed's first page is loaded anew. */
+    private void reopen() throws Exception {
+        open(main, new Intent(main, MainActivity.class), true, true);
+    }
+
+    private void open(Context context, Intent intent, boolean verified, boolean promptSeen) throws Exception {
         AppPreferences.setUserVerified(context, verified);
         AppPreferences.setInstructionsSeen(context);
         if (promptSeen) AppPreferences.setPushPermissionsSeen(context);
-        Intent intent = new Intent(context, MainActivity.class);
         main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         feed = (RecyclerView) main.findViewById(R.id.rvFeed);
         waitUntil(main, () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 1
@@ -121,6 +128,13 @@ public class FeedActionsTest {
         return false;
     }
 
+    /** Two quick taps; the click debouncing lets the second through once the first is handled. */
+    private static void doubleTap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+    }
+
     /** A finger pulls the top of the feed down by most of the screen. */
     private void pullDown() {
         View layout = main.findViewById(R.id.srl);
@@ -131,6 +145,11 @@ public class FeedActionsTest {
             layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, x, 20 + 40 * i, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, x, 420, 0));
+        // The spinner's view animation runs on the display's drawing clock, which drawing the
+        // screen here does not move: the next frame draws it at its end.
+        View spinner = ((ViewGroup) layout).getChildAt(0);
+        Animation settling = spinner.getAnimation();
+        if (settling != null) settling.setStartTime(spinner.getDrawingTime() - settling.getDuration() - 1);
     }
 
     private Fragment shown() {
@@ -149,10 +168,14 @@ public class FeedActionsTest {
     @Test
     public void scrollingToTheEndAddsTheOlderItemsOnceAndStopsAtTheOldest() throws Exception {
         openFeed("Central Valley", true, true);
-        for (int seen = 0; seen < adapter().getItemCount(); seen = adapter().getItemCount()) {
-            feed.scrollToPosition(adapter().getItemCount() - 1);
-            final long end = System.currentTimeMillis() + 1500;
-            waitUntil(main, () -> System.currentTimeMillis() > end);
+        for (int i = 0; i < adapter().getItemCount(); i++) {
+            final int position = i;
+            feed.scrollToPosition(position);
+            waitUntil(main, () -> feed.findViewHolderForAdapterPosition(position) != null);
+            if (position == adapter().getItemCount() - 1) {
+                final long end = System.currentTimeMillis() + 1000;
+                waitUntil(main, () -> System.currentTimeMillis() > end);
+            }
         }
         int last = adapter().getItemCount() - 1;
         assertEquals("Every fire drill happens when I finally understand the lesson", confessionText(last));
@@ -198,7 +221,7 @@ public class FeedActionsTest {
         waitUntil(main, () -> recorded("liked", id));
 
         // a later page: the heart is filled with the count, and a tap unlikes
-        reopen(main, true, true);
+        reopen();
         ConfessionVH again = row(ConfessionVH.class);
         assertEquals("7", again.tvLikes.getText().toString());
         again.ivHeart.performClick();
@@ -210,9 +233,7 @@ public class FeedActionsTest {
     public void aShoutOutIsLikedByDoubleTapAndAPollByItsHeart() throws Exception {
         openFeed("Riverside", true, true);
         ShoutOutVH shoutOut = row(ShoutOutVH.class);
-        View bubble = shoutOut.itemView.findViewById(R.id.rlShoutOut);
-        bubble.performClick();
-        bubble.performClick();
+        doubleTap(shoutOut.itemView.findViewById(R.id.rlShoutOut));
         String shoutOutId = shoutOut.getItem().getId();
         waitUntil(main, () -> recorded("liked", shoutOutId));
         PollVH poll = row(PollVH.class);
@@ -223,9 +244,7 @@ public class FeedActionsTest {
         waitUntil(main, () -> recorded("liked", pollId));
         // both unliked again, so the seed's counts stay for the other tests
         poll.ivHeart.performClick();
-        View again = row(ShoutOutVH.class).itemView.findViewById(R.id.rlShoutOut);
-        again.performClick();
-        again.performClick();
+        doubleTap(row(ShoutOutVH.class).itemView.findViewById(R.id.rlShoutOut));
         waitUntil(main, () -> !recorded("liked", pollId) && !recorded("liked", shoutOutId));
     }
 
@@ -241,7 +260,7 @@ public class FeedActionsTest {
         assertTrue(thanks.isShowing());
         waitUntil(main, () -> !text.equals(confessionText(position)));
         assertTrue(recorded("reported", item.id));
-        reopen(main, true, true);
+        reopen();
         for (int i = 1; i < adapter().getItemCount(); i++) assertNotEquals(text, confessionText(i));
     }
 
@@ -252,7 +271,7 @@ public class FeedActionsTest {
         row(ConfessionVH.class).itemView.findViewById(R.id.tvReport).performClick();
         waitUntil(main, () -> adapter().getItemCount() == 1);
         AppHost.server().refuse(null);
-        reopen(main, true, true);
+        reopen();
         // the server still sends it; the device's list of reported posts hides it
         ConfessionVH hidden = row(ConfessionVH.class);
         assertEquals(View.GONE, hidden.itemView.getVisibility());
@@ -323,6 +342,7 @@ public class FeedActionsTest {
         feed.scrollToPosition(3);
         LinearLayoutManager layout = (LinearLayoutManager) feed.getLayoutManager();
         waitUntil(main, () -> layout.findFirstVisibleItemPosition() >= 2);
+        System.out.println("DBG visible " + layout.findFirstVisibleItemPosition() + ".." + layout.findLastVisibleItemPosition());
         Set<String> shown = new HashSet<>();
         for (int i = layout.findFirstVisibleItemPosition(); i <= layout.findLastVisibleItemPosition(); i++) {
             if (adapter().getConfessionAt(i - 1) != null) shown.add(adapter().getConfessionAt(i - 1).id);
