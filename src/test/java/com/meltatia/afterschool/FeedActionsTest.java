@@ -6,14 +6,18 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +30,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.meltatia.afterschool.core.utils.adapters.FeedAdapter;
 import com.meltatia.afterschool.core.utils.custom.AppPreferences;
+import com.meltatia.afterschool.core.utils.custom.ClassYearHelper;
 import com.meltatia.afterschool.core.utils.model2.ConfessionItem;
 import com.meltatia.afterschool.core.utils.viewholders.ConfessionVH;
 import com.meltatia.afterschool.core.utils.viewholders.PollVH;
@@ -45,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What a student does on the feed (refresh, older pages, like, report, prompts) and what the feed does by itself. */
@@ -301,6 +307,22 @@ public class FeedActionsTest {
     }
 
     @Test
+    public void theClassYearPromptSavesThePickedYear() throws Exception {
+        openFeed("Lakeview", true, false);
+        View sure = main.findViewById(R.id.ivSure);
+        waitUntil(main, () -> sure.isShown() && sure.hasOnClickListeners());
+        sure.performClick();
+        View junior = main.findViewById(R.id.ivJunior);
+        waitUntil(main, () -> junior.isShown() && junior.hasOnClickListeners());
+        String year = ClassYearHelper.getGraduationYear(2);
+        assertNotEquals(year, AppHost.server().recorded(session()).get("graduationYear").getAsString());
+        junior.performClick();
+        assertEquals(year, main.getSharedPreferences("user file", Context.MODE_PRIVATE).getString("user class year", null));
+        assertTrue(AppPreferences.arePushPermissionsSeen(main));
+        waitUntil(main, () -> year.equals(AppHost.server().recorded(session()).get("graduationYear").getAsString()));
+    }
+
+    @Test
     public void theDevicesNewLocationGoesToTheServer() throws Exception {
         openFeed("Lakeview", true, true);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -313,5 +335,34 @@ public class FeedActionsTest {
             return user.has("lat") && user.get("lat").getAsString().startsWith("30.51")
                     && user.get("lng").getAsString().startsWith("-97.68");
         });
+    }
+
+    @Test
+    public void aScreenshotWhileAConfessionIsShownIsReported() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        openFeed("Central Valley", true, true);
+        feed.scrollToPosition(3);
+        LinearLayoutManager layout = (LinearLayoutManager) feed.getLayoutManager();
+        waitUntil(main, () -> layout.findFirstVisibleItemPosition() >= 2);
+        // half of the next confession comes into view
+        feed.scrollBy(0, feed.findViewHolderForAdapterPosition(layout.findFirstVisibleItemPosition()).itemView.getHeight() / 2);
+        waitUntil(main, () -> layout.findLastVisibleItemPosition() > layout.findFirstVisibleItemPosition());
+        // the rule: of the first and last rows on screen, the one showing more
+        int first = layout.findFirstVisibleItemPosition(), last = layout.findLastVisibleItemPosition();
+        Rect top = new Rect(), bottom = new Rect();
+        layout.findViewByPosition(first).getGlobalVisibleRect(top);
+        layout.findViewByPosition(last).getGlobalVisibleRect(bottom);
+        String expected = adapter().getConfessionAt((top.width() * top.height() > bottom.width() * bottom.height() ? first : last) - 1).id;
+
+        // the device saves a screenshot to its media store, which tells its observers
+        ContentValues picture = new ContentValues();
+        picture.put(MediaStore.MediaColumns.DISPLAY_NAME, "Screenshot.png");
+        picture.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+        picture.put(MediaStore.MediaColumns.RELATIVE_PATH, "Pictures/Screenshots/");
+        main.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
+        main.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+
+        waitUntil(main, () -> AppHost.server().recorded(session()).getAsJsonArray("screenshots").size() == 1);
+        assertEquals(expected, AppHost.server().recorded(session()).getAsJsonArray("screenshots").get(0).getAsString());
     }
 }
