@@ -27,6 +27,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.meltatia.afterschool.core.utils.adapters.FeedAdapter;
 import com.meltatia.afterschool.core.utils.custom.AppPreferences;
@@ -71,7 +72,7 @@ public class FeedActionsTest {
     }
 
     /**
-     * Logs in at the school and opens MainActivity once its feed shows a confession. A returning
+     * Logs in at the school and opens MainActivity once its feed shows its first row. A returning
      * student has seen the tutorial and, unless asked, the class-year prompt.
      */
     private void openFeed(String school, boolean verified, boolean promptSeen) throws Exception {
@@ -122,7 +123,7 @@ public class FeedActionsTest {
 
     /** Whether the server holds the post id in the user's list (liked, reported, screenshots). */
     private boolean recorded(String list, String id) {
-        for (com.google.gson.JsonElement each : AppHost.server().recorded(session()).getAsJsonArray(list)) {
+        for (JsonElement each : AppHost.server().recorded(session()).getAsJsonArray(list)) {
             if (each.getAsString().equals(id)) return true;
         }
         return false;
@@ -250,8 +251,13 @@ public class FeedActionsTest {
     }
 
     @Test
-    public void aReportedConfessionIsThankedForAndStaysGone() throws Exception {
+    public void aReportedConfessionOrPollIsThankedForAndStaysGone() throws Exception {
         openFeed("Central Valley", true, true);
+        PollVH poll = row(PollVH.class);
+        String pollId = poll.getPoll().getId();
+        poll.itemView.findViewById(R.id.tvReport).performClick();
+        waitUntil(main, () -> !(feed.findViewHolderForAdapterPosition(1) instanceof PollVH) && recorded("reported", pollId));
+
         ConfessionVH confession = row(ConfessionVH.class);
         ConfessionItem item = adapter().getConfessionAt(confession.getAdapterPosition() - 1);
         String text = item.text;
@@ -262,7 +268,10 @@ public class FeedActionsTest {
         waitUntil(main, () -> !text.equals(confessionText(position)));
         assertTrue(recorded("reported", item.id));
         reopen();
-        for (int i = 1; i < adapter().getItemCount(); i++) assertNotEquals(text, confessionText(i));
+        for (int i = 1; i < adapter().getItemCount(); i++) {
+            assertNotEquals(text, confessionText(i));
+            assertNotEquals(6, adapter().getItemViewType(i));
+        }
     }
 
     @Test
@@ -277,6 +286,20 @@ public class FeedActionsTest {
         // the server still sends it; the device's list of reported posts hides it
         ConfessionVH hidden = row(ConfessionVH.class);
         assertEquals(View.GONE, hidden.itemView.getVisibility());
+    }
+
+    @Test
+    public void aConfessionTaggedForProfanityIsCollapsedWhileTheSettingsDisallowIt() throws Exception {
+        openFeed("Riverside", true, true);
+        for (int i = 1; i < adapter().getItemCount(); i++) {
+            if (!"This damn test was brutal".equals(confessionText(i))) continue;
+            final int position = i;
+            feed.scrollToPosition(position);
+            waitUntil(main, () -> feed.findViewHolderForAdapterPosition(position) != null);
+            assertEquals(View.GONE, feed.findViewHolderForAdapterPosition(position).itemView.getVisibility());
+            return;
+        }
+        throw new AssertionError("the tagged confession is not in the feed");
     }
 
     @Test
