@@ -234,6 +234,7 @@ public class FeedActionsTest {
     @Test
     public void aShoutOutIsLikedByDoubleTapAndAPollByItsHeart() throws Exception {
         openFeed("Riverside", true, true);
+        AppPreferences.setRateCompleted(main, true); // no rate prompt row comes in between
         ShoutOutVH shoutOut = row(ShoutOutVH.class);
         doubleTap(shoutOut.itemView.findViewById(R.id.rlShoutOut));
         String shoutOutId = shoutOut.getItem().getId();
