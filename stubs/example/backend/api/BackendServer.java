@@ -78,7 +78,7 @@ public class BackendServer {
     private final SecureRandom random = new SecureRandom();
     private final HttpServer http;
     private final String base;
-    private final Seed seed;
+    private Seed seed;
     private final Map<String, Account> sessions = new HashMap<>();
     private final Map<String, Account> accountsByPhone = new HashMap<>();
     private int nextId = 1000;
@@ -145,6 +145,17 @@ public class BackendServer {
     private BackendServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort();
+        seed = load();
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "backend-stand-in");
+            thread.setDaemon(true);
+            return thread;
+        }));
+    }
+
+    private Seed load() throws IOException {
+        Seed seed;
         try (InputStream in = BackendServer.class.getResourceAsStream("seed.json")) {
             if (in == null) throw new IOException("seed.json not on the classpath");
             seed = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Seed.class);
@@ -157,12 +168,18 @@ public class BackendServer {
             for (Student student : school.students) student.setImageUrl(url(student.getImageUrl()));
             for (Post post : school.posts) date(post, now);
         }
-        http.createContext("/", this::handle);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread thread = new Thread(r, "backend-stand-in");
-            thread.setDaemon(true);
-            return thread;
-        }));
+        return seed;
+    }
+
+    /** Back to the seed, with no users: each test starts from the same server. */
+    public synchronized void reset() {
+        try {
+            seed = load();
+        } catch (IOException e) {
+            throw new IllegalStateException("seed.json unreadable", e);
+        }
+        sessions.clear();
+        accountsByPhone.clear();
     }
 
     /** Loads the seed, starts listening and returns the running server. */

@@ -69,8 +69,12 @@ public class AppHost {
         return server;
     }
 
-    /** The device: an Android id, location granted and on, a player that knows every video. */
+    /**
+     * The device: an Android id, location granted and on, a player that knows every video; and
+     * the server as seeded.
+     */
     public static void prepareDevice() {
+        server().reset();
         Application app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         ShadowBuild.setBrand("google");
