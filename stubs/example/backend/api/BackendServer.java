@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meltatia.afterschool.core.utils.config.HashUtils;
+import com.meltatia.afterschool.core.utils.custom.QueryUtils;
 import com.meltatia.afterschool.core.utils.custom.KeyProvider;
 import com.meltatia.afterschool.core.utils.model.DateActionList;
 import com.meltatia.afterschool.core.utils.model.FeedState;
@@ -68,6 +69,8 @@ public class BackendServer {
     private static final String API = "/api/v3/";
     private static final String CLOUD = "/cloud/";
     private static final int PAGE_SIZE = 10;
+    /** The salt ReportRepository appends to the query string it signs. */
+    private static final String REQUEST_SALT = "YOUR_REQUEST_SALT";
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final Gson gson = new Gson();
@@ -115,6 +118,7 @@ public class BackendServer {
     static class Account {
         String userId, session, phoneUuid, graduationYear, lat, lng;
         SchoolSeed school;
+        final Set<String> reported = new HashSet<>();
     }
 
     /** An answer other than 200, sent as {"error": message}. */
@@ -256,6 +260,10 @@ public class BackendServer {
                 return dateActions(account(str(body, "Session")).school);
             case "ship.php":
                 return ships(account(str(body, "Session")), body);
+            case "createObjectBatch.php":
+                return createObjects(account(str(body, "Session")), body.getAsJsonArray("create"));
+            case "reportUser.php":
+                return reportUser(account(str(body, "Session")), body);
             case "savageMode.php":
                 if (!"topPosts".equals(query.get("m"))) throw new ApiError(400, "unknown mode");
                 return topPosts(Arrays.asList(account(str(body, "Session")).school));
@@ -451,22 +459,106 @@ public class BackendServer {
         return wire(obj("Actions", actions), DateActionList.class);
     }
 
-    /** The school's ships still waiting for a second student, newest first. */
+    /**
+     * create=1 stores a new ship with student1 and answers it; edit=1 sets student2 (and
+     * student1, when sent) on the ship named by "ship" and answers it. Otherwise the school's
+     * ships still waiting for a second student, newest first.
+     */
     private String ships(Account account, JsonObject body) {
-        if (number(str(body, "create")) == 1 || number(str(body, "edit")) == 1) {
-            throw new ApiError(400, "creating or editing ships is not served here");
+        if (number(str(body, "create")) == 1) {
+            Post ship = new Post();
+            ship.kind = "ship";
+            ship.student = student(account.school, str(body, "student1"), 400).getStudentId();
+            date(ship, LocalDateTime.now());
+            account.school.posts.add(ship);
+            return gson.toJson(shipActivity(account.school, ship));
+        }
+        if (number(str(body, "edit")) == 1) {
+            Post ship = null;
+            for (Post post : account.school.posts) if (post.kind.equals("ship") && post.id.equals(str(body, "ship"))) ship = post;
+            if (ship == null) throw new ApiError(404, "unknown ship");
+            if (str(body, "student1") != null) ship.student = student(account.school, str(body, "student1"), 400).getStudentId();
+            ship.student2 = student(account.school, str(body, "student2"), 400).getStudentId();
+            return gson.toJson(shipActivity(account.school, ship));
         }
         List<Post> open = new ArrayList<>();
         for (Post post : account.school.posts) if (post.kind.equals("ship") && post.student2 == null) open.add(post);
         open.sort(newestFirst());
         JsonArray answer = new JsonArray();
-        for (Post post : open) {
-            JsonObject activity = activity(post);
-            activity.add("student1", gson.toJsonTree(student(account.school, post.student)));
-            activity.add("Comments", new JsonArray());
-            answer.add(activity);
+        for (Post post : open) answer.add(shipActivity(account.school, post));
+        return gson.toJson(answer);
+    }
+
+    /** A ship as ship.php answers it: its activity with its students. */
+    private JsonObject shipActivity(SchoolSeed school, Post ship) {
+        JsonObject activity = activity(ship);
+        activity.add("student1", gson.toJsonTree(student(school, ship.student)));
+        if (ship.student2 != null) activity.add("student2", gson.toJsonTree(student(school, ship.student2)));
+        activity.add("Comments", new JsonArray());
+        return activity;
+    }
+
+    /**
+     * Creates the batch's objects in order: an image keeps its URL for the items after it that
+     * come withImage; a shout-out needs a text and a student of the school (its address) and is
+     * stored as the school's newest post. Answers the activities of the objects created.
+     */
+    private String createObjects(Account account, JsonArray create) {
+        if (create == null) throw new ApiError(400, "create is required");
+        JsonArray answer = new JsonArray();
+        String imageUrl = null;
+        for (JsonElement element : create) {
+            JsonObject request = element.getAsJsonObject();
+            String type = String.valueOf(str(request, "type"));
+            switch (type) {
+                case "image":
+                    imageUrl = str(request, "url");
+                    if (imageUrl == null) throw new ApiError(400, "an image needs a url");
+                    String imageId = id();
+                    JsonObject image = obj("ID", imageId, "Type", "image", "ItemID", id(), "Created",
+                            TIME.format(LocalDateTime.now()), "LikeCount", "0", "Owned", "1");
+                    image.add("Object", obj("ID", imageId, "Type", "image", "URL", imageUrl));
+                    answer.add(image);
+                    break;
+                case "shoutout":
+                    String text = str(request, "text");
+                    if (text == null || text.trim().isEmpty()) throw new ApiError(400, "a shout-out needs a text");
+                    Post post = new Post();
+                    post.kind = "shoutout";
+                    post.text = text.trim();
+                    post.student = student(account.school, str(request, "address"), 400).getStudentId();
+                    post.portrait = number(str(request, "withImage")) == 1 ? imageUrl : null;
+                    date(post, LocalDateTime.now());
+                    account.school.posts.add(post);
+                    JsonObject activity = activity(post);
+                    activity.add("Object", obj("ID", post.id, "Type", "shoutout", "Text", post.text,
+                            "User", post.student, "SenderImage", "p" + post.student, "MoodImage", post.id + "m", "Owned", "1"));
+                    answer.add(activity);
+                    break;
+                default:
+                    throw new ApiError(400, "creating " + type + " is not served here");
+            }
         }
         return gson.toJson(answer);
+    }
+
+    /**
+     * Checks the request's hash the way the app signs it (md5 of reason, Session and studentID
+     * as a query string, followed by the app's salt) and records the report.
+     */
+    private String reportUser(Account account, JsonObject body) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("reason", str(body, "reason"));
+        params.put("Session", str(body, "Session"));
+        params.put("studentID", str(body, "studentID"));
+        String expected = HashUtils.md5(QueryUtils.toQueryString(params).concat(REQUEST_SALT));
+        if (!expected.equals(str(body, "hash"))) throw new ApiError(403, "bad signature");
+        if (!Arrays.asList("old", "not_a_student", "rude").contains(str(body, "reason"))) {
+            throw new ApiError(400, "unknown reason");
+        }
+        Student student = student(account.school, str(body, "studentID"), 404);
+        account.reported.add(student.getStudentId());
+        return gson.toJson("reported " + student.getStudentId());
     }
 
     /** Texts of the most liked confessions of the given schools. */
@@ -564,6 +656,13 @@ public class BackendServer {
     private Student student(SchoolSeed school, String id) {
         Student student = findStudent(school, id);
         if (student == null) throw new IllegalStateException("seed names an unknown student " + id);
+        return student;
+    }
+
+    /** The school's student of that id; an unknown one is answered with the given code. */
+    private static Student student(SchoolSeed school, String id, int code) {
+        Student student = id == null ? null : findStudent(school, id);
+        if (student == null) throw new ApiError(code, "unknown student");
         return student;
     }
 

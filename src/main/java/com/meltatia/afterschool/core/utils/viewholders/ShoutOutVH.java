@@ -564,7 +564,7 @@ public class ShoutOutVH extends BaseViewHolder implements MoodVH.MoodListener {
       metadataMention = joinReplies(CollectionUtils.pickItem(metadata.getMoods()));
     }
     // The Student is built from the item's own fields, so the posted sender is the card's student.
-    final Student sender = new Student(item.getId(), item.getUserName(), item.getCreatedAt(), item.getStatus());
+    final Student sender = new Student(item.getDate(), item.getUserName(), item.getCreatedAt(), item.getStatus());
 
     actions.loadShoutOuts(text, sender, senderImageUrl, metadataMention);
   }

@@ -247,6 +247,7 @@ public class MainActivity extends BaseActivity implements FeedItemListener, Comm
 
     private void openShipStudents(StudentList studentList, ShipItem shipItem, ShipVH holder, boolean canShip) {
         StudentFragment fragment = studentsFor(studentList);
+        fragment.setShipMode(true);
         fragment.setShipSession(shipItem);
         fragment.setShipViewHolder(holder);
         fragment.setCanShip(canShip);
