@@ -462,7 +462,7 @@ public class BackendServer {
     /**
      * create=1 stores a new ship with student1 and answers it; edit=1 sets student2 (and
      * student1, when sent) on the ship named by "ship" and answers it. Otherwise the school's
-     * ships still waiting for a second student, newest first.
+     * ships, newest first: those waiting for a second student and those shipped.
      */
     private String ships(Account account, JsonObject body) {
         if (number(str(body, "create")) == 1) {
@@ -481,11 +481,11 @@ public class BackendServer {
             ship.student2 = student(account.school, str(body, "student2"), 400).getStudentId();
             return gson.toJson(shipActivity(account.school, ship));
         }
-        List<Post> open = new ArrayList<>();
-        for (Post post : account.school.posts) if (post.kind.equals("ship") && post.student2 == null) open.add(post);
-        open.sort(newestFirst());
+        List<Post> ships = new ArrayList<>();
+        for (Post post : account.school.posts) if (post.kind.equals("ship")) ships.add(post);
+        ships.sort(newestFirst());
         JsonArray answer = new JsonArray();
-        for (Post post : open) answer.add(shipActivity(account.school, post));
+        for (Post post : ships) answer.add(shipActivity(account.school, post));
         return gson.toJson(answer);
     }
 

@@ -2,18 +2,32 @@ package com.meltatia.afterschool;
 
 import static com.meltatia.afterschool.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 
+import com.meltatia.afterschool.core.utils.config.HashUtils;
+import com.meltatia.afterschool.core.utils.custom.AppInfo;
+import com.meltatia.afterschool.core.utils.custom.AppPreferences;
+import com.meltatia.afterschool.core.utils.custom.DisplayUtils;
+import com.meltatia.afterschool.core.utils.model.request.ReportUserRequest;
+import com.meltatia.afterschool.core.utils.networking.ApiClients;
+import com.meltatia.afterschool.core.utils.viewholders.ShipVH;
 import com.meltatia.afterschool.core.utils.viewholders.ShoutOutVH;
 import com.meltatia.afterschool.core.utils.viewholders.StudentVH;
 import com.meltatia.afterschool.feed.presentation.views.activities.MainActivity;
 import com.meltatia.afterschool.students.StudentFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +35,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /** Shout-outs and ships made from the feed with the student picker; reporting a student. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,18 +91,13 @@ public class ShoutOutShipTest {
         return shown instanceof StudentFragment && shown.getView() != null ? (StudentFragment) shown : null;
     }
 
-    /** Waits for the picker and taps the student of that name. */
+    /** Waits for the picker, searches for the student of that name and taps the one found. */
     private static void pick(MainActivity main, String name) throws Exception {
         waitUntil(main, () -> picker(main) != null && picker(main).rvStudents.getChildCount() > 0);
+        picker(main).etStudentSearch.setText(name);
         RecyclerView students = picker(main).rvStudents;
-        for (int i = 0; i < students.getChildCount(); i++) {
-            StudentVH holder = (StudentVH) students.getChildViewHolder(students.getChildAt(i));
-            if (holder.atvStudentName.getText().toString().equals(name)) {
-                holder.llStudent.performClick();
-                return;
-            }
-        }
-        throw new AssertionError(name + " not listed");
+        waitUntil(main, () -> names(students).equals(Arrays.asList(name)));
+        ((StudentVH) students.getChildViewHolder(students.getChildAt(0))).llStudent.performClick();
     }
 
     @Test
@@ -97,5 +111,114 @@ public class ShoutOutShipTest {
         ShoutOutVH posted = top(main, ShoutOutVH.class,
                 h -> h.getItem().getText().equals("You rocked the science fair"));
         assertEquals("@Ava", posted.tvStudentName.getText().toString());
+        assertTrue(posted.getItem().getColorCode().contains("/media/portrait_"));
+    }
+
+    @Test
+    public void twoStudentsPickedOnAShipRowAreShippedAndTheShipComesIntoLaterFeeds() throws Exception {
+        MainActivity main = openMain();
+        row(main, ShipVH.class, h -> true).tvMakeYourOwn.performClick();
+        assertEquals("Who would you like to ship?", hint(main));
+        pick(main, "Lily Carter");
+        ShipVH made = top(main, ShipVH.class, h -> !shipped(h));
+        made.ivStudentRight.performClick();
+        assertEquals("Who would you like to ship?", hint(main));
+        pick(main, "Noah Kim");
+        waitUntil(main, () -> made.ivShipHearts.isShown() && shipped(made));
+
+        // the newest ship of the school, shipped, is the first ship row of a later feed
+        MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(shipped(row(later, ShipVH.class, h -> true)));
+    }
+
+    @Test
+    public void onlyTheShipPickerIsInShipModeAndItsPickStaysOnTheShip() throws Exception {
+        MainActivity main = openMain();
+        row(main, ShoutOutVH.class, h -> true).tvMakeShoutOut.performClick();
+        waitUntil(main, () -> picker(main) != null);
+        assertEquals("", hint(main));
+        picker(main).ivCancelSearch.performClick();
+        waitUntil(main, () -> picker(main) == null);
+
+        row(main, ShipVH.class, h -> true).tvMakeYourOwn.performClick();
+        pick(main, "Mason Hill");
+        ShipVH made = top(main, ShipVH.class, h -> !shipped(h));
+        made.ivStudentLeft.performClick();
+        assertEquals("Who would you like to ship?", hint(main));
+        pick(main, "Owen Price");
+        waitUntil(main, () -> picker(main) == null);
+        final long end = System.currentTimeMillis() + 1500;
+        waitUntil(main, () -> System.currentTimeMillis() > end);
+        assertSame(made, ((RecyclerView) main.findViewById(R.id.rvFeed)).findViewHolderForAdapterPosition(1));
+        assertFalse(shipped(made));
+    }
+
+    @Test
+    public void thePickerFindsStudentsByNameAsYouType() throws Exception {
+        MainActivity main = openMain();
+        row(main, ShoutOutVH.class, h -> true).tvMakeShoutOut.performClick();
+        waitUntil(main, () -> picker(main) != null && picker(main).rvStudents.getChildCount() > 0);
+        picker(main).etStudentSearch.setText("ca");
+        waitUntil(main, () -> names(picker(main).rvStudents).equals(Arrays.asList("Lily Carter")));
+        picker(main).etStudentSearch.setText("");
+        waitUntil(main, () -> picker(main).rvStudents.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void aReportedStudentIsNoLongerListedOnThisDevice() throws Exception {
+        MainActivity main = openMain();
+        row(main, ShoutOutVH.class, h -> true).tvMakeShoutOut.performClick();
+        waitUntil(main, () -> picker(main) != null && picker(main).rvStudents.getChildCount() > 0);
+        RecyclerView students = picker(main).rvStudents;
+        ((StudentVH) students.getChildViewHolder(students.getChildAt(0))).atvStudentReport.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btRudeReport).performClick();
+        waitUntil(main, () -> !names(students).contains("Maya Lopez") && names(students).contains("Ethan Brooks"));
+
+        picker(main).ivCancelSearch.performClick();
+        waitUntil(main, () -> picker(main) == null);
+        row(main, ShoutOutVH.class, h -> true).tvMakeShoutOut.performClick();
+        waitUntil(main, () -> picker(main) != null && picker(main).rvStudents.getChildCount() > 0);
+        assertFalse(names(picker(main).rvStudents).contains("Maya Lopez"));
+    }
+
+    @Test
+    public void aReportIsRefusedUnlessItsSignatureMatches() throws Exception {
+        MainActivity main = openMain();
+        String session = AppPreferences.getSession(main);
+        final List<Integer> status = new ArrayList<>();
+        ApiClients.getRestService().reportUser(1, AppInfo.getVersionName(),
+                new ReportUserRequest(session, "105", "rude", HashUtils.md5("forged")), new Callback<String>() {
+                    @Override
+                    public void success(String result, Response response) {
+                        status.add(response.getStatus());
+                    }
+
+                    @Override
+                    public void failure(RetrofitError error) {
+                        status.add(error.getResponse().getStatus());
+                    }
+                });
+        waitUntil(main, () -> !status.isEmpty());
+        assertEquals(Integer.valueOf(403), status.get(0));
+    }
+
+    private static String hint(MainActivity main) throws Exception {
+        waitUntil(main, () -> picker(main) != null);
+        return picker(main).etStudentSearch.getHint().toString();
+    }
+
+    /** A shipped card shows the shipped text at 180dp, an open one the ship at 90dp. */
+    private static boolean shipped(ShipVH ship) {
+        return ship.ivShippedText.getLayoutParams().width
+                == (int) DisplayUtils.dpToPx(ship.itemView.getResources(), 180);
+    }
+
+    private static List<String> names(RecyclerView students) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < students.getChildCount(); i++) {
+            names.add(((StudentVH) students.getChildViewHolder(students.getChildAt(i))).atvStudentName.getText().toString());
+        }
+        return names;
     }
 }

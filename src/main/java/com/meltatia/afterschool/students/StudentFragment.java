@@ -169,13 +169,13 @@ public class StudentFragment extends BaseFragment implements StudentView {
                     })
                     .into(shipViewHolder.ivStudentLeft);
 
-            if (getHostActivity() != null)
-                getHostActivity().onBackPressed();
-
             shipSession.setSource(student);
             shipViewHolder.updateShipData(shipSession);
             shipViewHolder.setHasLeftStudent(true);
             shipViewHolder.startShipAnimation();
+
+            if (getHostActivity() != null)
+                getHostActivity().onBackPressed();
 
         } else if (shipSession != null && shipViewHolder != null) {
 
@@ -196,13 +196,13 @@ public class StudentFragment extends BaseFragment implements StudentView {
                     })
                     .into(shipViewHolder.ivStudentRight);
 
-            if (getHostActivity() != null)
-                getHostActivity().onBackPressed();
-
             shipSession.setTarget(student);
             shipViewHolder.updateShipData(shipSession);
             shipViewHolder.setHasRightStudent(true);
             shipViewHolder.startShipAnimation();
+
+            if (getHostActivity() != null)
+                getHostActivity().onBackPressed();
         } else {
             String itemTempId = String.format(Locale.getDefault(), "%s%d", "itemTempID-",
                     UUID.randomUUID().hashCode());

@@ -292,9 +292,8 @@ public class ShipVH extends BaseViewHolder {
      */
     private void loadStudentImages(ShipItem shipItem) {
         if (leftStudent != null && leftStudent.getImageUrl() != null) {
-            // These flags are only ever set to true here, never back to false, so a reused holder
-            // can keep true from an earlier item unless setHasLeftStudent or setHasRightStudent
-            // resets it.
+            // These flags follow the bound item, so a reused holder does not keep them from an
+            // earlier item.
             hasLeftStudent = true;
             Glide
                     .with(itemView.getContext())
@@ -304,6 +303,7 @@ public class ShipVH extends BaseViewHolder {
                     .override(112, 112)
                     .into(ivStudentLeft);
         } else {
+            hasLeftStudent = false;
             Glide
                     .with(itemView.getContext())
                     .load(R.drawable.purple_no_ring)
@@ -324,6 +324,7 @@ public class ShipVH extends BaseViewHolder {
                     .override(112, 112)
                     .into(ivStudentRight);
         } else {
+            hasRightStudent = false;
             Glide
                     .with(itemView.getContext())
                     .load(R.drawable.purple_no_ring)
