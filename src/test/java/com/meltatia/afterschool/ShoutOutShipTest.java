@@ -13,6 +13,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.meltatia.afterschool.core.utils.config.HashUtils;
 import com.meltatia.afterschool.core.utils.custom.AppInfo;
 import com.meltatia.afterschool.core.utils.custom.AppPreferences;
@@ -25,9 +27,11 @@ import com.meltatia.afterschool.core.utils.viewholders.StudentVH;
 import com.meltatia.afterschool.feed.presentation.views.activities.MainActivity;
 import com.meltatia.afterschool.students.StudentFragment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,8 +50,13 @@ import retrofit.client.Response;
 public class ShoutOutShipTest {
 
     @Before
-    public void prepareDevice() {
+    public void prepareDevice() throws Exception {
         AppHost.prepareDevice();
+        // ButterKnife turns clicks back on in the next pass of the looper: a test that ended
+        // right after a click (in this class or another) left them off.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
     }
 
     @After
@@ -63,7 +72,7 @@ public class ShoutOutShipTest {
     /** Scrolls the feed to the first row whose holder is of the given type (and matches) and returns it. */
     @SuppressWarnings("unchecked")
     private static <T extends RecyclerView.ViewHolder> T row(MainActivity main, Class<T> type,
-            java.util.function.Predicate<T> which) throws Exception {
+            Predicate<T> which) throws Exception {
         RecyclerView feed = (RecyclerView) main.findViewById(R.id.rvFeed);
         waitUntil(main, () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 3);
         for (int row = 0; row < feed.getAdapter().getItemCount(); row++) {
@@ -79,7 +88,7 @@ public class ShoutOutShipTest {
     /** Waits until the feed's first row under the header is of the given type and matches, and returns it. */
     @SuppressWarnings("unchecked")
     private static <T extends RecyclerView.ViewHolder> T top(MainActivity main, Class<T> type,
-            java.util.function.Predicate<T> which) throws Exception {
+            Predicate<T> which) throws Exception {
         RecyclerView feed = (RecyclerView) main.findViewById(R.id.rvFeed);
         waitUntil(main, () -> type.isInstance(feed.findViewHolderForAdapterPosition(1))
                 && which.test((T) feed.findViewHolderForAdapterPosition(1)));
@@ -106,12 +115,18 @@ public class ShoutOutShipTest {
         row(main, ShoutOutVH.class, h -> true).tvMakeShoutOut.performClick();
         pick(main, "Ava Patel");
         ShoutOutVH blank = top(main, ShoutOutVH.class, h -> h.getItem().getText().isEmpty());
+        blank.ivSenderImage.performClick();
+        assertTrue(blank.getItem().getColorCode().contains("/media/portrait_"));
         blank.etShoutOut.setText("You rocked the science fair");
         blank.etShoutOut.onEditorAction(EditorInfo.IME_ACTION_DONE);
         ShoutOutVH posted = top(main, ShoutOutVH.class,
                 h -> h.getItem().getText().equals("You rocked the science fair"));
         assertEquals("@Ava", posted.tvStudentName.getText().toString());
         assertTrue(posted.getItem().getColorCode().contains("/media/portrait_"));
+
+        // the server holds it: a later feed opens with it
+        MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
+        top(later, ShoutOutVH.class, h -> h.getItem().getText().equals("You rocked the science fair"));
     }
 
     @Test
