@@ -19,12 +19,15 @@ import com.meltatia.afterschool.core.utils.config.HashUtils;
 import com.meltatia.afterschool.core.utils.custom.AppInfo;
 import com.meltatia.afterschool.core.utils.custom.AppPreferences;
 import com.meltatia.afterschool.core.utils.custom.DisplayUtils;
+import com.meltatia.afterschool.core.utils.model.Student;
 import com.meltatia.afterschool.core.utils.model.request.ReportUserRequest;
 import com.meltatia.afterschool.core.utils.networking.ApiClients;
 import com.meltatia.afterschool.core.utils.viewholders.ShipVH;
 import com.meltatia.afterschool.core.utils.viewholders.ShoutOutVH;
 import com.meltatia.afterschool.core.utils.viewholders.StudentVH;
 import com.meltatia.afterschool.feed.presentation.views.activities.MainActivity;
+import com.meltatia.afterschool.mvp.callbacks.LoginCallback;
+import com.meltatia.afterschool.students.ReportRepository;
 import com.meltatia.afterschool.students.StudentFragment;
 
 import java.lang.reflect.Field;
@@ -198,24 +201,38 @@ public class ShoutOutShipTest {
     }
 
     @Test
-    public void aReportIsRefusedUnlessItsSignatureMatches() throws Exception {
+    public void aReportIsTakenWithTheAppsSignatureAndRefusedWithAnother() throws Exception {
         MainActivity main = openMain();
-        String session = AppPreferences.getSession(main);
-        final List<Integer> status = new ArrayList<>();
-        ApiClients.getRestService().reportUser(1, AppInfo.getVersionName(),
-                new ReportUserRequest(session, "105", "rude", HashUtils.md5("forged")), new Callback<String>() {
+        final List<String> results = new ArrayList<>();
+        new ReportRepository(main).reportStudent(new Student("105", "Ava Patel", "f", null), "old", new LoginCallback() {
+            @Override
+            public void onLogin(List<String> reportedIds) {
+            }
+
+            @Override
+            public void onSuccess() {
+                results.add("signed: taken");
+            }
+
+            @Override
+            public void onFailure() {
+                results.add("signed: refused");
+            }
+        });
+        ApiClients.getRestService().reportUser(1, AppInfo.getVersionName(), new ReportUserRequest(
+                AppPreferences.getSession(main), "105", "old", HashUtils.md5("forged")), new Callback<String>() {
                     @Override
                     public void success(String result, Response response) {
-                        status.add(response.getStatus());
+                        results.add("forged: taken");
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
-                        status.add(error.getResponse().getStatus());
+                        results.add("forged: " + error.getResponse().getStatus());
                     }
                 });
-        waitUntil(main, () -> !status.isEmpty());
-        assertEquals(Integer.valueOf(403), status.get(0));
+        waitUntil(main, () -> results.size() == 2);
+        assertTrue(results.toString(), results.containsAll(Arrays.asList("signed: taken", "forged: 403")));
     }
 
     private static String hint(MainActivity main) throws Exception {
