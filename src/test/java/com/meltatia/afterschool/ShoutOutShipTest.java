@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.support.v7.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import retrofit.Callback;
@@ -120,6 +122,11 @@ public class ShoutOutShipTest {
         ShoutOutVH blank = top(main, ShoutOutVH.class, h -> h.getItem().getText().isEmpty());
         blank.ivSenderImage.performClick();
         assertTrue(blank.getItem().getColorCode().contains("/media/portrait_"));
+        // the mood keyboard over the soft keyboard puts one of the mood's texts in
+        blank.etShoutOut.requestFocus();
+        openKeyboard(main).getChildAt(0).performClick();
+        assertTrue(Arrays.asList("You made my day!", "Keep shining").contains(blank.etShoutOut.getText().toString()));
+        closeKeyboard(main);
         blank.etShoutOut.setText("You rocked the science fair");
         blank.etShoutOut.onEditorAction(EditorInfo.IME_ACTION_DONE);
         ShoutOutVH posted = top(main, ShoutOutVH.class,
@@ -233,6 +240,29 @@ public class ShoutOutShipTest {
                 });
         waitUntil(main, () -> results.size() == 2);
         assertTrue(results.toString(), results.containsAll(Arrays.asList("signed: taken", "forged: 403")));
+    }
+
+    /**
+     * The soft keyboard opens: the screen is laid out past the window's visible frame, as a
+     * keyboard leaves it, and the popup shown over it is laid out. Returns the popup's list.
+     */
+    private static RecyclerView openKeyboard(MainActivity main) {
+        View screen = main.getWindow().getDecorView();
+        int width = screen.getWidth(), height = screen.getHeight();
+        screen.layout(0, 0, width, height * 2);
+        screen.getViewTreeObserver().dispatchOnGlobalLayout();
+        RecyclerView list = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, width, height);
+        return list;
+    }
+
+    /** The soft keyboard closes: the screen is laid out at its own height again. */
+    private static void closeKeyboard(MainActivity main) {
+        View screen = main.getWindow().getDecorView();
+        screen.layout(0, 0, screen.getWidth(), screen.getHeight() / 2);
+        screen.getViewTreeObserver().dispatchOnGlobalLayout();
     }
 
     private static String hint(MainActivity main) throws Exception {
