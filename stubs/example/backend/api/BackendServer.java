@@ -14,6 +14,8 @@ import com.google.gson.JsonParser;
 import com.meltatia.afterschool.core.utils.config.HashUtils;
 import com.meltatia.afterschool.core.utils.custom.KeyProvider;
 import com.meltatia.afterschool.core.utils.model.DateActionList;
+import com.meltatia.afterschool.core.utils.model.DatePlan;
+import com.meltatia.afterschool.core.utils.model.DecisionsBatchResponse;
 import com.meltatia.afterschool.core.utils.model.FeedState;
 import com.meltatia.afterschool.core.utils.model.Moods;
 import com.meltatia.afterschool.core.utils.model.NotificationList;
@@ -77,6 +79,7 @@ public class BackendServer {
     private final Seed seed;
     private final Map<String, Account> sessions = new HashMap<>();
     private final Map<String, Account> accountsByPhone = new HashMap<>();
+    private final List<Event> events = new ArrayList<>();
     private int nextId = 1000;
     private volatile String refused;
 
@@ -87,11 +90,26 @@ public class BackendServer {
         List<String> senderPortraits;
         List<ActionSeed> dateActions;
         List<SchoolSeed> schools;
+        List<PlaceSeed> places;
     }
 
     static class ActionSeed {
         String ActionID, Action, ImageURL, EventType;
         List<String> accepting;
+    }
+
+    /** A place where the date actions it lists can happen. */
+    static class PlaceSeed {
+        String ID, name, address, city, optimal_time;
+        double lat, lng;
+        List<String> actions;
+    }
+
+    /** An event of a school: a date action at a place and time, and the users going. */
+    static class Event {
+        String id, actionId, locationId, time, name, description;
+        SchoolSeed school;
+        Set<String> attending = new HashSet<>();
     }
 
     static class SchoolSeed {
@@ -115,6 +133,8 @@ public class BackendServer {
     static class Account {
         String userId, session, phoneUuid, graduationYear, lat, lng;
         SchoolSeed school;
+        /** The user's would-you decisions: action id, then student id, then "1" (yes) or "0". */
+        Map<String, Map<String, String>> decisions = new HashMap<>();
     }
 
     /** An answer other than 200, sent as {"error": message}. */
@@ -181,6 +201,13 @@ public class BackendServer {
      */
     public void refuse(String path) {
         this.refused = path;
+    }
+
+    /** How many users are going to the events at the place. */
+    public synchronized int goingTo(String placeId) {
+        int going = 0;
+        for (Event event : events) if (event.locationId.equals(placeId)) going += event.attending.size();
+        return going;
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -252,8 +279,10 @@ public class BackendServer {
             case "studentList.php":
                 return studentList(account(str(body, "Session")));
             case "dateActions.php":
-                if (body.has("actions")) throw new ApiError(400, "decisions are not served here");
+                if (body.has("actions")) return decisions(account(str(body, "Session")), body.getAsJsonObject("actions"));
                 return dateActions(account(str(body, "Session")).school);
+            case "event.php":
+                return event(account(str(body, "Session")), body);
             case "ship.php":
                 return ships(account(str(body, "Session")), body);
             case "savageMode.php":
@@ -449,6 +478,76 @@ public class BackendServer {
                     "EventType", action.EventType, "AcceptingStudents", accepting));
         }
         return wire(obj("Actions", actions), DateActionList.class);
+    }
+
+    /**
+     * Keeps the user's decisions, sent as action id to student id to "1" or "0". The status is
+     * "match" when the user said yes to a student who accepts that action too, else "saved".
+     */
+    private String decisions(Account account, JsonObject actions) {
+        boolean match = false;
+        for (Map.Entry<String, JsonElement> action : actions.entrySet()) {
+            ActionSeed seeded = action(action.getKey());
+            for (Map.Entry<String, JsonElement> decision : action.getValue().getAsJsonObject().entrySet()) {
+                String studentId = decision.getKey(), yes = decision.getValue().getAsString();
+                if (findStudent(account.school, studentId) == null) throw new ApiError(404, "unknown student");
+                if (!yes.equals("1") && !yes.equals("0")) throw new ApiError(400, "a decision is 1 or 0");
+                account.decisions.computeIfAbsent(seeded.ActionID, k -> new HashMap<>()).put(studentId, yes);
+                match |= yes.equals("1") && seeded.accepting.contains(studentId);
+            }
+        }
+        return wire(obj("Status", match ? "match" : "saved"), DecisionsBatchResponse.class);
+    }
+
+    /**
+     * With "locations" 1, the places for the date action within 15 km of the school, nearest
+     * first. With "create" 1, the event of the date action at that place and time: the user joins
+     * the school's event there if one exists, else a new one is made; the answer is its id.
+     */
+    private String event(Account account, JsonObject body) {
+        ActionSeed action = action(str(body, "date_action_id"));
+        SchoolSeed school = account.school;
+        if (number(str(body, "locations")) == 1) {
+            List<PlaceSeed> near = new ArrayList<>();
+            for (PlaceSeed place : seed.places) {
+                if (place.actions.contains(action.ActionID) && distanceKm(school.lat, school.lng, place.lat, place.lng) <= 15) near.add(place);
+            }
+            near.sort(Comparator.comparingDouble(p -> distanceKm(school.lat, school.lng, p.lat, p.lng)));
+            JsonArray locations = new JsonArray();
+            for (PlaceSeed p : near) {
+                locations.add(obj("ID", p.ID, "name", p.name, "address", p.address, "city", p.city, "optimal_time", p.optimal_time));
+            }
+            return wire(obj("locations", locations), DatePlan.class);
+        }
+        if (number(str(body, "create")) != 1) throw new ApiError(400, "unknown event call");
+        String locationId = str(body, "location_id"), time = str(body, "time");
+        if (time == null || time.trim().isEmpty()) throw new ApiError(400, "time is required");
+        PlaceSeed place = null;
+        for (PlaceSeed p : seed.places) if (p.ID.equals(locationId)) place = p;
+        if (place == null || !place.actions.contains(action.ActionID)) throw new ApiError(404, "unknown place for the action");
+        for (Event event : events) {
+            if (event.school == school && event.actionId.equals(action.ActionID)
+                    && event.locationId.equals(locationId) && event.time.equals(time)) {
+                event.attending.add(account.userId);
+                return gson.toJson(event.id);
+            }
+        }
+        Event event = new Event();
+        event.id = id();
+        event.school = school;
+        event.actionId = action.ActionID;
+        event.locationId = locationId;
+        event.time = time;
+        event.name = str(body, "name");
+        event.description = str(body, "description");
+        event.attending.add(account.userId);
+        events.add(event);
+        return gson.toJson(event.id);
+    }
+
+    private ActionSeed action(String id) {
+        for (ActionSeed action : seed.dateActions) if (action.ActionID.equals(id)) return action;
+        throw new ApiError(404, "unknown date action");
     }
 
     /** The school's ships still waiting for a second student, newest first. */

@@ -1956,18 +1956,17 @@ public class WouldYouVH extends BaseViewHolder implements
   private boolean isMatchAvailable() {
     boolean matched = false;
 
-    // The match branch below runs only when hasStudentNameList is false, which makes friends null
-    // there, so with this code matched stays false and a yes always plays the yes animation.
+    // A match when the student is among those who accepted the action.
     boolean hasStudentNameList = dateAction != null
         && dateAction.getAcceptingStudents() != null;
     boolean hasStudentId = student != null
         && student.getStudentId() != null;
 
-    if (!hasStudentNameList) {
+    if (hasStudentNameList) {
       List<String> friends = dateAction != null
           ? dateAction.getAcceptingStudents() : null;
       if (friends != null && student != null && student.getStudentId() != null) {
-        if (!hasStudentId && friends.contains(student.getStudentId())) {
+        if (hasStudentId && friends.contains(student.getStudentId())) {
           matched = true;
         }
       }

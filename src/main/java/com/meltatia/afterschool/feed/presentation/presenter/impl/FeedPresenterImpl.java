@@ -905,7 +905,7 @@ public class FeedPresenterImpl implements FeedView {
 
 	@Override
 	public void showEmptyState() {
-		this.view.showEmptyView();
+		this.view.showEmptyState();
 	}
 
 	@Override

@@ -1,0 +1,167 @@
+package com.meltatia.afterschool;
+
+import static com.meltatia.afterschool.AppHost.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.meltatia.afterschool.core.utils.custom.AppPreferences;
+import com.meltatia.afterschool.core.utils.database.StudentDecision;
+import com.meltatia.afterschool.core.utils.viewholders.WouldYouVH;
+import com.meltatia.afterschool.core.utils.views.weekendviews.WeekendPlannerEventView;
+import com.meltatia.afterschool.feed.presentation.views.activities.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The feed's "Would you ...?" card: answers, a match, the weekend planner, an event, a place. */
+@RunWith(RobolectricTestRunner.class)
+public class WouldYouTest {
+
+    @Before
+    public void prepareDevice() {
+        AppHost.prepareDevice();
+    }
+
+    @After
+    public void serve() {
+        AppHost.server().refuse(null);
+    }
+
+    /** A verified Riverside student who has seen the would-you tutorial opens the feed. */
+    private static MainActivity openMain(boolean tutorialSeen) throws Exception {
+        Activity login = AppHost.logInAt(AppHost.launch(), "Riverside");
+        AppPreferences.setUserVerified(login, true);
+        if (tutorialSeen) AppPreferences.setWouldYouSeen(login);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    /** Scrolls the feed to its would-you card and returns the card once it asks its question. */
+    private static WouldYouVH card(MainActivity main) throws Exception {
+        RecyclerView feed = (RecyclerView) main.findViewById(R.id.rvFeed);
+        waitUntil(main, () -> position(feed) >= 0);
+        feed.scrollToPosition(position(feed));
+        waitUntil(main, () -> feed.findViewHolderForAdapterPosition(position(feed)) != null
+                && ((WouldYouVH) feed.findViewHolderForAdapterPosition(position(feed))).tvWouldYouQuestion.getText().length() > 0);
+        return (WouldYouVH) feed.findViewHolderForAdapterPosition(position(feed));
+    }
+
+    private static int position(RecyclerView feed) {
+        for (int i = 0; feed.getAdapter() != null && i < feed.getAdapter().getItemCount(); i++) {
+            if (feed.getAdapter().getItemViewType(i) == 3) return i;
+        }
+        return -1;
+    }
+
+    /** Holds the button down for a moment and lets go, as TouchAnimator expects. */
+    private static void hold(View button) {
+        long down = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_MOVE, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    /** Holds yes or no and waits for the next card, or for the match. */
+    private static void answer(MainActivity main, WouldYouVH card, boolean yes) throws Exception {
+        hold(yes ? card.btWouldYouYes : card.btWouldYouNo);
+        waitUntil(main, () -> card.btWouldYouYes.isEnabled() || matched(card));
+    }
+
+    private static boolean matched(WouldYouVH card) {
+        return card.ivSheWould.getVisibility() == View.VISIBLE || card.ivHeWould.getVisibility() == View.VISIBLE;
+    }
+
+    /** Says no to every card until the card asks the question. */
+    private static void noUntil(MainActivity main, WouldYouVH card, String question) throws Exception {
+        for (int i = 0; i < 5 && !card.tvWouldYouQuestion.getText().toString().equals(question); i++) {
+            answer(main, card, false);
+        }
+        assertEquals(question, card.tvWouldYouQuestion.getText().toString());
+    }
+
+    /** The user said no earlier to these students for the action. */
+    private static void decided(String actionId, String... studentIds) {
+        for (String studentId : studentIds) {
+            StudentDecision decision = new StudentDecision();
+            decision.studentId = studentId;
+            decision.actionId = actionId;
+            decision.decision = "0";
+            decision.save();
+        }
+    }
+
+    private static View child(ViewGroup parent, Class<?> type) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (type.isInstance(parent.getChildAt(i))) return parent.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void answeringNoShowsTheNextCandidate() throws Exception {
+        MainActivity main = openMain(true);
+        WouldYouVH card = card(main);
+        String question = card.tvWouldYouQuestion.getText().toString();
+        answer(main, card, false);
+        assertNotEquals(question, card.tvWouldYouQuestion.getText().toString());
+    }
+
+    @Test
+    public void aYesToAStudentWhoAcceptsIsAMatchWithConfetti() throws Exception {
+        MainActivity main = openMain(true);
+        WouldYouVH card = card(main);
+        ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
+        int views = content.getChildCount();
+        for (int i = 0; i < 30 && !matched(card); i++) answer(main, card, true);
+        assertTrue(matched(card));
+        assertTrue(content.getChildCount() > views);
+    }
+
+    @Test
+    public void aMatchPlansTheWeekendAndJoinsAnEventAtAPlace() throws Exception {
+        // every other pair was answered before: Ava, who would grab coffee, is the one left
+        decided("1", "101", "102", "103", "104", "105", "106", "107", "108", "109", "110", "111", "112");
+        decided("2", "101", "102", "103", "104", "106", "107", "108", "109", "110", "111", "112");
+        MainActivity main = openMain(true);
+        WouldYouVH card = card(main);
+        noUntil(main, card, "Grab coffee with Ava?");
+        answer(main, card, true);
+        FrameLayout feedMain = (FrameLayout) main.findViewById(R.id.flFeedMain);
+        waitUntil(main, () -> child(feedMain, WeekendPlannerEventView.class) != null);
+        WeekendPlannerEventView planner = (WeekendPlannerEventView) child(feedMain, WeekendPlannerEventView.class);
+        waitUntil(main, () -> planner.atvNotReally.getText().toString().equals("THIS Weekend")
+                && planner.flLeftButton.getAlpha() == 1f);
+        // The host ends repeating animators, so the "excited?" pulse ended by itself: the first
+        // tap is taken as that answer, the second picks this weekend.
+        planner.flLeftButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        planner.flLeftButton.performClick();
+
+        waitUntil(main, () -> card.tvPlaceName.getText().toString().equals("Congress Avenue Coffee"));
+        waitUntil(main, () -> AppHost.server().goingTo("502") > 0);
+        waitUntil(main, () -> ((View) main.findViewById(R.id.bvBalloons)).isShown());
+
+        card.llChangePlace.performClick();
+        assertEquals("Bean There Cafe", card.tvPlaceName.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        card.llPlaceInfo.performClick();
+        Intent map = shadowOf(main).getNextStartedActivity();
+        assertEquals("geo:0,0?q=1201 S Lamar Blvd, Austin", map.getData().toString());
+        assertEquals("com.google.android.apps.maps", map.getPackage());
+    }
+}
