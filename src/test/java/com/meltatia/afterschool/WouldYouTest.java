@@ -11,16 +11,22 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.meltatia.afterschool.core.utils.custom.AppPreferences;
 import com.meltatia.afterschool.core.utils.database.StudentDecision;
 import com.meltatia.afterschool.core.utils.viewholders.WouldYouVH;
+import com.meltatia.afterschool.core.utils.views.dialogs.LocationEntryDialog;
 import com.meltatia.afterschool.core.utils.views.weekendviews.WeekendPlannerEventView;
 import com.meltatia.afterschool.feed.presentation.views.activities.MainActivity;
+import com.raizlabs.android.dbflow.config.FlowManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The feed's "Would you ...?" card: answers, a match, the weekend planner, an event, a place. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +44,9 @@ public class WouldYouTest {
     @Before
     public void prepareDevice() {
         AppHost.prepareDevice();
+        // the local tables outlive a test in this process, unlike the app's data
+        FlowManager.getWritableDatabase().delete("Decisions", null, null);
+        FlowManager.getWritableDatabase().delete("OverallStats", null, null);
     }
 
     @After
@@ -53,6 +64,7 @@ public class WouldYouTest {
 
     /** Scrolls the feed to its would-you card and returns the card once it asks its question. */
     private static WouldYouVH card(MainActivity main) throws Exception {
+        waitUntil(main, () -> main.findViewById(R.id.rvFeed) != null);
         RecyclerView feed = (RecyclerView) main.findViewById(R.id.rvFeed);
         waitUntil(main, () -> position(feed) >= 0);
         feed.scrollToPosition(position(feed));
@@ -123,11 +135,15 @@ public class WouldYouTest {
 
     @Test
     public void aYesToAStudentWhoAcceptsIsAMatchWithConfetti() throws Exception {
+        // Chloe, who would go to prom, is the one left to ask
+        decided("1", "101", "102", "104", "105", "106", "107", "108", "109", "110", "111", "112");
+        decided("2", "101", "102", "103", "104", "105", "106", "107", "108", "109", "110", "111", "112");
         MainActivity main = openMain(true);
         WouldYouVH card = card(main);
+        noUntil(main, card, "Go to prom with Chloe?");
         ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
         int views = content.getChildCount();
-        for (int i = 0; i < 30 && !matched(card); i++) answer(main, card, true);
+        answer(main, card, true);
         assertTrue(matched(card));
         assertTrue(content.getChildCount() > views);
     }
@@ -163,5 +179,37 @@ public class WouldYouTest {
         Intent map = shadowOf(main).getNextStartedActivity();
         assertEquals("geo:0,0?q=1201 S Lamar Blvd, Austin", map.getData().toString());
         assertEquals("com.google.android.apps.maps", map.getPackage());
+
+        // another date, and a place of one's own once the places run out
+        shadowOf(Looper.getMainLooper()).idle();
+        card.llWeekendDate.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2027, 1, 14);
+        picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("14", card.tvHour.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        card.llChangePlace.performClick();
+        LocationEntryDialog where = (LocationEntryDialog) ShadowDialog.getLatestDialog();
+        where.getEditText().setText("Zilker Park");
+        where.getEditText().onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("Zilker Park", card.tvPlaceName.getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theFirstAnswerAsksForTheNumberThroughTheTiger() throws Exception {
+        MainActivity main = openMain(false);
+        WouldYouVH card = card(main);
+        System.out.println("DBG glide " + card.ivWouldYou.getDrawable() + " paw " + card.ivPaw.getDrawable());
+        hold(card.btWouldYouYes);
+        waitUntil(main, () -> main.findViewById(R.id.flWouldYouPopUp).isShown());
+        main.findViewById(R.id.ivWouldYouSure).performClick();
+        EditText number = (EditText) main.findViewById(R.id.etWouldYou);
+        waitUntil(main, () -> number.isShown());
+        number.setText("5125550199");
+        number.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitUntil(main, () -> !main.findViewById(R.id.flWouldYouPopUp).isShown());
+        assertTrue(AppPreferences.isWouldYouSeen(main));
     }
 }
