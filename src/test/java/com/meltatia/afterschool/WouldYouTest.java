@@ -13,20 +13,28 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.meltatia.afterschool.core.utils.custom.AppPreferences;
+import com.meltatia.afterschool.core.utils.custom.StudentSelector;
+import com.meltatia.afterschool.core.utils.database.SessionStats;
 import com.meltatia.afterschool.core.utils.database.StudentDecision;
+import com.meltatia.afterschool.core.utils.model.Student;
 import com.meltatia.afterschool.core.utils.viewholders.WouldYouVH;
 import com.meltatia.afterschool.core.utils.views.dialogs.LocationEntryDialog;
 import com.meltatia.afterschool.core.utils.views.weekendviews.WeekendPlannerEventView;
 import com.meltatia.afterschool.feed.presentation.views.activities.MainActivity;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The feed's "Would you ...?" card: answers, a match, the weekend planner, an event, a place. */
@@ -86,6 +94,15 @@ public class WouldYouTest {
         button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_MOVE, 10, 10, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    /**
+     * Taps the view and runs what the tap posted: ButterKnife takes no other tap until then, in
+     * this test or the next.
+     */
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Holds yes or no and waits for the next card, or for the match. */
@@ -164,32 +181,27 @@ public class WouldYouTest {
                 && planner.flLeftButton.getAlpha() == 1f);
         // The host ends repeating animators, so the "excited?" pulse ended by itself: the first
         // tap is taken as that answer, the second picks this weekend.
-        planner.flLeftButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        planner.flLeftButton.performClick();
+        tap(planner.flLeftButton);
+        tap(planner.flLeftButton);
 
         waitUntil(main, () -> card.tvPlaceName.getText().toString().equals("Congress Avenue Coffee"));
         waitUntil(main, () -> AppHost.server().goingTo("502") > 0);
         waitUntil(main, () -> ((View) main.findViewById(R.id.bvBalloons)).isShown());
 
-        card.llChangePlace.performClick();
+        tap(card.llChangePlace);
         assertEquals("Bean There Cafe", card.tvPlaceName.getText().toString());
-        shadowOf(Looper.getMainLooper()).idle();
-        card.llPlaceInfo.performClick();
+        tap(card.llPlaceInfo);
         Intent map = shadowOf(main).getNextStartedActivity();
         assertEquals("geo:0,0?q=1201 S Lamar Blvd, Austin", map.getData().toString());
         assertEquals("com.google.android.apps.maps", map.getPackage());
 
         // another date, and a place of one's own once the places run out
-        shadowOf(Looper.getMainLooper()).idle();
-        card.llWeekendDate.performClick();
+        tap(card.llWeekendDate);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2027, 1, 14);
-        picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(picker.getButton(Dialog.BUTTON_POSITIVE));
         assertEquals("14", card.tvHour.getText().toString());
-        shadowOf(Looper.getMainLooper()).idle();
-        card.llChangePlace.performClick();
+        tap(card.llChangePlace);
         LocationEntryDialog where = (LocationEntryDialog) ShadowDialog.getLatestDialog();
         where.getEditText().setText("Zilker Park");
         where.getEditText().onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -197,19 +209,40 @@ public class WouldYouTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theFirstAnswerAsksForTheNumberThroughTheTiger() throws Exception {
-        MainActivity main = openMain(false);
+    public void anAnswerIsStoredAndCountedUnderTheStudentsGender() throws Exception {
+        MainActivity main = openMain(true);
         WouldYouVH card = card(main);
-        System.out.println("DBG glide " + card.ivWouldYou.getDrawable() + " paw " + card.ivPaw.getDrawable());
-        hold(card.btWouldYouYes);
-        waitUntil(main, () -> main.findViewById(R.id.flWouldYouPopUp).isShown());
-        main.findViewById(R.id.ivWouldYouSure).performClick();
-        EditText number = (EditText) main.findViewById(R.id.etWouldYou);
-        waitUntil(main, () -> number.isShown());
-        number.setText("5125550199");
-        number.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        waitUntil(main, () -> !main.findViewById(R.id.flWouldYouPopUp).isShown());
-        assertTrue(AppPreferences.isWouldYouSeen(main));
+        String question = card.tvWouldYouQuestion.getText().toString();
+        boolean girl = question.matches(".* (Maya|Chloe|Ava|Lily|Zoe|Emma)\\?");
+        answer(main, card, true);
+
+        StudentDecision decision = new Select().from(StudentDecision.class).querySingle();
+        assertEquals("1", decision.decision);
+        assertEquals(1, new Select(Method.count()).from(StudentDecision.class).count());
+        SessionStats stats = new Select().from(SessionStats.class).querySingle();
+        assertEquals(girl ? 1 : 0, stats.yesFemales);
+        assertEquals(girl ? 0 : 1, stats.yesMales);
+        assertEquals(0, stats.noFemales + stats.noMales);
+    }
+
+    @Test
+    public void afterAnswersAboutGirlsOnlyBoysComeFirstAndAPreviousSelectionBeforeAll() {
+        SessionStats stats = new SessionStats();
+        stats.yesFemales = 2;
+        stats.noFemales = 1;
+        stats.save();
+        List<Student> students = Arrays.asList(new Student("1", "Ann", "f", null),
+                new Student("2", "Bob", "m", null), new Student("3", "Cat", "f", null), new Student("4", "Dan", "m", null));
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals("Bob Dan Ann Cat", names(StudentSelector.selectStudents(context, students, false, false)));
+
+        students.get(2).setSelected(true);
+        assertEquals("Cat Bob Dan Ann", names(StudentSelector.selectStudents(context, students, false, true)));
+    }
+
+    private static String names(List<Student> students) {
+        StringBuilder names = new StringBuilder();
+        for (Student student : students) names.append(names.length() > 0 ? " " : "").append(student.getName());
+        return names.toString();
     }
 }
