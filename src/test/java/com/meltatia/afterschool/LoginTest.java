@@ -64,6 +64,8 @@ public class LoginTest {
         assertEquals("Harbor Point High School", AppPreferences.getHighSchool(login));
 
         years.getChildAt(0).performClick();
+        // runs what the tap posted: ButterKnife takes no other tap until then, in this test or the next
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppPreferences.isUserLoggedIn(login));
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
