@@ -24,6 +24,7 @@ import com.meltatia.afterschool.core.utils.custom.AppPreferences;
 import com.meltatia.afterschool.core.utils.custom.StudentSelector;
 import com.meltatia.afterschool.core.utils.database.SessionStats;
 import com.meltatia.afterschool.core.utils.database.StudentDecision;
+import com.meltatia.afterschool.core.utils.database.StudentStats;
 import com.meltatia.afterschool.core.utils.model.Student;
 import com.meltatia.afterschool.core.utils.viewholders.WouldYouVH;
 import com.meltatia.afterschool.core.utils.views.dialogs.LocationEntryDialog;
@@ -55,6 +56,7 @@ public class WouldYouTest {
         // the local tables outlive a test in this process, unlike the app's data
         FlowManager.getWritableDatabase().delete("Decisions", null, null);
         FlowManager.getWritableDatabase().delete("OverallStats", null, null);
+        FlowManager.getWritableDatabase().delete("StudentStats", null, null);
     }
 
     @After
@@ -223,6 +225,10 @@ public class WouldYouTest {
         assertEquals(girl ? 1 : 0, stats.yesFemales);
         assertEquals(girl ? 0 : 1, stats.yesMales);
         assertEquals(0, stats.noFemales + stats.noMales);
+        StudentStats counts = new Select().from(StudentStats.class).querySingle();
+        assertEquals(decision.studentId, String.valueOf(counts.studentId));
+        assertEquals(1, counts.yesCount);
+        assertEquals(0, counts.noCount);
     }
 
     @Test

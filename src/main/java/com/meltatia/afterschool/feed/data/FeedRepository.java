@@ -21,6 +21,8 @@ import com.meltatia.afterschool.core.utils.custom.ObjectPrinter;
 import com.meltatia.afterschool.core.utils.custom.StudentSelector;
 import com.meltatia.afterschool.core.utils.database.SessionStats;
 import com.meltatia.afterschool.core.utils.database.StudentDecision;
+import com.meltatia.afterschool.core.utils.database.StudentStats;
+import com.meltatia.afterschool.core.utils.database.StudentStatsProperties;
 import com.meltatia.afterschool.core.utils.database.StudentDecisionTable;
 import com.meltatia.afterschool.core.utils.feed.model.Activity2;
 import com.meltatia.afterschool.core.utils.model.DateAction;
@@ -546,8 +548,8 @@ public class FeedRepository implements FeedPresenter {
     }
 
     /**
-     * Records the user's would-you answer: as a decision row, in the answer counts by gender, and
-     * on the server.
+     * Records the user's would-you answer: as a decision row, in the answer counts by gender and
+     * by student, and on the server.
      */
     @Override
     public void updateDateAction(DateAction dateAction, Student student, boolean yes) {
@@ -574,6 +576,20 @@ public class FeedRepository implements FeedPresenter {
             stats.noMales++;
         }
         stats.save();
+
+        StudentStats counts = new Select().from(StudentStats.class)
+                .where(d_2.AJ().a(StudentStatsProperties.STUDENT_ID.eS(Integer.parseInt(student.getStudentId()))))
+                .querySingle();
+        if (counts == null) {
+            counts = new StudentStats();
+            counts.studentId = Integer.parseInt(student.getStudentId());
+        }
+        if (yes) {
+            counts.yesCount++;
+        } else {
+            counts.noCount++;
+        }
+        counts.save();
 
         HashMap<String, String> answers = new HashMap<>();
         answers.put(student.getStudentId(), decision.decision);
