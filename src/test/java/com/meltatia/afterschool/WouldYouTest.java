@@ -7,14 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -65,10 +65,10 @@ public class WouldYouTest {
     }
 
     /** A verified Riverside student who has seen the would-you tutorial opens the feed. */
-    private static MainActivity openMain(boolean tutorialSeen) throws Exception {
+    private static MainActivity openMain() throws Exception {
         Activity login = AppHost.logInAt(AppHost.launch(), "Riverside");
         AppPreferences.setUserVerified(login, true);
-        if (tutorialSeen) AppPreferences.setWouldYouSeen(login);
+        AppPreferences.setWouldYouSeen(login);
         return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
     }
 
@@ -145,7 +145,7 @@ public class WouldYouTest {
 
     @Test
     public void answeringNoShowsTheNextCandidate() throws Exception {
-        MainActivity main = openMain(true);
+        MainActivity main = openMain();
         WouldYouVH card = card(main);
         String question = card.tvWouldYouQuestion.getText().toString();
         answer(main, card, false);
@@ -157,7 +157,7 @@ public class WouldYouTest {
         // Chloe, who would go to prom, is the one left to ask
         decided("1", "101", "102", "104", "105", "106", "107", "108", "109", "110", "111", "112");
         decided("2", "101", "102", "103", "104", "105", "106", "107", "108", "109", "110", "111", "112");
-        MainActivity main = openMain(true);
+        MainActivity main = openMain();
         WouldYouVH card = card(main);
         noUntil(main, card, "Go to prom with Chloe?");
         ViewGroup content = (ViewGroup) main.findViewById(android.R.id.content);
@@ -172,7 +172,7 @@ public class WouldYouTest {
         // every other pair was answered before: Ava, who would grab coffee, is the one left
         decided("1", "101", "102", "103", "104", "105", "106", "107", "108", "109", "110", "111", "112");
         decided("2", "101", "102", "103", "104", "106", "107", "108", "109", "110", "111", "112");
-        MainActivity main = openMain(true);
+        MainActivity main = openMain();
         WouldYouVH card = card(main);
         noUntil(main, card, "Grab coffee with Ava?");
         answer(main, card, true);
@@ -212,7 +212,7 @@ public class WouldYouTest {
 
     @Test
     public void anAnswerIsStoredAndCountedUnderTheStudentsGender() throws Exception {
-        MainActivity main = openMain(true);
+        MainActivity main = openMain();
         WouldYouVH card = card(main);
         String question = card.tvWouldYouQuestion.getText().toString();
         boolean girl = question.matches(".* (Maya|Chloe|Ava|Lily|Zoe|Emma)\\?");
