@@ -14,7 +14,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.meltatia.afterschool.core.utils.config.HashUtils;
 import com.meltatia.afterschool.core.utils.custom.AppInfo;
@@ -31,7 +30,6 @@ import com.meltatia.afterschool.mvp.callbacks.LoginCallback;
 import com.meltatia.afterschool.students.ReportRepository;
 import com.meltatia.afterschool.students.StudentFragment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,13 +53,8 @@ import retrofit.client.Response;
 public class ShoutOutShipTest {
 
     @Before
-    public void prepareDevice() throws Exception {
+    public void prepareDevice() {
         AppHost.prepareDevice();
-        // ButterKnife turns clicks back on in the next pass of the looper: a test that ended
-        // right after a click (in this class or another) left them off.
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.setBoolean(null, true);
     }
 
     @After
