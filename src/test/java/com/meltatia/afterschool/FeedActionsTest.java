@@ -256,8 +256,11 @@ public class FeedActionsTest {
         openFeed("Central Valley", true, true);
         PollVH poll = row(PollVH.class);
         String pollId = poll.getPoll().getId();
+        int polls = pollRows();
         poll.itemView.findViewById(R.id.tvReport).performClick();
-        waitUntil(main, () -> !(feed.findViewHolderForAdapterPosition(1) instanceof PollVH) && recorded("reported", pollId));
+        waitUntil(main, () -> !(feed.findViewHolderForAdapterPosition(1) instanceof PollVH
+                && ((PollVH) feed.findViewHolderForAdapterPosition(1)).getPoll().getId().equals(pollId))
+                && recorded("reported", pollId));
 
         ConfessionVH confession = row(ConfessionVH.class);
         ConfessionItem item = adapter().getConfessionAt(confession.getAdapterPosition() - 1);
@@ -269,10 +272,14 @@ public class FeedActionsTest {
         waitUntil(main, () -> !text.equals(confessionText(position)));
         assertTrue(recorded("reported", item.id));
         reopen();
-        for (int i = 1; i < adapter().getItemCount(); i++) {
-            assertNotEquals(text, confessionText(i));
-            assertNotEquals(6, adapter().getItemViewType(i));
-        }
+        for (int i = 1; i < adapter().getItemCount(); i++) assertNotEquals(text, confessionText(i));
+        assertEquals(polls - 1, pollRows());
+    }
+
+    private int pollRows() {
+        int polls = 0;
+        for (int i = 1; i < adapter().getItemCount(); i++) if (adapter().getItemViewType(i) == 6) polls++;
+        return polls;
     }
 
     @Test

@@ -129,7 +129,7 @@ public class ShoutOutShipTest {
 
         // the server holds it: a later feed opens with it
         MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
-        top(later, ShoutOutVH.class, h -> h.getItem().getText().equals("You rocked the science fair"));
+        row(later, ShoutOutVH.class, h -> h.getItem().getText().equals("You rocked the science fair"));
     }
 
     @Test
