@@ -229,6 +229,12 @@ public class BackendServer {
         return base + CLOUD;
     }
 
+    /** True once a post of some school has this text. */
+    public synchronized boolean holds(String text) {
+        for (SchoolSeed school : seed.schools) for (Post post : school.posts) if (text.equals(post.text)) return true;
+        return false;
+    }
+
     /**
      * Another student of the named school posts a confession now; it comes with the school's
      * next pages.

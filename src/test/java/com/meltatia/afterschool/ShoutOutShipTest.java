@@ -128,6 +128,7 @@ public class ShoutOutShipTest {
         assertTrue(posted.getItem().getColorCode().contains("/media/portrait_"));
 
         // the server holds it: a later feed opens with it
+        waitUntil(main, () -> AppHost.server().holds("You rocked the science fair"));
         MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
         row(later, ShoutOutVH.class, h -> h.getItem().getText().equals("You rocked the science fair"));
     }
