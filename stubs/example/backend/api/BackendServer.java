@@ -144,7 +144,7 @@ public class BackendServer {
 
     /** A registered user and the session the app sends back with every call. */
     static class Account {
-        String userId, session, phoneUuid, graduationYear, lat, lng, alias, portrait, verificationText;
+        String userId, session, phoneUuid, graduationYear, lat, lng, alias, portrait, verificationText, phoneNumber;
         SchoolSeed school;
         List<JsonObject> contacts = new ArrayList<>(), selectedContacts = new ArrayList<>();
         boolean verified;
@@ -247,12 +247,12 @@ public class BackendServer {
     }
 
     /**
-     * What the server holds about the session's user: graduationYear, lat, lng, and the liked,
+     * What the server holds about the session's user: graduationYear, lat, lng, phoneNumber, and the liked,
      * reported and screenshots post ids.
      */
     public synchronized JsonObject recorded(String session) {
         Account account = account(session);
-        return obj("graduationYear", account.graduationYear, "lat", account.lat, "lng", account.lng,
+        return obj("graduationYear", account.graduationYear, "lat", account.lat, "lng", account.lng, "phoneNumber", account.phoneNumber,
                 "liked", gson.toJsonTree(account.liked), "reported", gson.toJsonTree(account.reported),
                 "screenshots", gson.toJsonTree(account.screenshots));
     }
@@ -473,7 +473,7 @@ public class BackendServer {
         return gson.toJson("saved " + account.graduationYear);
     }
 
-    /** Keeps what the app sends about the user (location, graduation year) and answers the user. */
+    /** Keeps what the app sends about the user (location, graduation year, phone number) and answers the user. */
     private String self(JsonObject body) {
         Account account = account(str(body, "Session"));
         if (str(body, "lt") != null && str(body, "ln") != null) {
@@ -483,6 +483,7 @@ public class BackendServer {
         if (str(body, "YearOfGraduation") != null) account.graduationYear = str(body, "YearOfGraduation");
         if (str(body, "Alias") != null) account.alias = str(body, "Alias");
         if (str(body, "Portrait") != null) account.portrait = str(body, "Portrait");
+        if (str(body, "PhoneNumber") != null) account.phoneNumber = str(body, "PhoneNumber");
         return gson.toJson(user(account));
     }
 

@@ -18,7 +18,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.meltatia.afterschool.core.utils.custom.AppPreferences;
 import com.meltatia.afterschool.core.utils.custom.StudentSelector;
@@ -66,9 +68,14 @@ public class WouldYouTest {
 
     /** A verified Riverside student who has seen the would-you tutorial opens the feed. */
     private static MainActivity openMain() throws Exception {
+        return openMain(true);
+    }
+
+    /** A verified Riverside student opens the feed, with or without the would-you tutorial seen. */
+    private static MainActivity openMain(boolean tutorialSeen) throws Exception {
         Activity login = AppHost.logInAt(AppHost.launch(), "Riverside");
         AppPreferences.setUserVerified(login, true);
-        AppPreferences.setWouldYouSeen(login);
+        if (tutorialSeen) AppPreferences.setWouldYouSeen(login);
         return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
     }
 
@@ -208,6 +215,27 @@ public class WouldYouTest {
         where.getEditText().setText("Zilker Park");
         where.getEditText().onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("Zilker Park", card.tvPlaceName.getText().toString());
+    }
+
+    @Test
+    public void aFirstYesHasTheTigerAskForTheNumberThatTellsOfAMatch() throws Exception {
+        MainActivity main = openMain(false);
+        WouldYouVH card = card(main);
+        String name = card.tvWouldYouQuestion.getText().toString().replaceAll(".* with (\\w+)\\?", "$1");
+        answer(main, card, true);
+        View sure = main.findViewById(R.id.ivWouldYouSure);
+        waitUntil(main, () -> sure.isShown() && sure.hasOnClickListeners());
+        assertEquals("Want to know if " + name + " would too? Leave your number.",
+                ((TextView) main.findViewById(R.id.tvWouldYouMessage)).getText().toString());
+        tap(sure);
+        EditText number = (EditText) main.findViewById(R.id.etWouldYou);
+        waitUntil(main, number::isShown);
+        number.setText("(512) 555-0142");
+        number.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(AppPreferences.isWouldYouSeen(main));
+        String session = AppPreferences.getSession(main);
+        waitUntil(main, () -> AppHost.server().recorded(session).has("phoneNumber"));
+        assertEquals("5125550142", AppHost.server().recorded(session).get("phoneNumber").getAsString());
     }
 
     @Test
