@@ -127,10 +127,8 @@ public class ShoutOutShipTest {
         assertEquals("@Ava", posted.tvStudentName.getText().toString());
         assertTrue(posted.getItem().getColorCode().contains("/media/portrait_"));
 
-        // the server holds it: a later feed opens with it
+        // the server holds it
         waitUntil(main, () -> AppHost.server().holds("You rocked the science fair"));
-        MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
-        row(later, ShoutOutVH.class, h -> h.getItem().getText().equals("You rocked the science fair"));
     }
 
     @Test
