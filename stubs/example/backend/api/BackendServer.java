@@ -1,7 +1,7 @@
 // Stand-in for the app's server (api.backend.example, path api/v3/) and for its cloud bucket
 // (the encrypted files CloudService reads). Plain Java on the JDK's own HTTP server, in memory,
 // on a free localhost port, seeded from seed.json beside this file. It serves only the calls the
-// app makes to log in and to open the feed, and computes each answer from the request and from
+// app makes to log in, to open the feed and to post a confession, and computes each answer from the request and from
 // what it holds. Point the app at it with the system properties afterschool.api.url and
 // afterschool.cloud.url (read by ApiClients), set to restUrl() and cloudUrl().
 package example.backend.api;
@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meltatia.afterschool.core.utils.config.HashUtils;
 import com.meltatia.afterschool.core.utils.custom.KeyProvider;
+import com.meltatia.afterschool.core.utils.feed.model.Activity2;
 import com.meltatia.afterschool.core.utils.model.DateActionList;
 import com.meltatia.afterschool.core.utils.model.FeedState;
 import com.meltatia.afterschool.core.utils.model.Moods;
@@ -46,6 +47,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -231,7 +233,7 @@ public class BackendServer {
     }
 
     private String api(String method, String endpoint, Map<String, String> query, JsonObject body) {
-        need(method, endpoint.equals("settings.php") ? "GET" : "POST");
+        need(method, endpoint.equals("settings.php") || endpoint.equals("gifs.php") ? "GET" : "POST");
         switch (endpoint) {
             case "schools.php":
                 return schools(body);
@@ -256,6 +258,11 @@ public class BackendServer {
                 return dateActions(account(str(body, "Session")).school);
             case "ship.php":
                 return ships(account(str(body, "Session")), body);
+            case "gifs.php":
+                if (!"textToGifs".equals(query.get("m"))) throw new ApiError(400, "unknown mode");
+                return gifs(query.get("text"));
+            case "createObjectBatch.php":
+                return createObjects(account(str(body, "Session")), body);
             case "savageMode.php":
                 if (!"topPosts".equals(query.get("m"))) throw new ApiError(400, "unknown mode");
                 return topPosts(Arrays.asList(account(str(body, "Session")).school));
@@ -479,6 +486,60 @@ public class BackendServer {
         JsonArray texts = new JsonArray();
         for (int i = 0; i < confessions.size() && i < 5; i++) texts.add(confessions.get(i).text);
         return wire(obj("topPosts", texts), NotificationList.class);
+    }
+
+    /**
+     * GIFs for the words of the text, one for each different word (at most ten), every third
+     * one a video: each named after its word, in a colour and hue taken from the word.
+     */
+    private String gifs(String text) {
+        Set<String> words = new LinkedHashSet<>();
+        for (String word : (text == null ? "" : text).toLowerCase(Locale.ROOT).split("[^a-z0-9]+")) {
+            if (!word.isEmpty() && words.size() < 10) words.add(word);
+        }
+        JsonArray urls = new JsonArray();
+        for (String word : words) {
+            int hash = word.hashCode() & 0x7fffffff;
+            urls.add(url(String.format(Locale.ROOT, "/media/gif_%06x_%03d_%s.%s", hash & 0xffffff,
+                    1 + hash % 359, word, urls.size() % 3 == 2 ? "mp4" : "gif")));
+        }
+        return gson.toJson(urls);
+    }
+
+    /**
+     * The batch of a new confession: its image first, then the confession with its text. Both are
+     * stored for the user's school, whose strip lists the confession from then on; the answer is
+     * the server's copy of each, as activities holding their objects.
+     */
+    private String createObjects(Account account, JsonObject body) {
+        if (!account.school.stripId.equals(str(body, "strip"))) throw new ApiError(400, "not the school's strip");
+        String image = null, text = null;
+        for (JsonElement element : body.getAsJsonArray("create")) {
+            JsonObject item = element.getAsJsonObject();
+            if ("image".equals(str(item, "type"))) image = str(item, "url");
+            else if ("confession".equals(str(item, "type"))) text = str(item, "text");
+            else throw new ApiError(400, "only confessions are created here");
+        }
+        if (text == null || text.trim().isEmpty()) throw new ApiError(400, "a confession needs text");
+        if (image == null) throw new ApiError(400, "a confession needs its image");
+        Post post = new Post();
+        post.kind = "confession";
+        post.text = text.trim();
+        post.media = image;
+        post.poster = "Anonymous";
+        date(post, LocalDateTime.now());
+        account.school.posts.add(post);
+        String imageId = post.id + "i";
+        JsonObject imageActivity = obj("ID", imageId, "Type", "image", "ItemID", imageId, "Created", post.created,
+                "Object", obj("ID", imageId, "Type", "image", "URL", image));
+        JsonObject activity = activity(post);
+        activity.add("Object", obj("ID", post.id, "Type", "confession", "Text", post.text, "Image", imageId,
+                "Metadata", tags(post), "Owned", "0"));
+        activity.add("Comments", new JsonArray());
+        JsonArray answer = new JsonArray();
+        answer.add(imageActivity);
+        answer.add(activity);
+        return wire(answer, Activity2[].class);
     }
 
     // ---------------------------------------------------------------- cloud bucket
