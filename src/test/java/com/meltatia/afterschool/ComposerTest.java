@@ -2,18 +2,28 @@ package com.meltatia.afterschool;
 
 import static com.meltatia.afterschool.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 
+import com.meltatia.afterschool.core.utils.adapters.FeedAdapter;
 import com.meltatia.afterschool.core.utils.custom.AppPreferences;
+import com.meltatia.afterschool.core.utils.model2.ConfessionItem;
+import com.meltatia.afterschool.core.utils.custom.CacheLoader;
 import com.meltatia.afterschool.core.utils.viewholders.ConfessionVH;
 import com.meltatia.afterschool.createconfession.CreateConfessionFragment;
 import com.meltatia.afterschool.feed.presentation.views.activities.MainActivity;
+import com.meltatia.afterschool.mvp.views.impl.activities.ChatActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /** A student writes a confession in the composer the feed's post bar opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +49,7 @@ public class ComposerTest {
     }
 
     /** A verified Riverside student on the feed, with its rows loaded. */
-    private static MainActivity openFeed() throws Exception {
+    static MainActivity openFeed() throws Exception {
         Activity login = AppHost.logInAt(AppHost.launch(), "Riverside");
         AppPreferences.setUserVerified(login, true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
@@ -48,30 +59,99 @@ public class ComposerTest {
         return main;
     }
 
-    /** Taps the post bar and returns the composer once its view is up. */
-    private static CreateConfessionFragment compose(MainActivity main) throws Exception {
+    /** Taps the post bar and returns the composer once it takes text (after its first-use tutorial). */
+    static CreateConfessionFragment compose(MainActivity main) throws Exception {
         main.findViewById(R.id.post_container).performClick();
-        waitUntil(main, () -> composer(main) != null && composer(main).getView() != null);
+        waitUntil(main, () -> composer(main) != null && composer(main).getView() != null
+                && composer(main).etConfession.isEnabled());
         return composer(main);
     }
 
-    private static CreateConfessionFragment composer(MainActivity main) {
-        Fragment f = main.getSupportFragmentManager().findFragmentByTag("CreateConfessionFragment");
-        return (CreateConfessionFragment) f;
+    static CreateConfessionFragment composer(MainActivity main) {
+        return (CreateConfessionFragment) main.getSupportFragmentManager().findFragmentByTag("CreateConfessionFragment");
+    }
+
+    /** Writes the text and Done; returns the composer once the GIFs for the text are listed. */
+    static CreateConfessionFragment write(MainActivity main, String text) throws Exception {
+        CreateConfessionFragment composer = compose(main);
+        composer.etConfession.setText(text);
+        composer.etConfession.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitUntil(main, () -> composer.rvGifs.getAdapter().getItemCount() > 0);
+        return composer;
+    }
+
+    /** Writes the text and posts it with the first GIF found; returns once the composer has closed. */
+    static void post(MainActivity main, String text) throws Exception {
+        write(main, text).bSave.performClick();
+        waitUntil(main, () -> composer(main) == null);
+    }
+
+    /** The confession row at the top of the feed, once it shows. */
+    static ConfessionVH topConfession(MainActivity main) throws Exception {
+        RecyclerView feed = (RecyclerView) main.findViewById(R.id.rvFeed);
+        waitUntil(main, () -> feed.findViewHolderForAdapterPosition(1) instanceof ConfessionVH);
+        return (ConfessionVH) feed.findViewHolderForAdapterPosition(1);
+    }
+
+    static ConfessionItem topItem(MainActivity main) throws Exception {
+        topConfession(main);
+        return ((FeedAdapter) ((RecyclerView) main.findViewById(R.id.rvFeed)).getAdapter()).getConfessionAt(0);
     }
 
     @Test
     public void aConfessionWithAGifTopsTheFeed() throws Exception {
         MainActivity main = openFeed();
-        CreateConfessionFragment composer = compose(main);
-        composer.etConfession.setText("I still sing in the shower");
-        composer.etConfession.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        waitUntil(main, () -> composer.rvGifs.getAdapter().getItemCount() > 0);
+        CreateConfessionFragment composer = write(main, "I still sing in the shower");
+        main.findViewById(R.id.tvSwitchGif).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         composer.bSave.performClick();
         waitUntil(main, () -> composer(main) == null);
-        RecyclerView feed = (RecyclerView) main.findViewById(R.id.rvFeed);
-        waitUntil(main, () -> feed.findViewHolderForAdapterPosition(1) instanceof ConfessionVH
-                && ((ConfessionVH) feed.findViewHolderForAdapterPosition(1)).tvConfessionText.getText().toString()
-                .equalsIgnoreCase("I still sing in the shower"));
+        ConfessionVH top = topConfession(main);
+        assertEquals("I STILL SING IN THE SHOWER", top.tvConfessionText.getText().toString().toUpperCase());
+        assertTrue(topItem(main).url.endsWith("_still.gif"));
+        // no risk in these words: no help is offered
+        final long end = System.currentTimeMillis() + 3000;
+        waitUntil(main, () -> System.currentTimeMillis() > end);
+        assertFalse(main.findViewById(R.id.ivSure).isShown());
+    }
+
+    /** The crisis chat's intent, once MainActivity has started it. */
+    static Intent startedChat(MainActivity main) throws Exception {
+        Intent[] chat = new Intent[1];
+        waitUntil(main, () -> {
+            for (Intent next; chat[0] == null && (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null) chat[0] = next;
+            }
+            return chat[0] != null;
+        });
+        return chat[0];
+    }
+
+    /** A post whose words match the risk pattern brings the help prompt up. */
+    static void postAtRisk(MainActivity main) throws Exception {
+        post(main, "I feel so alone at lunch");
+        waitUntil(main, () -> main.findViewById(R.id.ivSure).isShown());
+    }
+
+    @Test
+    public void helpAcceptedAsksForSmsAndOpensTheCrisisChat() throws Exception {
+        MainActivity main = openFeed();
+        postAtRisk(main);
+        main.findViewById(R.id.ivSure).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_SMS, request.requestedPermissions[0]);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_SMS);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(ChatActivity.class.getName(), startedChat(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void helpDeclinedIsRememberedForThatConfession() throws Exception {
+        MainActivity main = openFeed();
+        postAtRisk(main);
+        main.findViewById(R.id.ivNo).performClick();
+        assertTrue(CacheLoader.getString(main, "cancel_help_alerts").contains(topItem(main).hash));
+        assertNull(shadowOf(main).getLastRequestedPermission());
     }
 }
