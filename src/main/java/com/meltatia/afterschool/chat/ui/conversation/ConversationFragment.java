@@ -60,6 +60,17 @@ public class ConversationFragment extends Fragment {
         }
     }
 
+    /**
+     * Lists a message sent from this screen after the thread's messages.
+     */
+    public void addMessage(String body) {
+        messages.add(body);
+        messageIds.add(-1L);
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         listView = new ListView(inflater.getContext());
