@@ -476,15 +476,31 @@ public class BackendServer {
         return gson.toJson(answer);
     }
 
-    /** Texts of the most liked confessions of the given schools. */
+    /**
+     * Savage mode's top posts: the texts of the most liked confessions of the given schools that
+     * name a classmate, the classmate's first name written as the placeholder the app types a
+     * name over (##NAME_m## or ##NAME_f## by the student's sex, else ##NAME##).
+     */
     private String topPosts(List<SchoolSeed> schools) {
         List<Post> confessions = new ArrayList<>();
+        Map<Post, String> templates = new HashMap<>();
         for (SchoolSeed school : schools) {
-            for (Post post : school.posts) if (post.kind.equals("confession")) confessions.add(post);
+            for (Post post : school.posts) {
+                if (!post.kind.equals("confession")) continue;
+                String template = post.text;
+                for (Student student : school.students) {
+                    String placeholder = student.isMale() ? "##NAME_m##" : student.isFemale() ? "##NAME_f##" : "##NAME##";
+                    template = template.replaceAll("\\b" + Pattern.quote(student.getName().split(" ")[0]) + "\\b", placeholder);
+                }
+                if (!template.equals(post.text)) {
+                    confessions.add(post);
+                    templates.put(post, template);
+                }
+            }
         }
         confessions.sort((a, b) -> b.likes - a.likes);
         JsonArray texts = new JsonArray();
-        for (int i = 0; i < confessions.size() && i < 5; i++) texts.add(confessions.get(i).text);
+        for (int i = 0; i < confessions.size() && i < 5; i++) texts.add(templates.get(confessions.get(i)));
         return wire(obj("topPosts", texts), NotificationList.class);
     }
 

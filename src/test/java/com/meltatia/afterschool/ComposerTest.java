@@ -25,6 +25,11 @@ import com.meltatia.afterschool.createconfession.CreateConfessionFragment;
 import com.meltatia.afterschool.feed.presentation.views.activities.MainActivity;
 import com.meltatia.afterschool.mvp.views.impl.activities.ChatActivity;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -113,6 +118,23 @@ public class ComposerTest {
         final long end = System.currentTimeMillis() + 3000;
         waitUntil(main, () -> System.currentTimeMillis() > end);
         assertFalse(main.findViewById(R.id.ivSure).isShown());
+    }
+
+    @Test
+    public void savageModeTypesAClassmatesNameIntoATopPost() throws Exception {
+        MainActivity main = openFeed();
+        waitUntil(main, () -> CacheLoader.contains(main, "savage_mode_top_posts") && CacheLoader.contains(main, "students_cache"));
+        AppPreferences.setCreatePostInstructionsSeen(main);
+        CreateConfessionFragment composer = compose(main);
+        // the configured delay (the seed's androidSavageModeTimeout) brings the savage button in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        waitUntil(main, () -> composer.ivSavage.isShown() && composer.ivSavage.getAlpha() == 1f);
+        composer.ivSavage.performClick();
+        // the top post's ##NAME_m## is typed over with a boy's name: built in, or a classmate's
+        List<String> boys = new ArrayList<>(Arrays.asList("Mike", "Nick", "Paul", "Jake", "Ryan"));
+        boys.addAll(Arrays.asList("Ethan", "Jacob", "Noah", "Mason", "Liam", "Owen"));
+        waitUntil(main, () -> composer.etConfession.getText().toString().endsWith("'s laugh in chemistry is the best part of my day")
+                && boys.contains(composer.etConfession.getText().toString().split("'")[0]));
     }
 
     /** The crisis chat's intent, once MainActivity has started it. */
