@@ -11,7 +11,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A student writes a confession in the composer the feed's post bar opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +140,59 @@ public class ComposerTest {
         boys.addAll(Arrays.asList("Ethan", "Jacob", "Noah", "Mason", "Liam", "Owen"));
         waitUntil(main, () -> composer.etConfession.getText().toString().endsWith("'s laugh in chemistry is the best part of my day")
                 && boys.contains(composer.etConfession.getText().toString().split("'")[0]));
+    }
+
+    /** A vertical swipe of 300 px over the confession. */
+    private static void swipe(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    @Test
+    public void aLongSwipeDiscardsAfterTheCodesConfirmWhenThereIsText() throws Exception {
+        MainActivity main = openFeed();
+        CreateConfessionFragment composer = compose(main);
+        composer.etConfession.setText("never mind");
+        swipe(composer.rlConfession);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.trash_it), confirm.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(main, () -> composer(main) == null);
+
+        // without text the swipe alone discards
+        CreateConfessionFragment empty = compose(main);
+        swipe(empty.rlConfession);
+        waitUntil(main, () -> composer(main) == null);
+    }
+
+    @Test
+    public void anEmptyTextSearchesNoGifsAndPostsNothing() throws Exception {
+        MainActivity main = openFeed();
+        CreateConfessionFragment composer = compose(main);
+        composer.etConfession.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        composer.bSave.performClick();
+        final long end = System.currentTimeMillis() + 2000;
+        waitUntil(main, () -> System.currentTimeMillis() > end);
+        assertEquals(0, composer.rvGifs.getAdapter().getItemCount());
+        assertFalse(composer.bSave.isEnabled());
+        assertEquals(composer, composer(main));
+    }
+
+    @Test
+    public void aFailedPostKeepsTheComposerOpenToTryAgain() throws Exception {
+        MainActivity main = openFeed();
+        AppHost.server().refuse("createObjectBatch.php");
+        CreateConfessionFragment composer = write(main, "I still sing in the shower");
+        composer.bSave.performClick();
+        assertFalse(composer.bSave.isEnabled());
+        waitUntil(main, () -> composer.bSave.isEnabled());
+        assertEquals(composer, composer(main));
+
+        AppHost.server().refuse(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        composer.bSave.performClick();
+        waitUntil(main, () -> composer(main) == null);
     }
 
     /** The crisis chat's intent, once MainActivity has started it. */
