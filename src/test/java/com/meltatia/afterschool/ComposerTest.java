@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
@@ -25,6 +26,7 @@ import com.meltatia.afterschool.core.utils.custom.AppPreferences;
 import com.meltatia.afterschool.core.utils.model2.ConfessionItem;
 import com.meltatia.afterschool.core.utils.custom.CacheLoader;
 import com.meltatia.afterschool.core.utils.viewholders.ConfessionVH;
+import com.meltatia.afterschool.core.utils.views.TaggingPickerView;
 import com.meltatia.afterschool.createconfession.CreateConfessionFragment;
 import com.meltatia.afterschool.feed.presentation.views.activities.MainActivity;
 import com.meltatia.afterschool.mvp.views.impl.activities.ChatActivity;
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A student writes a confession in the composer the feed's post bar opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +52,6 @@ public class ComposerTest {
 
     @Before
     public void prepareDevice() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppHost.prepareDevice();
     }
 
@@ -125,21 +127,55 @@ public class ComposerTest {
         assertFalse(main.findViewById(R.id.ivSure).isShown());
     }
 
-    @Test
-    public void savageModeTypesAClassmatesNameIntoATopPost() throws Exception {
-        MainActivity main = openFeed();
+    private static final String TOP_POST = "'s laugh in chemistry is the best part of my day";
+
+    /**
+     * Opens the composer with the school's top posts and students loaded; after the configured
+     * delay (the seed's androidSavageModeTimeout) taps the savage button, and returns once the
+     * top post's text is typed out.
+     */
+    static CreateConfessionFragment savage(MainActivity main) throws Exception {
         waitUntil(main, () -> CacheLoader.contains(main, "savage_mode_top_posts") && CacheLoader.contains(main, "students_cache"));
         AppPreferences.setCreatePostInstructionsSeen(main);
         CreateConfessionFragment composer = compose(main);
-        // the configured delay (the seed's androidSavageModeTimeout) brings the savage button in
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         waitUntil(main, () -> composer.ivSavage.isShown() && composer.ivSavage.getAlpha() == 1f);
         composer.ivSavage.performClick();
+        waitUntil(main, () -> composer.etConfession.getText().toString().endsWith(TOP_POST));
+        return composer;
+    }
+
+    @Test
+    public void savageModeTypesABoysNameIntoATopPost() throws Exception {
+        MainActivity main = openFeed();
+        CreateConfessionFragment composer = savage(main);
         // the top post's ##NAME_m## is typed over with a boy's name: built in, or a classmate's
         List<String> boys = new ArrayList<>(Arrays.asList("Mike", "Nick", "Paul", "Jake", "Ryan"));
         boys.addAll(Arrays.asList("Ethan", "Jacob", "Noah", "Mason", "Liam", "Owen"));
-        waitUntil(main, () -> composer.etConfession.getText().toString().endsWith("'s laugh in chemistry is the best part of my day")
-                && boys.contains(composer.etConfession.getText().toString().split("'")[0]));
+        waitUntil(main, () -> boys.contains(composer.etConfession.getText().toString().split("'")[0]));
+    }
+
+    @Test
+    public void aClassmateTaggedFromThePickerFillsTheName() throws Exception {
+        MainActivity main = openFeed();
+        CreateConfessionFragment composer = savage(main);
+        waitUntil(main, () -> !composer.etConfession.getText().toString().startsWith("#"));
+        // The soft keyboard opens. Robolectric's window frame never shrinks for it, so the host
+        // tells the picker what its layout check would find: a keyboard 250 px high.
+        TaggingPickerView tagging = ReflectionHelpers.getField(composer, "taggingPicker");
+        tagging.getOnSoftKeyboardOpenCloseListener().onKeyboardOpened(250);
+        TaggingPickerView[] picker = new TaggingPickerView[1];
+        waitUntil(main, () -> {
+            for (int i = 0; i < composer.flRootView.getChildCount(); i++) {
+                if (composer.flRootView.getChildAt(i) instanceof TaggingPickerView) picker[0] = (TaggingPickerView) composer.flRootView.getChildAt(i);
+            }
+            return picker[0] != null && picker[0].rvNames.getChildCount() > 1;
+        });
+        View second = picker[0].rvNames.getChildAt(1);
+        assertEquals("@ethan", ((TextView) second.findViewById(R.id.stvName)).getText().toString());
+        second.findViewById(R.id.llSavageModeTag).performClick();
+        waitUntil(main, () -> composer.etConfession.getText().toString().equals("Ethan" + TOP_POST)
+                && composer.rvGifs.getAdapter().getItemCount() > 0);
     }
 
     /** A vertical swipe of 300 px over the confession. */
