@@ -60,7 +60,7 @@ public class ChatTest {
         for (int i = 0; i < thread.length; i++) rows[i] = new Object[] {(long) i + 1, thread[i]};
         messages.setResults(rows);
 
-        MainActivity main = ComposerTest.openFeed();
+        MainActivity main = ComposerTest.openFeed("Harbor Point");
         shadowOf(main.getContentResolver()).setCursor(Uri.parse("content://mms-sms/threadID").buildUpon()
                 .appendQueryParameter("recipient", "741741").build(), threadId);
         shadowOf(main.getContentResolver()).setCursor(Telephony.Sms.CONTENT_URI, messages);

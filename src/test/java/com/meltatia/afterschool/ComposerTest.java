@@ -21,6 +21,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.meltatia.afterschool.core.utils.adapters.FeedAdapter;
 import com.meltatia.afterschool.core.utils.custom.AppPreferences;
 import com.meltatia.afterschool.core.utils.model2.ConfessionItem;
@@ -60,12 +62,20 @@ public class ComposerTest {
         AppHost.server().refuse(null);
     }
 
-    /** A verified Riverside student on the feed, with its rows loaded. */
-    static MainActivity openFeed() throws Exception {
-        Activity login = AppHost.logInAt(AppHost.launch(), "Riverside");
+    /**
+     * A verified student of the school on its feed, with its rows loaded. Posts go to Harbor
+     * Point, whose feed no other test reads (the stand-in server keeps them for later tests).
+     */
+    static MainActivity openFeed(String school) throws Exception {
+        // A tap at the end of an earlier test class can leave ButterKnife's one-tap-per-frame
+        // guard closed in this sandbox; a fresh device starts with it open.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        Activity login = AppHost.logInAt(AppHost.launch(), school);
         AppPreferences.setUserVerified(login, true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
+        // the login screen starts MainActivity once the server has answered
+        Intent[] next = new Intent[1];
+        waitUntil(login, () -> next[0] != null || (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         RecyclerView feed = (RecyclerView) main.findViewById(R.id.rvFeed);
         waitUntil(main, () -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 1);
         return main;
@@ -112,7 +122,7 @@ public class ComposerTest {
 
     @Test
     public void aConfessionWithAGifTopsTheFeed() throws Exception {
-        MainActivity main = openFeed();
+        MainActivity main = openFeed("Harbor Point");
         CreateConfessionFragment composer = write(main, "I still sing in the shower");
         main.findViewById(R.id.tvSwitchGif).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -124,7 +134,7 @@ public class ComposerTest {
         // no risk in these words: no help is offered
         final long end = System.currentTimeMillis() + 3000;
         waitUntil(main, () -> System.currentTimeMillis() > end);
-        assertFalse(main.findViewById(R.id.ivSure).isShown());
+        assertFalse(helpOffered(main));
     }
 
     private static final String TOP_POST = "'s laugh in chemistry is the best part of my day";
@@ -147,7 +157,7 @@ public class ComposerTest {
 
     @Test
     public void savageModeTypesABoysNameIntoATopPost() throws Exception {
-        MainActivity main = openFeed();
+        MainActivity main = openFeed("Riverside");
         CreateConfessionFragment composer = savage(main);
         // the top post's ##NAME_m## is typed over with a boy's name: built in, or a classmate's
         List<String> boys = new ArrayList<>(Arrays.asList("Mike", "Nick", "Paul", "Jake", "Ryan"));
@@ -157,7 +167,7 @@ public class ComposerTest {
 
     @Test
     public void aClassmateTaggedFromThePickerFillsTheName() throws Exception {
-        MainActivity main = openFeed();
+        MainActivity main = openFeed("Riverside");
         CreateConfessionFragment composer = savage(main);
         waitUntil(main, () -> !composer.etConfession.getText().toString().startsWith("#"));
         // The soft keyboard opens. Robolectric's window frame never shrinks for it, so the host
@@ -186,7 +196,7 @@ public class ComposerTest {
 
     @Test
     public void aLongSwipeDiscardsAfterTheCodesConfirmWhenThereIsText() throws Exception {
-        MainActivity main = openFeed();
+        MainActivity main = openFeed("Harbor Point");
         CreateConfessionFragment composer = compose(main);
         composer.etConfession.setText("never mind");
         swipe(composer.rlConfession);
@@ -203,7 +213,7 @@ public class ComposerTest {
 
     @Test
     public void anEmptyTextSearchesNoGifsAndPostsNothing() throws Exception {
-        MainActivity main = openFeed();
+        MainActivity main = openFeed("Harbor Point");
         CreateConfessionFragment composer = compose(main);
         composer.etConfession.onEditorAction(EditorInfo.IME_ACTION_DONE);
         shadowOf(Looper.getMainLooper()).idle();
@@ -217,7 +227,7 @@ public class ComposerTest {
 
     @Test
     public void aFailedPostKeepsTheComposerOpenToTryAgain() throws Exception {
-        MainActivity main = openFeed();
+        MainActivity main = openFeed("Harbor Point");
         AppHost.server().refuse("createObjectBatch.php");
         CreateConfessionFragment composer = write(main, "I still sing in the shower");
         composer.bSave.performClick();
@@ -243,15 +253,21 @@ public class ComposerTest {
         return chat[0];
     }
 
+    /** The feed's system message shows the crisis text with its Sure and No buttons. */
+    static boolean helpOffered(MainActivity main) {
+        return main.findViewById(R.id.ivSure).isShown() && AppPreferences.getCrisisText(main)
+                .equals(((TextView) main.findViewById(R.id.tvSystemMessage)).getText().toString());
+    }
+
     /** A post whose words match the risk pattern brings the help prompt up. */
     static void postAtRisk(MainActivity main) throws Exception {
         post(main, "I feel so alone at lunch");
-        waitUntil(main, () -> main.findViewById(R.id.ivSure).isShown());
+        waitUntil(main, () -> helpOffered(main));
     }
 
     @Test
     public void helpAcceptedAsksForSmsAndOpensTheCrisisChat() throws Exception {
-        MainActivity main = openFeed();
+        MainActivity main = openFeed("Harbor Point");
         postAtRisk(main);
         main.findViewById(R.id.ivSure).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
@@ -264,7 +280,7 @@ public class ComposerTest {
 
     @Test
     public void helpDeclinedIsRememberedForThatConfession() throws Exception {
-        MainActivity main = openFeed();
+        MainActivity main = openFeed("Harbor Point");
         postAtRisk(main);
         main.findViewById(R.id.ivNo).performClick();
         assertTrue(CacheLoader.getString(main, "cancel_help_alerts").contains(topItem(main).hash));
