@@ -1,8 +1,8 @@
 // Stand-in for the app's server (api.backend.example, path api/v3/) and for its cloud bucket
 // (the encrypted files CloudService reads). Plain Java on the JDK's own HTTP server, in memory,
 // on a free localhost port, seeded from seed.json beside this file. It serves only the calls the
-// app makes to log in, to open the feed and to post a confession, and computes each answer from the request and from
-// what it holds. Point the app at it with the system properties afterschool.api.url and
+// app makes to log in, to open the feed and to post a confession, and computes each answer from
+// the request and from what it holds. Point the app at it with the system properties afterschool.api.url and
 // afterschool.cloud.url (read by ApiClients), set to restUrl() and cloudUrl().
 package example.backend.api;
 
