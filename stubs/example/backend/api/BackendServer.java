@@ -2,8 +2,9 @@
 // (the encrypted files CloudService reads). Plain Java on the JDK's own HTTP server, in memory,
 // on a free localhost port, seeded from seed.json beside this file. It serves only the calls the
 // app makes to log in, to open the feed and to post a confession, and computes each answer from
-// the request and from what it holds. Point the app at it with the system properties afterschool.api.url and
-// afterschool.cloud.url (read by ApiClients), set to restUrl() and cloudUrl().
+// the request and from what it holds. Point the app at it with the system properties
+// afterschool.api.url and afterschool.cloud.url (read by ApiClients), set to restUrl() and
+// cloudUrl().
 package example.backend.api;
 
 import com.google.gson.Gson;
