@@ -1,9 +1,10 @@
 // Stand-in for the app's server (api.backend.example, path api/v3/) and for its cloud bucket
 // (the encrypted files CloudService reads). Plain Java on the JDK's own HTTP server, in memory,
 // on a free localhost port, seeded from seed.json beside this file. It serves only the calls the
-// app makes to log in, to open the feed and to act on its rows, and computes each answer from the
-// request and from what it holds. Point the app at it with the system properties afterschool.api.url and
-// afterschool.cloud.url (read by ApiClients), set to restUrl() and cloudUrl().
+// app makes to log in, to open the feed, to act on its rows and to post to it, and computes each
+// answer from the request and from what it holds. Point the app at it with the system properties
+// afterschool.api.url and afterschool.cloud.url (read by ApiClients), set to restUrl() and
+// cloudUrl().
 package example.backend.api;
 
 import com.google.gson.Gson;
@@ -51,6 +52,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -330,7 +332,7 @@ public class BackendServer {
     }
 
     private String api(String method, String endpoint, Map<String, String> query, JsonObject body) {
-        need(method, endpoint.equals("settings.php") ? "GET" : "POST");
+        need(method, endpoint.equals("settings.php") || endpoint.equals("gifs.php") ? "GET" : "POST");
         switch (endpoint) {
             case "schools.php":
                 return schools(body);
@@ -371,6 +373,9 @@ public class BackendServer {
                 return createObjects(account(str(body, "Session")), body);
             case "reportUser.php":
                 return reportUser(account(str(body, "Session")), body);
+            case "gifs.php":
+                if (!"textToGifs".equals(query.get("m"))) throw new ApiError(400, "unknown mode");
+                return gifs(query.get("text"));
             case "savageMode.php":
                 if (!"topPosts".equals(query.get("m"))) throw new ApiError(400, "unknown mode");
                 return topPosts(Arrays.asList(account(str(body, "Session")).school));
@@ -934,13 +939,14 @@ public class BackendServer {
     /**
      * Creates the batch's objects in order: an image keeps its URL for the items after it that
      * come withImage; a shout-out needs a text and a student of the school (its address) and is
-     * stored as the school's newest post; a poll asks the school the text as its question. Answers the activities of the objects created.
+     * stored as the school's newest post; a poll asks the school the text as its question; a
+     * confession, with the image before it, is stored for the school, whose strip lists it. Answers the activities of the objects created.
      */
     private String createObjects(Account account, JsonObject body) {
         JsonArray create = body.getAsJsonArray("create");
         if (create == null) throw new ApiError(400, "create is required");
         JsonArray answer = new JsonArray();
-        String imageUrl = null;
+        String imageUrl = null, imageId = null;
         for (JsonElement element : create) {
             JsonObject request = element.getAsJsonObject();
             String type = String.valueOf(str(request, "type"));
@@ -948,7 +954,7 @@ public class BackendServer {
                 case "image":
                     imageUrl = str(request, "url");
                     if (imageUrl == null) throw new ApiError(400, "an image needs a url");
-                    String imageId = id();
+                    imageId = id();
                     JsonObject image = obj("ID", imageId, "Type", "image", "ItemID", id(), "Created",
                             TIME.format(LocalDateTime.now()), "LikeCount", "0", "Owned", "1");
                     image.add("Object", obj("ID", imageId, "Type", "image", "URL", imageUrl));
@@ -971,6 +977,24 @@ public class BackendServer {
                     break;
                 case "poll":
                     answer.add(createPoll(account, str(request, "text")));
+                    break;
+                case "confession":
+                    if (!account.school.stripId.equals(str(body, "strip"))) throw new ApiError(400, "not the school's strip");
+                    String said = str(request, "text");
+                    if (said == null || said.trim().isEmpty()) throw new ApiError(400, "a confession needs text");
+                    if (imageUrl == null) throw new ApiError(400, "a confession needs its image");
+                    Post confession = new Post();
+                    confession.kind = "confession";
+                    confession.text = said.trim();
+                    confession.media = imageUrl;
+                    confession.poster = "Anonymous";
+                    date(confession, LocalDateTime.now());
+                    account.school.posts.add(confession);
+                    JsonObject posted = activity(confession);
+                    posted.add("Object", obj("ID", confession.id, "Type", "confession", "Text", confession.text,
+                            "Image", imageId, "Metadata", tags(confession), "Owned", "0"));
+                    posted.add("Comments", new JsonArray());
+                    answer.add(posted);
                     break;
                 default:
                     throw new ApiError(400, "creating " + type + " is not served here");
@@ -998,15 +1022,31 @@ public class BackendServer {
         return gson.toJson("reported " + student.getStudentId());
     }
 
-    /** Texts of the most liked confessions of the given schools. */
+    /**
+     * Savage mode's top posts: the texts of the most liked confessions of the given schools that
+     * name a classmate, the classmate's first name written as the placeholder the app types a
+     * name over (##NAME_m## or ##NAME_f## by the student's sex, else ##NAME##).
+     */
     private String topPosts(List<SchoolSeed> schools) {
         List<Post> confessions = new ArrayList<>();
+        Map<Post, String> templates = new HashMap<>();
         for (SchoolSeed school : schools) {
-            for (Post post : school.posts) if (post.kind.equals("confession")) confessions.add(post);
+            for (Post post : school.posts) {
+                if (!post.kind.equals("confession")) continue;
+                String template = post.text;
+                for (Student student : school.students) {
+                    String placeholder = student.isMale() ? "##NAME_m##" : student.isFemale() ? "##NAME_f##" : "##NAME##";
+                    template = template.replaceAll("\\b" + Pattern.quote(student.getName().split(" ")[0]) + "\\b", placeholder);
+                }
+                if (!template.equals(post.text)) {
+                    confessions.add(post);
+                    templates.put(post, template);
+                }
+            }
         }
         confessions.sort((a, b) -> b.likes - a.likes);
         JsonArray texts = new JsonArray();
-        for (int i = 0; i < confessions.size() && i < 5; i++) texts.add(confessions.get(i).text);
+        for (int i = 0; i < confessions.size() && i < 5; i++) texts.add(templates.get(confessions.get(i)));
         return wire(obj("topPosts", texts), NotificationList.class);
     }
 
@@ -1024,6 +1064,24 @@ public class BackendServer {
         activity.add("Object", obj("ID", poll.id, "Type", "poll", "Prompt", poll.prompt, "Locked", "0",
                 "SortOrder", String.valueOf(voteLimit(poll)), "Items", new JsonArray(), "Owned", "0"));
         return activity;
+    }
+
+    /**
+     * GIFs for the words of the text, one for each different word (at most ten), every third
+     * one a video: each named after its word, in a colour and hue taken from the word.
+     */
+    private String gifs(String text) {
+        Set<String> words = new LinkedHashSet<>();
+        for (String word : (text == null ? "" : text).toLowerCase(Locale.ROOT).split("[^a-z0-9]+")) {
+            if (!word.isEmpty() && words.size() < 10) words.add(word);
+        }
+        JsonArray urls = new JsonArray();
+        for (String word : words) {
+            int hash = word.hashCode() & 0x7fffffff;
+            urls.add(url(String.format(Locale.ROOT, "/media/gif_%06x_%03d_%s.%s", hash & 0xffffff,
+                    1 + hash % 359, word, urls.size() % 3 == 2 ? "mp4" : "gif")));
+        }
+        return gson.toJson(urls);
     }
 
     // ---------------------------------------------------------------- cloud bucket
