@@ -117,7 +117,8 @@ public class PushTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         MainActivity opened = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
         final String linked = itemId;
-        waitUntil(opened, () -> adapter(opened) != null && adapter(opened).getConfessionAt(0) != null
+        waitUntil(opened, () -> adapter(opened) != null && adapter(opened).getItemCount() > 1
+                && adapter(opened).getConfessionAt(0) != null
                 && linked.equals(adapter(opened).getConfessionAt(0).hash));
     }
 
