@@ -135,8 +135,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         RecyclerView.ViewHolder viewHolder = null;
 
-        // Created once on the first onCreateViewHolder call of any type. Every would-you row (type
-        // 3) and ship row (type 5) then gets this same holder instance.
+        // Made ahead, on an onCreateViewHolder call of any type: the next would-you row (type 3)
+        // and ship row (type 5) take the one ready, and another is made for the row after.
         if (wouldYouHolder == null) {
             final View v = inflater.inflate(R.layout.row_wouldyou, parent, false);
             wouldYouHolder = new WouldYouVH(v, feedListener);
@@ -144,8 +144,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         if (shipHolder == null) {
             final View v = inflater.inflate(R.layout.row_ship, parent, false);
-            // shipEnabled is read only when this shared holder is first created. Later values from
-            // buildItems do not reach it.
+            // shipEnabled is read when the holder is made, ahead of its row.
             shipHolder = new ShipVH(v, feedListener, shipEnabled);
         }
 
@@ -167,6 +166,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             case 3:
                 viewHolder = wouldYouHolder;
+                wouldYouHolder = null;
                 break;
 
             case 4:
@@ -176,6 +176,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             case 5:
                 viewHolder = shipHolder;
+                shipHolder = null;
                 break;
 
             case 6:
@@ -270,8 +271,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             case 3:
                 long start = System.nanoTime();
-                // Binding needs course actions and at least 10 students; otherwise the shared
-                // holder keeps its previous state. Timing is reported either way.
+                // Binding needs course actions and at least 10 students; otherwise the holder
+                // keeps its previous state. Timing is reported either way.
                 if (hasCourses() && hasEnoughStudents()) {
                     if (items != null) {
                         WouldYouVH wouldYouVH = (WouldYouVH) holder;
