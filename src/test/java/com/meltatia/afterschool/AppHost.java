@@ -116,12 +116,14 @@ public class AppHost {
 
     /**
      * Runs the main looper, and with it the animations, and draws the screen as a display would,
-     * until the condition holds.
+     * until the condition holds. It gives up after at least 20 s of the device's time and 10 s of
+     * real time (the server's answers take real time on a busy machine).
      */
     public static void waitUntil(Activity activity, BooleanSupplier condition) throws InterruptedException {
         View screen = activity.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        long deadline = System.currentTimeMillis() + 10000;
+        for (int i = 0; (i < 200 || System.currentTimeMillis() < deadline) && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             screen.draw(canvas);
             Thread.sleep(20);

@@ -87,11 +87,12 @@ public class CommentsTest {
     public void aConfessionsCommentButtonOpensItsThread() throws Exception {
         MainActivity main = openMain();
         ConfessionVH confession = row(main, ConfessionVH.class);
+        int position = confession.getAdapterPosition();
         openThread(main, confession);
         assertEquals(View.VISIBLE, main.findViewById(R.id.blurView).getVisibility());
         // the comments the strip carried, the seed's two among them
         List<CommentItem> shown = comments(thread(main));
-        assertEquals(feedItem(main, confession.getAdapterPosition()).options.size(), shown.size());
+        assertEquals(feedItem(main, position).options.size(), shown.size());
         assertTrue(shown.size() >= 2);
 
         // the first comment's bubble opens it too
