@@ -258,7 +258,7 @@ public class StudentFragment extends BaseFragment implements StudentView {
         rvStudents.setVisibility(View.VISIBLE);
     }
 
-    private List<Student> filterStudents(List<Student> items, String term) {
+    public static List<Student> filterStudents(List<Student> items, String term) {
         String lowerCaseTerm = term.toLowerCase();
         List<Student> tempItems = new ArrayList<>();
         for (Student student : items) {

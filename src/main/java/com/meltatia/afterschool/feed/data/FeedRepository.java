@@ -91,7 +91,6 @@ public class FeedRepository implements FeedPresenter {
 
     private Context mContext;
     private Location location;
-    private FeedState feedState;
     private List<String> photos;
 
     public FeedRepository(Context context) {
@@ -665,10 +664,6 @@ public class FeedRepository implements FeedPresenter {
         ApiClients.getRestService().getSettings(getSession(), new LoggingCallback<FeedState>() {
             @Override
             public void success(FeedState state, Response response) {
-                if (state != null) {
-                    feedState = state;
-                    CacheLoader.putString(mContext, "feed_state", state.toString());
-                }
                 contentCallback.onContent(state, getVerificationAge(), getFilterWords(), getUserName());
             }
         });

@@ -29,7 +29,6 @@ import butterknife.ButterKnife;
 import com.meltatia.afterschool.R;
 import com.meltatia.afterschool.core.utils.adapters.StudentAdapter;
 import com.meltatia.afterschool.core.utils.custom.DisplayUtils;
-import com.meltatia.afterschool.core.utils.model.Student;
 import com.meltatia.afterschool.core.utils.model.StudentList;
 import com.meltatia.afterschool.core.utils.views.AnimatedCompoundTouchEditText;
 import com.meltatia.afterschool.core.utils.views.AnimatedEditText;
@@ -37,8 +36,8 @@ import com.meltatia.afterschool.core.utils.views.AnimatorEndListener;
 import com.meltatia.afterschool.photoroll.data.impl.StudentLoaderImpl;
 import com.meltatia.afterschool.photoroll.presentation.impl.PhotoRollPresenterImpl;
 import com.meltatia.afterschool.photoroll.presentation.views.PhotoRollView;
+import com.meltatia.afterschool.students.StudentFragment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -137,22 +136,11 @@ public class PhotoRollFragment extends Fragment implements PhotoRollView {
 
             @Override public void afterTextChanged(Editable s) {
                 if (adapter != null) {
-                    adapter.updateStudents(filterStudents(students.getStudents(), s.toString()));
+                    adapter.updateStudents(StudentFragment.filterStudents(students.getStudents(), s.toString()));
                     rvStudents.scrollToPosition(0);
                 }
             }
         });
-    }
-
-    private List<Student> filterStudents(List<Student> items, String term) {
-        String lowerCaseTerm = term.toLowerCase();
-        List<Student> found = new ArrayList<>();
-        for (Student student : items) {
-            if (student.getName().toLowerCase().contains(lowerCaseTerm)) {
-                found.add(student);
-            }
-        }
-        return found;
     }
 
     private void onSearchIconClicked() {
