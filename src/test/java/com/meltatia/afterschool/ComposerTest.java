@@ -16,12 +16,15 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 
 import com.meltatia.afterschool.core.utils.adapters.FeedAdapter;
+import com.meltatia.afterschool.core.utils.adapters.GifAdapter;
 import com.meltatia.afterschool.core.utils.custom.AppPreferences;
 import com.meltatia.afterschool.core.utils.model2.ConfessionItem;
 import com.meltatia.afterschool.core.utils.custom.CacheLoader;
@@ -221,6 +224,40 @@ public class ComposerTest {
     }
 
     @Test
+    public void aTextWhoseGifSearchFindsNoneSendsNothing() throws Exception {
+        MainActivity main = openFeed("Harbor Point");
+        CreateConfessionFragment composer = compose(main);
+        composer.etConfession.setText("?!?!");
+        composer.etConfession.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        GifAdapter gifs = (GifAdapter) composer.rvGifs.getAdapter();
+        waitUntil(main, () -> gifs.getGifs() != null);
+        composer.bSave.performClick();
+        final long end = System.currentTimeMillis() + 2000;
+        waitUntil(main, () -> System.currentTimeMillis() > end);
+        assertFalse(composer.bSave.isEnabled());
+        assertEquals(composer, composer(main));
+        assertFalse(AppHost.server().holds("?!?!"));
+    }
+
+    @Test
+    public void theSearchIconFindsGifsForTypedWordsAndOneIsPosted() throws Exception {
+        MainActivity main = openFeed("Harbor Point");
+        CreateConfessionFragment composer = write(main, "I still sing in the shower");
+        View search = composer.getView().findViewById(R.id.ivGifSearch);
+        assertTrue(search.isShown());
+        search.performClick();
+        assertTrue(composer.etGifSearch.isShown());
+        composer.etGifSearch.setText("karaoke");
+        composer.etGifSearch.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        GifAdapter gifs = (GifAdapter) composer.rvGifs.getAdapter();
+        waitUntil(main, () -> gifs.getGifs() != null && gifs.getGifs().size() == 1);
+        assertTrue(composer.bSave.isEnabled());
+        composer.bSave.performClick();
+        waitUntil(main, () -> composer(main) == null);
+        assertTrue(topItem(main).url.endsWith("_karaoke.gif"));
+    }
+
+    @Test
     public void aFailedPostKeepsTheComposerOpenToTryAgain() throws Exception {
         MainActivity main = openFeed("Harbor Point");
         AppHost.server().refuse("createObjectBatch.php");
@@ -252,6 +289,27 @@ public class ComposerTest {
     static boolean helpOffered(MainActivity main) {
         return main.findViewById(R.id.ivSure).isShown() && AppPreferences.getCrisisText(main)
                 .equals(((TextView) main.findViewById(R.id.tvSystemMessage)).getText().toString());
+    }
+
+    /** Types the text key by key as a soft keyboard does, in the capitals the field's input type asks for. */
+    static void type(EditText field, String text) {
+        EditorInfo info = new EditorInfo();
+        InputConnection keyboard = field.onCreateInputConnection(info);
+        for (char key : text.toCharArray()) {
+            boolean capital = keyboard.getCursorCapsMode(info.inputType) != 0;
+            keyboard.commitText(String.valueOf(capital ? Character.toUpperCase(key) : key), 1);
+        }
+    }
+
+    @Test
+    public void aCrisisTextTypedOnTheKeyboardBringsHelp() throws Exception {
+        MainActivity main = openFeed("Harbor Point");
+        CreateConfessionFragment composer = compose(main);
+        type(composer.etConfession, "i feel so worthless after practice");
+        composer.etConfession.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitUntil(main, () -> composer.rvGifs.getAdapter().getItemCount() > 0);
+        composer.bSave.performClick();
+        waitUntil(main, () -> helpOffered(main));
     }
 
     /** A post whose words match the risk pattern brings the help prompt up. */

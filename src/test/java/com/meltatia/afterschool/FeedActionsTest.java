@@ -43,6 +43,7 @@ import com.meltatia.afterschool.feed.presentation.views.fragments.FeedFragment;
 import com.meltatia.afterschool.settings.SettingsFragment;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.After;
@@ -53,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What a student does on the feed (refresh, older pages, like, report, prompts) and what the feed does by itself. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,19 +159,18 @@ public class FeedActionsTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 
-    @Test
-    public void pullingDownBringsANewerConfessionToTheTop() throws Exception {
-        // (a pull that starts on a poll not yet liked is left to the poll)
-        openFeed("Harbor Point", true, true);
-        AppHost.server().post("Harbor Point High School", "Somebody painted the bleachers overnight");
-        pullDown();
+    /** Scrolls the feed to its top, pulls it down and returns once the refresh's page is in. */
+    private void refresh() throws Exception {
         AfterSchoolSwipeRefreshLayout refresh = (AfterSchoolSwipeRefreshLayout) main.findViewById(R.id.srl);
-        waitUntil(main, () -> "Somebody painted the bleachers overnight".equals(confessionText(1)) && !refresh.isRefreshing());
+        feed.scrollToPosition(0);
+        waitUntil(main, () -> !feed.canScrollVertically(-1));
+        pullDown();
+        assertTrue(refresh.isRefreshing());
+        waitUntil(main, () -> !refresh.isRefreshing());
     }
 
-    @Test
-    public void scrollingToTheEndAddsTheOlderItemsOnceAndStopsAtTheOldest() throws Exception {
-        openFeed("Central Valley", true, true);
+    /** Scrolls the feed row by row to its end, giving each older page time to come in. */
+    private void scrollToTheEnd() throws Exception {
         for (int i = 0; i < adapter().getItemCount(); i++) {
             final int position = i;
             feed.scrollToPosition(position);
@@ -179,11 +180,47 @@ public class FeedActionsTest {
                 waitUntil(main, () -> System.currentTimeMillis() > end);
             }
         }
+    }
+
+    /** The confession texts of the rows, each once; fails on a repeat. */
+    private Set<String> confessionsEachOnce() {
+        Set<String> texts = new HashSet<>();
+        for (int i = 1; i < adapter().getItemCount(); i++) if (confessionText(i) != null) assertTrue(confessionText(i), texts.add(confessionText(i)));
+        return texts;
+    }
+
+    @Test
+    public void pullingDownBringsANewerConfessionToTheTopOrHoldsItBack() throws Exception {
+        openFeed("Harbor Point", true, true);
+        AppHost.server().post("Harbor Point High School", "Somebody painted the bleachers overnight");
+        refresh();
+        // a refresh's new items are held back, and a few of them, drawn at random, given back
+        int held = 0;
+        for (Object each : ReflectionHelpers.<List<Object>>getField(adapter(), "hiddenItems")) {
+            if (each instanceof ConfessionItem && ((ConfessionItem) each).text.equals("Somebody painted the bleachers overnight")) held++;
+        }
+        boolean shown = "Somebody painted the bleachers overnight".equals(confessionText(1));
+        assertEquals(1, held + (shown ? 1 : 0));
+        confessionsEachOnce();
+    }
+
+    @Test
+    public void scrollingToTheEndAddsTheOlderItemsOnceAndStopsAtTheOldest() throws Exception {
+        openFeed("Central Valley", true, true);
+        scrollToTheEnd();
         int last = adapter().getItemCount() - 1;
         assertEquals("Every fire drill happens when I finally understand the lesson", confessionText(last));
-        Set<String> texts = new HashSet<>();
-        for (int i = 1; i <= last; i++) if (confessionText(i) != null) assertTrue(texts.add(confessionText(i)));
-        assertTrue(texts.size() >= 10);
+        assertTrue(confessionsEachOnce().size() >= 10);
+    }
+
+    @Test
+    public void afterAPullToRefreshScrollingDownStillAddsOnlyOlderItems() throws Exception {
+        openFeed("Central Valley", true, true);
+        AppHost.server().post("Central Valley High", "The vending machine finally takes cards");
+        refresh();
+        scrollToTheEnd();
+        assertEquals("Every fire drill happens when I finally understand the lesson", confessionText(adapter().getItemCount() - 1));
+        assertTrue(confessionsEachOnce().size() >= 10);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.support.v7.app.AlertDialog;
 import android.support.v4.app.Fragment;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -148,6 +150,21 @@ public class ShoutOutShipTest {
         assertTrue(shipped(row(later, ShipVH.class, h -> true)));
     }
 
+    /** Whether the ship's first student is the one named. */
+    private static boolean shipOf(ShipVH ship, String name) {
+        return name.equals(ReflectionHelpers.<Student>getField(ship, "leftStudent").getName());
+    }
+
+    @Test
+    public void twoShipsMadeOneAfterTheOtherEachShowAtTheTop() throws Exception {
+        MainActivity main = openMain();
+        row(main, ShipVH.class, h -> true).tvMakeYourOwn.performClick();
+        pick(main, "Emma Ward");
+        top(main, ShipVH.class, h -> shipOf(h, "Emma Ward")).tvMakeYourOwn.performClick();
+        pick(main, "Zoe Rivera");
+        top(main, ShipVH.class, h -> shipOf(h, "Zoe Rivera"));
+    }
+
     @Test
     public void onlyTheShipPickerIsInShipModeAndItsPickStaysOnTheShip() throws Exception {
         MainActivity main = openMain();
@@ -197,6 +214,34 @@ public class ShoutOutShipTest {
         row(main, ShoutOutVH.class, h -> true).tvMakeShoutOut.performClick();
         waitUntil(main, () -> picker(main) != null && picker(main).rvStudents.getChildCount() > 0);
         assertFalse(names(picker(main).rvStudents).contains("Maya Lopez"));
+    }
+
+    /** Finds the student in the picker and reports them with the reason's button. */
+    private static void report(MainActivity main, String name, int reason) throws Exception {
+        picker(main).etStudentSearch.setText(name);
+        RecyclerView students = picker(main).rvStudents;
+        waitUntil(main, () -> names(students).equals(Arrays.asList(name)));
+        ((StudentVH) students.getChildViewHolder(students.getChildAt(0))).atvStudentReport.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(reason).performClick();
+        waitUntil(main, () -> names(students).isEmpty());
+    }
+
+    @Test
+    public void aSearchAfterTwoReportsListsNeitherReportedStudent() throws Exception {
+        MainActivity main = openMain();
+        row(main, ShoutOutVH.class, h -> true).tvMakeShoutOut.performClick();
+        waitUntil(main, () -> picker(main) != null && picker(main).rvStudents.getChildCount() > 0);
+        report(main, "Jacob Reed", R.id.btAgeReport);
+        report(main, "Emma Ward", R.id.btNotLocalReport);
+        RecyclerView students = picker(main).rvStudents;
+        picker(main).etStudentSearch.setText("reed");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, students.getAdapter().getItemCount());
+        picker(main).etStudentSearch.setText("ward");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, students.getAdapter().getItemCount());
+        picker(main).etStudentSearch.setText("");
+        waitUntil(main, () -> students.getAdapter().getItemCount() == 10);
     }
 
     @Test

@@ -114,10 +114,15 @@ public class WouldYouTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Holds yes or no and waits for the next card, or for the match. */
+    /**
+     * Holds yes or no and waits for the next card, or for the match. A no flips the card to a pair
+     * with the other action.
+     */
     private static void answer(MainActivity main, WouldYouVH card, boolean yes) throws Exception {
+        String question = card.tvWouldYouQuestion.getText().toString();
         hold(yes ? card.btWouldYouYes : card.btWouldYouNo);
-        waitUntil(main, () -> card.btWouldYouYes.isEnabled() || matched(card));
+        waitUntil(main, () -> yes ? card.btWouldYouYes.isEnabled() || matched(card)
+                : card.btWouldYouYes.isEnabled() && !question.equals(card.tvWouldYouQuestion.getText().toString()));
     }
 
     private static boolean matched(WouldYouVH card) {

@@ -756,8 +756,8 @@ public class CreateConfessionFragment extends BaseFragment implements CreateConf
         Analytics.savePressed();
         bSave.setEnabled(false);
 
-        // With no gif list loaded, nothing is sent and the button stays disabled.
-        if (gifAdapter.getGifs() != null) {
+        // With no gif list loaded, or an empty one, nothing is sent and the button stays disabled.
+        if (gifAdapter.getGifs() != null && !gifAdapter.getGifs().isEmpty()) {
             String confessionText = etConfession.getText().toString();
             LogUtils.logInfo(TAG, gifAdapter.getSelectedGif() + "");
             LogUtils.logInfo(TAG, confessionText + "");

@@ -135,6 +135,7 @@ public class StudentFragment extends BaseFragment implements StudentView {
     public void studentSearchTextChanged(CharSequence s, int start, int before, int count) {
         List<Student> students = filterStudents(this.studentsData.getStudents(), new StringBuilder(s).toString());
         studentsAdapter.updateStudents(students);
+        studentsAdapter.removeByNames(presenter.getReportedIds());
         rvStudents.scrollToPosition(0);
     }
     //endregion

@@ -101,7 +101,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private DateTime oldestTime;
     private ConfessionItem lastConfession;
     /**
-     * Set by buildItems from the page's strip object, and required by checkLoadMore.
+     * Set by buildItems from the page's strip object, and required by checkLoadMore. A page added
+     * at the top leaves it at the strip of the bottom page.
      */
     private TimedItem stripModel = null;
     private AppConfig stripInfo = null;
@@ -329,8 +330,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Two triggers run on every bind. Near the bottom, a verified user sets refreshing so later
-     * binds don't fire again until addPage clears it. The created value of the strip's last
-     * activity is handed on as the paging cursor. Separately, binding ultimatePosition calls
+     * binds don't fire again until addPage clears it. The created value of the last activity of
+     * the bottom page's strip is handed on as the paging cursor. Separately, binding ultimatePosition calls
      * requestMoreData.
      */
     private void checkLoadMore(RecyclerView.ViewHolder holder, int position) {
@@ -433,7 +434,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             strip.updateUnreadCounts(lastSeenTime);
         }
 
+        TimedItem bottomStrip = stripModel;
         newItems = buildItems(page);
+        if (!addToBottom) stripModel = bottomStrip;
 
         // removeDuplicates drops older copies from the existing list, not from newItems.
         removeDuplicates(newItems);
@@ -476,7 +479,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             // An item is kept as pinned only if it is both flagged (isPinned) and has options or
-            // children (isDismissed). Every other item is appended to hiddenItems.
+            // children (isDismissed). Every other item is appended to hiddenItems, out of the rows
+            // until restoreHiddenItems gives it back.
             for (Object obj : newItems) {
 
                 boolean viewed = isPinned(obj);
@@ -490,6 +494,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 hiddenItems.add(obj); // hide item
             }
+            newItems.clear();
 
             DateTime newestItem = strip.getLatestCreated();
             if (newestItem != null) {
@@ -1311,7 +1316,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Prepends without any change notification.
+     * Prepends the ship as the first row under the header.
      */
     public void addShip(Student source, String confessionId) {
 
@@ -1320,6 +1325,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     .setSource(source)
                     .setItemId(confessionId).build();
             items.add(0, shipItem);
+            notifyItemInserted(headerCount);
         }
     }
 
