@@ -331,8 +331,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Two triggers run on every bind. Near the bottom, a verified user sets refreshing so later
      * binds don't fire again until addPage clears it. The created value of the last activity of
-     * the bottom page's strip is handed on as the paging cursor. Separately, binding ultimatePosition calls
-     * requestMoreData.
+     * the bottom page's strip is handed on as the paging cursor. Separately, binding
+     * ultimatePosition calls requestMoreData.
      */
     private void checkLoadMore(RecyclerView.ViewHolder holder, int position) {
         boolean isBottomOfList = shouldLoadMore(position);
