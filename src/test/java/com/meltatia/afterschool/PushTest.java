@@ -20,8 +20,11 @@ import com.google.android.gcm.GCMRegistrar;
 import com.meltatia.afterschool.core.utils.adapters.FeedAdapter;
 import com.meltatia.afterschool.core.utils.custom.AppPreferences;
 import com.meltatia.afterschool.core.utils.config.HashUtils;
+import com.meltatia.afterschool.core.utils.feed.model.WouldYouItem;
 import com.meltatia.afterschool.core.utils.model2.ConfessionItem;
 import com.meltatia.afterschool.feed.presentation.views.activities.MainActivity;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Push: MainActivity registers the device, a delivered push becomes a notification that opens its item. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,7 +145,12 @@ public class PushTest {
         scrollTo(main, card[0]);
         scrollTo(main, 0);
         assertNotEquals(3, adapter(main).getItemViewType(1));
-        deliverPush(main, "{\"studentID\":\"" + HashUtils.sha256("105") + "\",\"actionID\":\"2\"}", "TYPE_WOULDYOU");
+        // Ava with an action no card shows yet: a card that already shows the pair stays where it is
+        String actionId = "2";
+        for (Object item : ReflectionHelpers.<List<Object>>getField(adapter(main), "items")) {
+            if (item instanceof WouldYouItem && "1052".equals(((WouldYouItem) item).itemId)) actionId = "1";
+        }
+        deliverPush(main, "{\"studentID\":\"" + HashUtils.sha256("105") + "\",\"actionID\":\"" + actionId + "\"}", "TYPE_WOULDYOU");
         waitUntil(main, () -> shadowOf(notifications(main)).size() == 1);
         controller.newIntent(shadowOf(shadowOf(notifications(main)).getAllNotifications().get(0).contentIntent).getSavedIntent());
         // the card for that student and date action goes in at the top
