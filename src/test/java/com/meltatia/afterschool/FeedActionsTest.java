@@ -283,7 +283,7 @@ public class FeedActionsTest {
         assertEquals(String.valueOf(Integer.parseInt(before) + 1), poll.tvLikes.getText().toString());
         waitUntil(main, () -> recorded("liked", pollId));
         // both unliked again, so the seed's counts stay for the other tests
-        poll.ivHeart.performClick();
+        row(PollVH.class).ivHeart.performClick();
         doubleTap(row(ShoutOutVH.class).itemView.findViewById(R.id.rlShoutOut));
         waitUntil(main, () -> !recorded("liked", pollId) && !recorded("liked", shoutOutId));
     }
