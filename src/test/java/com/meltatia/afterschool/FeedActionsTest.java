@@ -192,14 +192,15 @@ public class FeedActionsTest {
     @Test
     public void pullingDownBringsANewerConfessionToTheTopOrHoldsItBack() throws Exception {
         openFeed("Harbor Point", true, true);
-        AppHost.server().post("Harbor Point High School", "Somebody painted the bleachers overnight");
+        String posted = "Somebody painted the bleachers overnight";
+        AppHost.server().post("Harbor Point High School", posted);
         refresh();
         // a refresh's new items are held back, and a few of them, drawn at random, given back
         int held = 0;
         for (Object each : ReflectionHelpers.<List<Object>>getField(adapter(), "hiddenItems")) {
-            if (each instanceof ConfessionItem && ((ConfessionItem) each).text.equals("Somebody painted the bleachers overnight")) held++;
+            if (each instanceof ConfessionItem && ((ConfessionItem) each).text.equals(posted)) held++;
         }
-        boolean shown = "Somebody painted the bleachers overnight".equals(confessionText(1));
+        boolean shown = posted.equals(confessionText(1));
         assertEquals(1, held + (shown ? 1 : 0));
         confessionsEachOnce();
     }

@@ -100,13 +100,18 @@ public class ShoutOutShipTest {
         return shown instanceof StudentFragment && shown.getView() != null ? (StudentFragment) shown : null;
     }
 
-    /** Waits for the picker, searches for the student of that name and taps the one found. */
-    private static void pick(MainActivity main, String name) throws Exception {
-        waitUntil(main, () -> picker(main) != null && picker(main).rvStudents.getChildCount() > 0);
+    /** Searches the open picker for the student of that name and returns the one row found. */
+    private static StudentVH find(MainActivity main, String name) throws Exception {
         picker(main).etStudentSearch.setText(name);
         RecyclerView students = picker(main).rvStudents;
         waitUntil(main, () -> names(students).equals(Arrays.asList(name)));
-        ((StudentVH) students.getChildViewHolder(students.getChildAt(0))).llStudent.performClick();
+        return (StudentVH) students.getChildViewHolder(students.getChildAt(0));
+    }
+
+    /** Waits for the picker, searches for the student of that name and taps the one found. */
+    private static void pick(MainActivity main, String name) throws Exception {
+        waitUntil(main, () -> picker(main) != null && picker(main).rvStudents.getChildCount() > 0);
+        find(main, name).llStudent.performClick();
     }
 
     @Test
@@ -218,12 +223,9 @@ public class ShoutOutShipTest {
 
     /** Finds the student in the picker and reports them with the reason's button. */
     private static void report(MainActivity main, String name, int reason) throws Exception {
-        picker(main).etStudentSearch.setText(name);
-        RecyclerView students = picker(main).rvStudents;
-        waitUntil(main, () -> names(students).equals(Arrays.asList(name)));
-        ((StudentVH) students.getChildViewHolder(students.getChildAt(0))).atvStudentReport.performClick();
+        find(main, name).atvStudentReport.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(reason).performClick();
-        waitUntil(main, () -> names(students).isEmpty());
+        waitUntil(main, () -> names(picker(main).rvStudents).isEmpty());
     }
 
     @Test
