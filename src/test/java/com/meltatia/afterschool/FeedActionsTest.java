@@ -42,6 +42,8 @@ import com.meltatia.afterschool.feed.presentation.views.activities.MainActivity;
 import com.meltatia.afterschool.feed.presentation.views.fragments.FeedFragment;
 import com.meltatia.afterschool.settings.SettingsFragment;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -190,19 +192,23 @@ public class FeedActionsTest {
     }
 
     @Test
-    public void pullingDownBringsANewerConfessionToTheTopOrHoldsItBack() throws Exception {
-        openFeed("Harbor Point", true, true);
-        String posted = "Somebody painted the bleachers overnight";
-        AppHost.server().post("Harbor Point High School", posted);
-        refresh();
-        // a refresh's new items are held back, and a few of them, drawn at random, given back
-        int held = 0;
-        for (Object each : ReflectionHelpers.<List<Object>>getField(adapter(), "hiddenItems")) {
-            if (each instanceof ConfessionItem && ((ConfessionItem) each).text.equals(posted)) held++;
+    public void pullingDownBringsEachNewerConfessionOnceOrHoldsItBackOnce() throws Exception {
+        openFeed("Central Valley", true, true);
+        List<String> posted = new ArrayList<>();
+        for (int round = 1; round <= 6; round++) {
+            posted.add("News from the hallway, part " + round);
+            AppHost.server().post("Central Valley High", posted.get(round - 1));
+            for (int pull = 0; pull < 3; pull++) refresh();
         }
-        boolean shown = posted.equals(confessionText(1));
-        assertEquals(1, held + (shown ? 1 : 0));
-        confessionsEachOnce();
+        // a refresh's new items are held back, and a few of them, drawn at random, given back
+        List<String> held = new ArrayList<>();
+        for (Object each : ReflectionHelpers.<List<Object>>getField(adapter(), "hiddenItems")) {
+            if (each instanceof ConfessionItem) held.add(((ConfessionItem) each).text);
+        }
+        Set<String> shown = confessionsEachOnce();
+        for (String text : posted) {
+            assertEquals(text, 1, Collections.frequency(held, text) + (shown.contains(text) ? 1 : 0));
+        }
     }
 
     @Test

@@ -480,8 +480,13 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // An item is kept as pinned only if it is both flagged (isPinned) and has options or
             // children (isDismissed). Every other item is appended to hiddenItems, out of the rows
-            // until restoreHiddenItems gives it back.
+            // until restoreHiddenItems gives it back. A pull asks for the items newer than the top
+            // row, so held items and rows given back above newer ones come again: those are
+            // passed over.
             for (Object obj : newItems) {
+                if (isListed(obj)) {
+                    continue;
+                }
 
                 boolean viewed = isPinned(obj);
                 if (viewed) {
@@ -2009,6 +2014,37 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         return timestamp;
     }
+    /**
+     * True when a confession, shout-out or poll with the item's id is in the rows or held back.
+     */
+    private <T> boolean isListed(T obj) {
+        List<Object> listed = new ArrayList<>(items);
+        listed.addAll(hiddenItems);
+
+        for (Object old : listed) {
+            if (old.getClass() == obj.getClass() && getItemId(obj) != null
+                    && getItemId(obj).equals(getItemId(old))) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    private <T> String getItemId(T obj) {
+        String id = null;
+
+        if (obj instanceof ConfessionItem) {
+            id = ((ConfessionItem) obj).id;
+        } else if (obj instanceof ShoutOutItem) {
+            id = ((ShoutOutItem) obj).getId();
+        } else if (obj instanceof Poll) {
+            id = ((Poll) obj).getId();
+        }
+
+        return id;
+    }
+
     /**
      * Pinned means flagged.
      */
