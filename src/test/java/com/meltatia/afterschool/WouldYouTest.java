@@ -129,9 +129,13 @@ public class WouldYouTest {
         return card.ivSheWould.getVisibility() == View.VISIBLE || card.ivHeWould.getVisibility() == View.VISIBLE;
     }
 
-    /** Says no to every card until the card asks the question. */
+    /**
+     * Says no to every card until the card asks the question. The cards are drawn at random, and
+     * a pair already answered comes again when no open pair is drawn: the open pair can take many
+     * cards to come.
+     */
     private static void noUntil(MainActivity main, WouldYouVH card, String question) throws Exception {
-        for (int i = 0; i < 5 && !card.tvWouldYouQuestion.getText().toString().equals(question); i++) {
+        for (int i = 0; i < 40 && !card.tvWouldYouQuestion.getText().toString().equals(question); i++) {
             answer(main, card, false);
         }
         assertEquals(question, card.tvWouldYouQuestion.getText().toString());
