@@ -2018,12 +2018,16 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * True when a confession, shout-out or poll with the item's id is in the rows or held back.
      */
     private <T> boolean isListed(T obj) {
+        String id = getItemId(obj);
+        if (id == null) {
+            return false;
+        }
+
         List<Object> listed = new ArrayList<>(items);
         listed.addAll(hiddenItems);
 
         for (Object old : listed) {
-            if (old.getClass() == obj.getClass() && getItemId(obj) != null
-                    && getItemId(obj).equals(getItemId(old))) {
+            if (old.getClass() == obj.getClass() && id.equals(getItemId(old))) {
                 return true;
             }
         }
