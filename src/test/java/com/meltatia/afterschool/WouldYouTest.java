@@ -163,9 +163,16 @@ public class WouldYouTest {
     public void answeringNoShowsTheNextCandidate() throws Exception {
         MainActivity main = openMain();
         WouldYouVH card = card(main);
-        String question = card.tvWouldYouQuestion.getText().toString();
-        answer(main, card, false);
-        assertNotEquals(question, card.tvWouldYouQuestion.getText().toString());
+        // the feed binds its rows again on many changes: each card asks the pair it holds
+        for (int i = 0; i < 2; i++) {
+            String question = card.tvWouldYouQuestion.getText().toString();
+            answer(main, card, false);
+            String next = card.tvWouldYouQuestion.getText().toString();
+            assertNotEquals(question, next);
+            ((RecyclerView) main.findViewById(R.id.rvFeed)).getAdapter().notifyDataSetChanged();
+            card = card(main);
+            assertEquals(next, card.tvWouldYouQuestion.getText().toString());
+        }
     }
 
     @Test

@@ -1890,7 +1890,7 @@ public class WouldYouVH extends BaseViewHolder implements
   }
 
   private void showNextCandidate() {
-    bindStudent(nextStudent);
+    bindStudent(dateActionState.getStudent1());
   }
 
   private void loadCaches() {
