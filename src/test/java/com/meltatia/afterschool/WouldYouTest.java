@@ -131,8 +131,8 @@ public class WouldYouTest {
 
     /**
      * Says no to every card until the card asks the question. The cards are drawn at random, and
-     * a pair already answered comes again when no open pair is drawn: the open pair can take many
-     * cards to come.
+     * a pair already answered comes again when no open pair is drawn, as when the card on screen
+     * has the open pair's action: the open pair can take a few cards to come.
      */
     private static void noUntil(MainActivity main, WouldYouVH card, String question) throws Exception {
         for (int i = 0; i < 40 && !card.tvWouldYouQuestion.getText().toString().equals(question); i++) {
