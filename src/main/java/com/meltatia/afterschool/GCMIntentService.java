@@ -133,6 +133,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         // sound, vibration and lights.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notification.defaults = Notification.DEFAULT_ALL;
+        notificationManager.notify((int) time, notification);
     }
 
     /**
