@@ -101,7 +101,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private DateTime oldestTime;
     private ConfessionItem lastConfession;
     /**
-     * Set by buildItems from the page's strip object, and required by checkLoadMore. A page added
+     * Set by buildItems from the page's strip object, and null until a page holds one. A page added
      * at the top leaves it at the strip of the bottom page.
      */
     private TimedItem stripModel = null;
@@ -342,9 +342,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             setRefreshing(true);
             Analytics.userRefreshingByScrolling();
 
-            // stripModel comes from buildItems and must have been set by a page that contained a
-            // strip object.
-            if (stripModel.getItems().size() != 0) {
+            // stripModel comes from buildItems and is set only once a page contained a strip
+            // object.
+            if (stripModel != null && stripModel.getItems().size() != 0) {
                 Activity2 lastActivity = stripModel.getItems().get(stripModel.getItems().size() - 1);
                 String lastEpochCreated = lastActivity.created;
                 feedListener.setStudentId(lastEpochCreated);
@@ -468,8 +468,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             items.addAll(insertIndex, newItems);
             insertWouldYou();
             insertPendingShips();
-            // Shifted by one for the header row.
-            notifyItemRangeInserted(insertIndex + 1, newItems.size());
+            // Would-you rows may go in anywhere, so every row is rebound.
+            notifyDataSetChanged();
         } else {
 
             List<Object> pinnedItems = new ArrayList<>();
@@ -520,7 +520,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             items.addAll(insertIndex, newItems);
             insertWouldYou();
             insertPendingShips();
-            notifyItemRangeInserted(insertIndex + 1, newItems.size());
+            notifyDataSetChanged();
         }
 
         // Persisting the strip's newest time makes the next getLastSeenTime, and so the next
@@ -1117,7 +1117,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         if (c1.sameAs(c2)) {
                             items.remove(j);
                             items.add(0, c1);
-                            notifyItemMoved(j, 0);
+                            notifyItemMoved(headerCount + j, headerCount);
                             insertedItem = true;
                         }
 
@@ -1129,7 +1129,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         if (s1.isSameAs(s2)) {
                             items.remove(j);
                             items.add(0, s1);
-                            notifyItemMoved(j, 0);
+                            notifyItemMoved(headerCount + j, headerCount);
                         }
 
                     } else if (newObj instanceof Poll && existingObj instanceof Poll) {
@@ -1139,7 +1139,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         if (p1.hasSameTitle(p2)) {
                             items.remove(j);
                             items.add(0, p1);
-                            notifyItemMoved(j, 0);
+                            notifyItemMoved(headerCount + j, headerCount);
                         }
                     }
                 }
@@ -1148,7 +1148,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (!insertedItem && !CollectionUtils.isNullOrEmpty(newItems)) {
                 Object firstItem = newItems.get(0);
                 items.add(0, firstItem);
-                notifyItemInserted(0);
+                notifyItemInserted(headerCount);
             }
         }
     }
@@ -1232,7 +1232,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     String key = ((ShoutOutItem) obj).getId();
                     if (key.equals(shoutOutItem.getId())) {
                         items.remove(i);
-                        notifyItemRemoved(i);
+                        notifyItemRemoved(headerCount + i);
+                        i--;
                     }
                 }
             }
@@ -1403,7 +1404,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             items.add(placeholderApperanceIndex, new EmptyItem());
         }
 
-        notifyItemInserted(placeholderApperanceIndex);
+        notifyItemInserted(headerCount + Math.min(placeholderApperanceIndex, itemCount));
         AppPreferences.setRateCompleted(context, true);
     }
 
@@ -1473,10 +1474,9 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         final String studentId = request.getStudentId();
 
-        int viewFrequency = Integer.parseInt(stripInfo.getWouldYouObjectInsertionFrequency());
         int i = 0;
         boolean itemFound = false;
-        // look through the would-you slots for an item matching this answer
+        // look through the rows for a would-you matching this answer
         while (i < items.size()) {
             Object obj = items.get(i);
 
@@ -1497,7 +1497,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
 
-            i = (i + 1) * viewFrequency - 1;
+            i++;
         }
 
         if (itemFound) {
@@ -1525,7 +1525,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         final String ACTION_FORMAT = "%s%s";
         String itemId = String.format(Locale.getDefault(), ACTION_FORMAT,
-                request.getStudentId(), request.getActionId());
+                matchingStudent != null ? matchingStudent.getStudentId() : studentId, request.getActionId());
 
         if (matchingStudent != null && matchingAction != null) {
             addWouldYou(request, matchingStudent, matchingAction, itemId);
