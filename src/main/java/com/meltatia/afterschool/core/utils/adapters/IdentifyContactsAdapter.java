@@ -82,7 +82,7 @@ public class IdentifyContactsAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (position == 0) returnVal = TYPE_TEXT;
 
         // bottom row should get buttons
-        else if (position == items.size() + 1) returnVal = TYPE_DONTSEE;
+        else if (position == getItemCount() - 1) returnVal = TYPE_DONTSEE;
 
         // proper data
         else if (position < items.size()+1 && items.get(position - 1) instanceof Student)
