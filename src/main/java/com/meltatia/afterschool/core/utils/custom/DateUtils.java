@@ -508,10 +508,18 @@ public class DateUtils
 		catch ( IllegalFieldValueException e )
 		{
 			// A year-first value like "20001231" fails the first pattern with a month of 20, and
-			// is read again here. If this parse fails, the exception is not caught.
+			// is read again here. If this parse fails too, the age is 0.
 			DateTimeFormatter newFormat = DateTimeFormat.forPattern ( "YYYYMMdd" );
-			DateTime dobDate = newFormat.parseDateTime ( dob );
-			age = Years.yearsBetween ( dobDate, DateTime.now ( DateTimeZone.getDefault() ) ).getYears();
+			try
+			{
+				DateTime dobDate = newFormat.parseDateTime ( dob );
+				age = Years.yearsBetween ( dobDate, DateTime.now ( DateTimeZone.getDefault() ) ).getYears();
+			}
+			catch ( IllegalArgumentException e2 )
+			{
+				LogUtils.error ( TAG, e2.getMessage() );
+				age = 0;
+			}
 		}
 		catch ( IllegalInstantException e )
 		{
