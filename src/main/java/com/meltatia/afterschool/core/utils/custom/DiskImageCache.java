@@ -72,6 +72,7 @@ public class DiskImageCache {
                 // Download url data.
                 InputStream inIs = openUrlStream(imageUrl);
                 if (inIs == null) {
+                    editor.abort();
                     return null;
                 }
                 // Entry index 0 is written here, which is why the returned path ends in ".0".
