@@ -53,16 +53,16 @@ public class StudentSelector
 		{
 			int weightage = randomizeByGender ? RandomUtils.randomInt ( 1, 50 ) : 1;
 
-			// The ratios are truncated to whole numbers before weighting
+			// The weighted products are truncated to whole numbers
 			if ( s.getSex() == null || !s.getSex().equals ( "f" ) )
 			{
-				// The (int) cast makes a ratio below 1 become 0. This term only adds when every
-				// recorded answer is from the opposite gender, for example femaleRatio 1.0.
-				weightage += ( randomizeByGender ? RandomUtils.randomInt ( 1, 30 ) : 1 ) * (int) femaleRatio;
+				// The ratio scales the random amount before the (int) cast, so a ratio below 1
+				// still adds a share of it, weighted towards the opposite gender's answers.
+				weightage += (int) ( ( randomizeByGender ? RandomUtils.randomInt ( 1, 30 ) : 1 ) * femaleRatio );
 			}
 			else
 			{
-				weightage += ( randomizeByGender ? RandomUtils.randomInt ( 1, 30 ) : 1 ) * (int) maleRatio;
+				weightage += (int) ( ( randomizeByGender ? RandomUtils.randomInt ( 1, 30 ) : 1 ) * maleRatio );
 			}
 
 			// Favor students with a previous selection
