@@ -739,6 +739,7 @@ public class TutorialTigerHelper {
                 )
                 .translationX(xTremor)
                 .setDuration(600)
+                .setListener(null)
                 .start();
 
         llMessageBox.animate().alpha(0).setDuration(600).start();
