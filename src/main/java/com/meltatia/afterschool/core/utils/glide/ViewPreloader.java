@@ -146,6 +146,7 @@ public class ViewPreloader<M, T extends Drawable> {
     public void setModels(Iterable<M> models) {
         // Null is treated as an empty list.
         this.models = models == null ? Collections.<M>emptyList() : models;
+        modelIterator = null;
         // Clears the models of the two active roles, so the next loadNext starts from the preload
         // request's model.
         currentRequest.load(null);
