@@ -65,12 +65,12 @@ public class DateAction {
     }
 
     /**
-     * Reads the three characters between an underscore and a punctuation mark as an int. With no
+     * Reads the three digits between an underscore and a punctuation mark as an int. With no
      * URL or no match it returns 0.
      */
     public int getImageCode() {
         if (imageUrl != null) {
-            String pattern = "(_[a-fA-F0-9]{3}\\p{Punct})";
+            String pattern = "(_[0-9]{3}\\p{Punct})";
             Matcher matcher = Pattern.compile(pattern).matcher(imageUrl);
             if (matcher.find()) {
                 String match = matcher.group(1);
