@@ -63,9 +63,9 @@ public class ConfessionItem {
         LogUtils.logInfo("created", this.createdAt);
         
         LogUtils.logInfo("url example", this.url);
-        // Matches an underscore, three hex characters and one punctuation mark. The three
-        // characters between them are parsed as hue, so "_120." gives 120.
-        Pattern pattern = Pattern.compile("(_[a-fA-F0-9]{3}\\p{Punct})");
+        // Matches an underscore, three digits and one punctuation mark. The three digits
+        // between them are parsed as hue, so "_120." gives 120.
+        Pattern pattern = Pattern.compile("(_[0-9]{3}\\p{Punct})");
         Matcher matcher = pattern.matcher(this.url);
         // With no match, hue stays 0, which selects the fixed red below.
         if (matcher.find()) {
