@@ -72,10 +72,10 @@ public class ShoutOutItem {
 
         // With a null colorCode, hue and color both stay 0.
         if (colorCode != null) {
-            // Matches an underscore, three characters and a punctuation mark. The three characters
-            // are parsed as decimal, so "_120_" gives hue 120, and hex letters there make parseInt
-            // throw.
-            Matcher matcher = Pattern.compile("(_[a-fA-F0-9]{3}\\p{Punct})").matcher(colorCode);
+            // Matches an underscore, three digits and a punctuation mark. The three digits
+            // are parsed as decimal, so "_120_" gives hue 120, and a group with hex letters is
+            // passed over.
+            Matcher matcher = Pattern.compile("(_[0-9]{3}\\p{Punct})").matcher(colorCode);
             if (matcher.find())
                 hue = Integer.parseInt(matcher.group(1).substring(1,4));
 
