@@ -350,8 +350,7 @@ public interface RestService {
             @Body FeaturesRequest objectRequest);
 
     /**
-     * Callback form is parsed as a List of Activity2, while the Observable form below is parsed as
-     * a single Activity2. The same server reply cannot satisfy both shapes.
+     * Callback form and the Observable form below are both parsed as a List of Activity2.
      */
     @POST("/ship.php")
     void getAvailableShipsObjects(
@@ -361,7 +360,7 @@ public interface RestService {
             Callback<List<Activity2>> callback);
 
     @POST("/ship.php")
-    Observable<Activity2> getAvailableShipsObjects(
+    Observable<List<Activity2>> getAvailableShipsObjects(
             @Query("android") int android,
             @Query("version") String version,
             @Body ShipRequest shipRequest);
@@ -454,10 +453,10 @@ public interface RestService {
             Callback<List<School>> callback);
 
     /**
-     * Parsed as a single School, unlike the List parsed by the callback form above.
+     * Parsed as a List of School, like the callback form above.
      */
     @GET("/schools.php?type=all")
-    Observable<School> schoolSearch(
+    Observable<List<School>> schoolSearch(
             @QueryMap
             Map<String, String> options);
 
