@@ -137,9 +137,9 @@ public class FacebookHelper {
                                 @Override
                                 public void onFetched(String json) {
                                     String[] parts = json.split("\\.");
-                                    String[] pieces = parts.length > 5 ? parts[6].split("\\.") : new String[0];
+                                    String[] pieces = parts.length > 6 ? parts[6].split("\\.") : new String[0];
                                     if (pieces.length > 0) {
-                                        String[] data = pieces[6].split("&");
+                                        String[] data = pieces[0].split("&");
                                         callback.onProfilePictureLoaded(token, profile, data[0]);
                                     } else {
                                         callback.onProfileLoaded(token, profile);
