@@ -69,6 +69,7 @@ abstract class AbstractStorage {
 
                     } catch (Exception ex) {
                         LogUtils.logError(TAG, ex.getMessage());
+                        read = -1;
                     }
                 } while (read > 0);
 
