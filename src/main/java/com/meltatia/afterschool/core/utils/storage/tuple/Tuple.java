@@ -22,8 +22,7 @@ public class Tuple<T, S> implements Serializable {
      * Constructor
      */
     public Tuple() {
-        // Both values stay null here, but equals and hashCode dereference f and s, so these need
-        // non-null values.
+        // Both values stay null here; equals and hashCode treat null values as valid.
         f = null;
         s = null;
     }
@@ -49,7 +48,8 @@ public class Tuple<T, S> implements Serializable {
             // tuple's type arguments are.
             T first = ((Tuple<T, S>) obj).f;
             S second = ((Tuple<T, S>) obj).s;
-            result = f.equals(first) && s.equals(second);
+            result = (f == null ? first == null : f.equals(first))
+                    && (s == null ? second == null : s.equals(second));
         }
         return result;
     }
@@ -57,8 +57,8 @@ public class Tuple<T, S> implements Serializable {
     @Override
     public int hashCode() {
 
-        int firstHashCode = f.hashCode();
-        int secondHashCode = s.hashCode();
+        int firstHashCode = f == null ? 0 : f.hashCode();
+        int secondHashCode = s == null ? 0 : s.hashCode();
 
         // + binds tighter than <<, so this is f.hashCode() << (s.hashCode() + 16), and Java uses
         // only the low 5 bits of the shift. Example: f=3, s=0 gives 3 << 16 = 196608.
