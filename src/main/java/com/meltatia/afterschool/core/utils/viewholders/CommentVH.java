@@ -92,6 +92,9 @@ public class CommentVH extends RecyclerView.ViewHolder {
           .asBitmap()
           .centerCrop()
           .into(ivCommentUser);
+    } else {
+      Glide.clear(ivCommentUser);
+      ivCommentUser.setImageDrawable(null);
     }
   }
 
