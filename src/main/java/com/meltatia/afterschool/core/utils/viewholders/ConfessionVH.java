@@ -244,10 +244,13 @@ public class ConfessionVH extends BaseViewHolder {
         setupReportClick(item);
         bindCounter(item);
         setupCommentClick(item);
-        // When comments is null, hasFirstComment and the comment views keep whatever state they
-        // had before.
+        // When comments is null, hasFirstComment is cleared and the comment views are hidden.
         if(item.options != null) {
             bindFirstComment(item);
+        } else {
+            this.hasFirstComment = false;
+            ivCommentUser.setVisibility(View.GONE);
+            tvFirstComment.setVisibility(View.GONE);
         }
         setupBubbleClick(item);
 
@@ -453,7 +456,7 @@ public class ConfessionVH extends BaseViewHolder {
     }
 
     private String maskNamePlaceholders(ConfessionItem item) {
-        String confession = item.text;
+        String confession = item.text == null ? "" : item.text;
         // Matcher offsets index straight into this array because the array is built from the same
         // string.
         char[] confessionArray = confession.toCharArray();
@@ -604,9 +607,9 @@ public class ConfessionVH extends BaseViewHolder {
     }
 
     private double scrollRatio() {
-        // The threshold is the container height converted to dp, while scrollOffset is divided by
-        // it directly. With a 400 dp threshold, an offset of 160 gives a ratio of 0.4.
-        double animThreshold = DisplayUtils.pixelsToDp(itemView.getResources().getDimensionPixelSize(R.dimen.entire_container_height), itemView.getContext());
+        // The threshold is the container height in pixels, the same unit as scrollOffset. With a
+        // 400 px threshold, an offset of 160 gives a ratio of 0.4.
+        double animThreshold = itemView.getResources().getDimensionPixelSize(R.dimen.entire_container_height);
         return scrollOffset / animThreshold;
     }
 
