@@ -95,7 +95,7 @@ public class ContactVH extends BaseViewHolder {
 
       // set the width to be equal to this item view
       FrameLayout.LayoutParams params =
-          new FrameLayout.LayoutParams(itemView.getWidth(), FrameLayout.LayoutParams.MATCH_PARENT);
+          new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
       vAnimatingRed.setLayoutParams(params);
       vAnimatingRed.requestLayout();
       vAnimatingRed.setVisibility(View.VISIBLE);
