@@ -75,8 +75,9 @@ public class GifVH extends RecyclerView.ViewHolder {
    */
   public void release() {
 
-    // Each view is released only if it has a background, and its field is then nulled. After that,
-    // neither loadMedia nor another release can use the nulled views.
+    // The image and progress views are released only if they have a background, and their fields
+    // are then nulled. After that, neither loadMedia nor another release can use them. The video
+    // player is always stopped and released; its view stays, as a recycled holder is bound again.
     if (ivGifs.getBackground() != null) {
       ivGifs.getBackground().setCallback(null);
       Glide.clear(ivGifs);
@@ -85,11 +86,10 @@ public class GifVH extends RecyclerView.ViewHolder {
 
     if (vvMp4s.getBackground() != null) {
       vvMp4s.getBackground().setCallback(null);
-      vvMp4s.pause();
-      vvMp4s.stop();
-      vvMp4s.release();
-      vvMp4s = null;
     }
+    vvMp4s.pause();
+    vvMp4s.stop();
+    vvMp4s.release();
 
     if (progress.getBackground() != null) {
       progress.getBackground().setCallback(null);
