@@ -692,6 +692,7 @@ public class PollVH extends BaseViewHolder {
 
   private void setupPieChart(Poll poll){
     List<PollOption> pollOptions = poll.getAnswers();
+    if (pollOptions == null) pollOptions = new ArrayList<>();
 
     ArrayList<Entry> entries = new ArrayList<>();
     int optionsCount = pollOptions.size();
