@@ -71,7 +71,7 @@ public class SavageNameVH extends BaseViewHolder {
 
   /**
    * Name and avatar are set only for a student with non-empty values; otherwise the previous text
-   * and image stay in place on reuse.
+   * stays in place on reuse and the avatar falls back to the placeholder.
    */
   public void bind(Student user) {
     this.user = user;
@@ -98,6 +98,9 @@ public class SavageNameVH extends BaseViewHolder {
           .transform(new CircleCropTransform(itemView.getContext()))
           .placeholder(R.drawable.placeholder_background)
           .into(civUser);
+    } else {
+      Glide.clear(civUser);
+      civUser.setImageResource(R.drawable.placeholder_background);
     }
   }
 }
