@@ -185,7 +185,7 @@ public class ShipVH extends BaseViewHolder {
     /**
      * Call before the holder is reused so looping animators from an earlier bind stop. Only
      * animators added to the animators list are ended here; the heart animation from
-     * startHeartAnimation is never added, so hiding ivShipHearts is what removes it from view.
+     * startHeartAnimation is added too, and ivShipHearts is also hidden.
      */
     public void resetAnimations() {
         if (ivObama.getVisibility() == View.VISIBLE) {
@@ -583,21 +583,9 @@ public class ShipVH extends BaseViewHolder {
     @OnClick(R.id.flShip)
     public void onShipDoubleTapped() {
         if ((System.currentTimeMillis() - lastTapTime) < doubleTapWindow) {
-            // Unlike onHeartClicked, this path changes neither the heart icon nor the shown count.
-            if (!liked) {
-                new Handler().post(new Runnable() {
-                    @Override
-                    public void run() {
-                        showLikeBurst();
-                    }
-                });
-                liked = true;
-            } else {
-                liked = false;
-            }
-
+            // The double tap shares onHeartClicked, so the heart icon and the shown count follow.
+            onHeartClicked();
             lastTapTime = 0;
-            actionListener.likeShip(shipData, this);
         } else {
             lastTapTime = System.currentTimeMillis();
         }
@@ -714,7 +702,7 @@ public class ShipVH extends BaseViewHolder {
 
     /**
      * Hearts start invisible at zero scale, then loop forever: fading in, growing to 1.8 times,
-     * and rising 120px. This animator is not added to animators.
+     * and rising 120px. This animator is added to animators.
      */
     private void startHeartAnimation() {
         ivShipHearts.setAlpha(0.0f);
@@ -730,6 +718,7 @@ public class ShipVH extends BaseViewHolder {
         heartAnimation.setRepeatCount(ValueAnimator.INFINITE);
         heartAnimation.setRepeatMode(ValueAnimator.RESTART);
         heartAnimation.start();
+        animators.add(heartAnimation);
     }
 
     private void startBirdAnimation() {
