@@ -99,7 +99,6 @@ public class ShoutOutVH extends BaseViewHolder implements MoodVH.MoodListener {
   private int screenHeight;
   private boolean isTablet;
   private boolean heartLiked = false;
-  private boolean doubleTapLiked;
   private long lastTapTime = 0;
   private String mentionText;
 
@@ -230,10 +229,13 @@ public class ShoutOutVH extends BaseViewHolder implements MoodVH.MoodListener {
   }
 
   /**
-   * Rebinding overwrites item and metadata. heartLiked and doubleTapLiked are not reset here, so
-   * like state stays with the holder, not the item.
+   * Rebinding overwrites item and metadata. heartLiked is reset when an item with another id is
+   * bound, so like state does not carry over from a previous item.
    */
   public void bind(ShoutOutItem item, Moods metadata) {
+    if (this.item == null || !TextUtils.equals(this.item.getId(), item.getId())) {
+      heartLiked = false;
+    }
     this.item = item;
     this.metadata = metadata;
 
@@ -434,15 +436,9 @@ public class ShoutOutVH extends BaseViewHolder implements MoodVH.MoodListener {
   public void onShoutOutDoubleTapped() {
     // A second tap inside the window counts as a double tap and toggles the like
     if (System.currentTimeMillis() - lastTapTime < doubleTapWindow) {
-      // The double-tap like is tracked apart from the heart. The animation plays only when this
-      // turns on, while actions is told on every toggle.
-      if (!doubleTapLiked) {
-        showLikeAnimation();
-        doubleTapLiked = true;
-      } else {
-        doubleTapLiked = false;
-      }
-      actions.toggleShoutOutLike(item, this);
+      // The double-tap like shares the heart's state, so the icon, count and actions stay in
+      // step. The animation plays only when the like turns on.
+      onHeartClicked();
       lastTapTime = 0;
     } else {
       lastTapTime = System.currentTimeMillis();
