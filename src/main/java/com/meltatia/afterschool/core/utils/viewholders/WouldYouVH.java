@@ -369,6 +369,9 @@ public class WouldYouVH extends BaseViewHolder implements
   private void loadCandidateAvatar(Student student) {
     if (student.getImageUrl() != null) {
       Glide.with(itemView.getContext()).load(student.getImageUrl()).into(civWouldYouCandidate);
+    } else {
+      Glide.clear(civWouldYouCandidate);
+      civWouldYouCandidate.setImageDrawable(null);
     }
   }
 
@@ -1692,7 +1695,7 @@ public class WouldYouVH extends BaseViewHolder implements
       // action; each visited entry is removed, so a fully blocked entry is dropped and a used one
       // is never offered again.
       for (Iterator<Map.Entry<DateAction, List<Student>>> i =
-          pendingPairs.entrySet().iterator(); i.hasNext(); ) {
+          pendingPairs.entrySet().iterator(); pairing == null && i.hasNext(); ) {
         Map.Entry<DateAction, List<Student>> dateActionListEntry = i.next();
         DateAction dateAction = dateActionListEntry.getKey();
 
@@ -1701,6 +1704,7 @@ public class WouldYouVH extends BaseViewHolder implements
           // so later students listed under the same action are lost too.
           if (!feedCallbacks.canPerformDateAction(dateAction, venus.getStudentId())) {
             i.remove();
+            break;
           } else {
             pairing = new Pairing(venus, dateAction);
             i.remove();
