@@ -43,20 +43,11 @@ public class AnimatedCompoundTouchEditText extends AnimatedEditText {
     @Override
     public void setCompoundDrawables(Drawable left, Drawable top,
                                      Drawable right, Drawable bottom) {
-        // A null argument leaves the previously stored drawable in place, so only non-null
-        // drawables replace what onTouchEvent tests against.
-        if (left != null) {
-            leftDrawable = left;
-        }
-        if (top != null) {
-            topDrawable = top;
-        }
-        if (right != null) {
-            rightDrawable = right;
-        }
-        if (bottom != null) {
-            bottomDrawable = bottom;
-        }
+        // Every argument, null included, replaces what onTouchEvent tests against.
+        leftDrawable = left;
+        topDrawable = top;
+        rightDrawable = right;
+        bottomDrawable = bottom;
         super.setCompoundDrawables(left, top, right, bottom);
     }
 
@@ -115,7 +106,12 @@ public class AnimatedCompoundTouchEditText extends AnimatedEditText {
             // super.
             if (bottomDrawable != null) {
                 Rect bounds = bottomDrawable.getBounds();
-                if (bounds.contains(touchX, touchY)) {
+                // Map the view-space touch into the drawable's own coordinates, as it is drawn
+                // centred horizontally above the bottom padding.
+                int localX = touchX - (getCompoundPaddingLeft() + (getWidth() - getCompoundPaddingLeft()
+                        - getCompoundPaddingRight() - bounds.width()) / 2);
+                int localY = touchY - (getHeight() - getPaddingBottom() - bounds.height());
+                if (bounds.contains(localX, localY)) {
                     if (drawableClickListener != null) {
                         drawableClickListener.onDrawableClicked(OnDrawableClickListener.Side.BOTTOM);
                     }
