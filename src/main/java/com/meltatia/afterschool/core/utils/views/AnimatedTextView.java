@@ -71,7 +71,7 @@ public class AnimatedTextView extends TextView {
         pendingText = text;
         // SpannableString keeps the spans of a Spanned input, so old fade spans are stripped
         // before new ones are added.
-        animatedText = new SpannableString(text);
+        animatedText = new SpannableString(text != null ? text : "");
         FadeWordSpan[] spans = animatedText.getSpans(0, animatedText.length(),
                 FadeWordSpan.class);
         for (FadeWordSpan s : spans) {
@@ -150,7 +150,8 @@ public class AnimatedTextView extends TextView {
     }
 
     private List<WordRange> findWordOccurrences(String textString, String word) {
-        String regex = "(\\b" + Pattern.quote(word) + "\\b|(\\b\" + word + \"\\b)?[\\?!.])";
+        // The word as split, its punctuation included, standing between whitespace or the ends.
+        String regex = "(?<!\\S)" + Pattern.quote(word) + "(?!\\S)";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(textString);
         List<WordRange> occurrences = new ArrayList<>();
