@@ -98,7 +98,7 @@ public class KeyboardSuggestionsView extends PopupWindow {
                 setSize(0, 0);
             } else if (visibility == View.VISIBLE) {
                 // PopupWindow applies a new size only the next time it is shown or updated.
-                setSize(ViewGroup.LayoutParams.MATCH_PARENT, (int) mContext.getResources().getDimension(R.dimen.candidate_strip_height));
+                setSize(ViewGroup.LayoutParams.MATCH_PARENT, (int) getContentView().getContext().getResources().getDimension(R.dimen.candidate_strip_height));
             }
             getContentView().setVisibility(visibility);
         }
