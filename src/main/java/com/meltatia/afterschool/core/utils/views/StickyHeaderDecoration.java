@@ -101,8 +101,8 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                 // otherwise reused.
                 headerPosition = headerPos;
                 int viewType = mAdapter.getItemViewType(headerPos);
-                // For position 0 no view is built, and headerView keeps whatever was built before.
-                if (headerPos != 0) {
+                // The view is built for every header position, including position 0.
+                if (headerPos >= 0) {
                     // This holder is never attached to the parent, so it is measured and laid out
                     // by hand below.
                     final RecyclerView.ViewHolder viewHolder = mAdapter.createViewHolder(parent, viewType);
@@ -122,8 +122,8 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                     int widthSpec;
                     int heightSpec;
 
-                    int mode = View.MeasureSpec.getMode(layoutParams.height);
-                    int size = View.MeasureSpec.getSize(layoutParams.height);
+                    int mode = layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY;
+                    int size = layoutParams.height >= 0 ? layoutParams.height : Integer.MAX_VALUE;
 
                     if (mode == 0) {
                         // use parent size
