@@ -312,7 +312,7 @@ public class TouchDelayListener implements View.OnTouchListener {
     }
 
     /**
-     * Requires an exact pixel match. Returns false for any other view type, an empty adapter, or a
+     * A ScrollView requires an exact pixel match. Returns false for any other view type, an empty adapter, or a
      * layout manager that isn't linear.
      */
     private boolean isAtBottom() {
@@ -331,8 +331,8 @@ public class TouchDelayListener implements View.OnTouchListener {
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
 
-                    View container = rv.getChildAt(rv.getChildCount() - 1);
-                    isAtBottom = container.getBottom() - (rv.getHeight() + rv.getScrollY()) == 0;
+                    // A RecyclerView is at its bottom only when the last item is completely visible.
+                    isAtBottom = manager.findLastCompletelyVisibleItemPosition() == rv.getAdapter().getItemCount() - 1;
                 }
             }
         }
