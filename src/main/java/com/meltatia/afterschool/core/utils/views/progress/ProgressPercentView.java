@@ -11,6 +11,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
@@ -163,7 +164,10 @@ public class ProgressPercentView extends LinearLayout
         {
             arrowView = new ImageView(context);
             arrowView.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_down));
-            arrowView.setColorFilter(progressColor, PorterDuff.Mode.SRC_IN);
+            if (progressColor != 0)
+            {
+                arrowView.setColorFilter(progressColor, PorterDuff.Mode.SRC_IN);
+            }
 
             // A 12dp square arrow with 8dp of bottom padding, e.g. 36px and 24px at 480 dpi.
             LayoutParams lp = new LayoutParams((int) dpToPx(12), (int) dpToPx(12));
@@ -175,7 +179,10 @@ public class ProgressPercentView extends LinearLayout
         }
         else
         {
-            arrowView.setColorFilter(progressColor, PorterDuff.Mode.SRC_IN);
+            if (progressColor != 0)
+            {
+                arrowView.setColorFilter(progressColor, PorterDuff.Mode.SRC_IN);
+            }
             return arrowView;
         }
     }
@@ -194,7 +201,7 @@ public class ProgressPercentView extends LinearLayout
             progressText.setText("0%");
             progressText.setTextColor(mTextColor);
             progressText.setTypeface(Typeface.DEFAULT_BOLD);
-            progressText.setTextSize(textSize);
+            progressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             progressText.setGravity(Gravity.CENTER);
 
             if (!TextUtils.isEmpty(mText))
@@ -215,7 +222,7 @@ public class ProgressPercentView extends LinearLayout
             progressText.setText(!TextUtils.isEmpty(mText) ? mText : "0%");
             progressText.setTextColor(mTextColor);
             progressText.setTypeface(Typeface.DEFAULT_BOLD);
-            progressText.setTextSize(textSize);
+            progressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             progressText.setGravity(Gravity.CENTER);
 
             return progressText;
