@@ -56,8 +56,8 @@ public class ProgressTextView extends TextView
 
     private void init()
     {
-        // Holds the text present at construction. onDraw writes this spannable back with setText,
-        // so it is the text shown once progress is drawn.
+        // Holds the current text; onDraw rebuilds it when the text has changed. onDraw writes this
+        // spannable back with setText, so it is the text shown once progress is drawn.
         spannable = new SpannableString(getText());
 
         progressSpan = new ForegroundColorSpan(Color.WHITE);
@@ -108,6 +108,10 @@ public class ProgressTextView extends TextView
 
             // Setting a span already attached moves it to the new range instead of adding a second
             // copy.
+            if (!spannable.toString().equals(getText().toString()))
+            {
+                spannable = new SpannableString(getText());
+            }
             spannable.setSpan(progressSpan, 0, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(spannable);
 
