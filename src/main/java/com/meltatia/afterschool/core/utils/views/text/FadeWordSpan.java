@@ -39,9 +39,9 @@ public class FadeWordSpan extends ForegroundColorSpan implements UpdateAppearanc
 
     @Override
     public void updateDrawState(TextPaint ds) {
-        // -1 is opaque white (0xFFFFFFFF), so the drawn alpha is 255 * mAlpha. For example, 0.5
-        // gives 127.
-        int originalColor = -1;
+        // The drawn alpha is the span colour's alpha * mAlpha. For example, 0.5 on an opaque
+        // colour gives 127.
+        int originalColor = getForegroundColor();
         ds.setColor(Color.argb(
                 (int)(Color.alpha(originalColor) * mAlpha),
                 Color.red(originalColor),
