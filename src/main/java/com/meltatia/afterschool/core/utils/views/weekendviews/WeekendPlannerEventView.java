@@ -572,6 +572,8 @@ public class WeekendPlannerEventView extends FrameLayout {
      * release, the video is not played again by this class.
      */
     private void dismissPlanner() {
+        flRightButton.animate().setListener(null);
+
         atvWeekendBubbleText.animate()
                 .alpha(0f)
                 .setDuration(200)
