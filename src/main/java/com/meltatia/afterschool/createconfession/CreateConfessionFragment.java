@@ -911,7 +911,7 @@ public class CreateConfessionFragment extends BaseFragment implements CreateConf
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
                 // Back on the gif search restores the save button without running a search.
-                if (event.getAction() == 4 && keyCode == KeyEvent.KEYCODE_BACK) {
+                if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                     rlPostContainer.setVisibility(View.GONE);
                     bSave.setVisibility(View.VISIBLE);
                     bSave.setEnabled(true);
@@ -1610,7 +1610,16 @@ public class CreateConfessionFragment extends BaseFragment implements CreateConf
         // Popping means each pick fills the next placeholder in text order. The last one is left
         // for replaceCurrentName, which only peeks.
         WordRange range1 = nameSpans.pop();
-        replaceNameSpanAndClear(range1, StringHelper.firstWord(student.getName()));
+        String name = StringHelper.firstWord(student.getName());
+        replaceNameSpanAndClear(range1, name);
+        // Later placeholders are indexed in the top post, where this one ran from start to end.
+        int delta = name.length() - (range1.getEnd() - range1.getStart());
+        for (int i = 0; i < nameSpans.size(); i++) {
+            WordRange range = nameSpans.get(i);
+            if (range.getStart() > range1.getStart()) {
+                nameSpans.set(i, new WordRange(range.getStart() + delta, range.getEnd() + delta));
+            }
+        }
     }
 
     private void replaceCurrentName(final Student student) {
