@@ -148,6 +148,11 @@ public class MainActivity extends BaseActivity implements FeedItemListener, Comm
             } else {
                 showFragment(new CheckConnectionFragment());
             }
+        } else {
+            feedFragment = (FeedFragment) getSupportFragmentManager()
+                    .findFragmentByTag(FeedFragment.class.getSimpleName());
+            settingsFragment = (SettingsFragment) getSupportFragmentManager()
+                    .findFragmentByTag(SettingsFragment.class.getSimpleName());
         }
     }
 
@@ -252,6 +257,7 @@ public class MainActivity extends BaseActivity implements FeedItemListener, Comm
         repository.loadStudents(contacts, new Callback2<ContactsVerificationResponse>() {
             @Override
             public void handleResult(ContactsVerificationResponse response) {
+                if (tvIdentifyStudents == null) return;
                 tvIdentifyStudents.setText(getString(R.string.identify_students, response.getRequiredCount()));
             }
 
@@ -270,7 +276,7 @@ public class MainActivity extends BaseActivity implements FeedItemListener, Comm
 
     private void showFragment(Fragment fragment) {
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.main_container, fragment)
+                .replace(R.id.main_container, fragment, fragment.getClass().getSimpleName())
                 .commitAllowingStateLoss();
     }
 
@@ -527,6 +533,7 @@ public class MainActivity extends BaseActivity implements FeedItemListener, Comm
     /** Verified: the panel goes and the feed loads unblurred. */
     @Override
     public void onSkip() {
+        if (llWaitingForStudents == null) return;
         llWaitingForStudents.setVisibility(View.GONE);
         onMenuOpened();
     }
@@ -534,6 +541,7 @@ public class MainActivity extends BaseActivity implements FeedItemListener, Comm
     /** Not verified: the trouble message, which also becomes the custom verification text, and check back soon. */
     @Override
     public void onDone() {
+        if (llWaitingForStudents == null) return;
         llWaitingForStudents.setVisibility(View.GONE);
         tvTroubleMessage.setText(R.string.failed_verification);
         llTroubleMessage.setVisibility(View.VISIBLE);
