@@ -1317,11 +1317,11 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
                 .dontAnimate()
                 .into(holder.ivSenderImage);
         holder.getItem().setColorCode(portraitUrl);
-        // The first pattern needs an underscore, three hex characters and a punctuation mark. For
+        // The first pattern needs an underscore, three digits and a punctuation mark. For
         // "pic_ff8800_120.png" it matches "_120.", and "120" is read as a decimal number, giving
         // primaryColor 120.
-        Pattern p = Pattern.compile("(_[a-fA-F0-9]{3}\\p{Punct})");
-        Matcher m = p.matcher(portraitUrl);
+        Pattern p = Pattern.compile("(_[0-9]{3}\\p{Punct})");
+        Matcher m = p.matcher(portraitUrl != null ? portraitUrl : "");
         int drawableColor = Color.parseColor("#FF0000");
         int primaryColor = 0;
 
@@ -1556,11 +1556,13 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
             }
         });
         refreshLayout.setEnabled(false);
+        rvFeed.removeOnItemTouchListener(blockTouchListener);
         rvFeed.addOnItemTouchListener(blockTouchListener);
     }
 
     public void lockTouch() {
         refreshLayout.setEnabled(false);
+        rvFeed.removeOnItemTouchListener(blockTouchListener);
         rvFeed.addOnItemTouchListener(blockTouchListener);
     }
 
