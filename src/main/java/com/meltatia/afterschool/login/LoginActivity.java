@@ -185,9 +185,13 @@ public class LoginActivity extends BaseActivity
 
     private void initLocation() {
         // Setup location update callback
+        if (locationProvider != null) {
+            locationProvider.setCallback(null);
+            locationProvider.stopUpdates();
+        }
         locationProvider = new LocationTracker(this, getApplicationContext());
-        // This replaces any earlier tracker reference. Only the most recent tracker is stopped in
-        // onDestroy.
+        // This replaces any earlier tracker, which is stopped first. The current tracker is
+        // stopped in onDestroy.
         locationProvider.startUpdates(3600L, 0.0F);
     }
 
