@@ -59,7 +59,7 @@ public class LoginPresenterImpl implements ClassPickListener {
 
         @Override
         public void onFailure() {
-
+            view.showError("Registration failed");
         }
     };
 
