@@ -251,7 +251,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
         String settingsPassword = presenter.getSettingsPassword();
         // Locks the whole settings tree and stops the hearts until the unlock dialog accepts the
         // stored password.
-        if (!TextUtils.isEmpty(settingsPassword) || !"".equals(settingsPassword)) {
+        if (!TextUtils.isEmpty(settingsPassword) && !"".equals(settingsPassword)) {
             setEnabledRecursive(rlSettingsContainer, false);
             endHeartAnimators();
 
@@ -265,7 +265,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
 
         // App password
         String appPassword = presenter.getAppPassword();
-        if (!TextUtils.isEmpty(appPassword) || !"".equals(appPassword)) {
+        if (!TextUtils.isEmpty(appPassword) && !"".equals(appPassword)) {
             appPasswordSet = true;
             onAppChanged(true);
             sApp.setChecked(true);
@@ -280,6 +280,15 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
      */
     @Override
     public void onDestroyView() {
+        for (ValueAnimator hah : animators) {
+            if (hah == null) {
+                continue;
+            }
+            hah.removeAllUpdateListeners();
+            hah.end();
+            hah.removeAllListeners();
+        }
+        animators.clear();
         bvSettingsVerifyBlur.release();
         bvSettingsBlur.release();
         bvSettingsVerifyBlur = null;
@@ -912,7 +921,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
     }
 
     /**
-     * Reads the theme from markers in the animal URL. A "_" followed by three characters and a
+     * Reads the theme from markers in the animal URL. A "_" followed by three digits and a
      * punctuation mark sets the hue, and "_" plus six hex digits plus "_" gives the main color.
      * For example, "..._120_ff8800_..." yields hue 120 and color #ff8800. A hue of 0, including a
      * URL with no hue marker while the hue is still 0, forces pure red. A URL with a hue but no
@@ -920,11 +929,11 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
      */
     private void parseColorsFromUrl() {
         if (animalUrl != null) {
-            Pattern hslPattern = Pattern.compile("(_[a-fA-F0-9]{3}\\p{Punct})");
+            Pattern hslPattern = Pattern.compile("(_[0-9]{3}\\p{Punct})");
             Matcher hslMatcher = hslPattern.matcher(animalUrl);
             if (hslMatcher.find()) {
                 String result = hslMatcher.group(1);
-                // The three matched characters are parsed as a decimal integer, not as hex.
+                // The three matched digits are parsed as a decimal integer.
                 String hslHex = result.substring(1, 4);
                 hue = Integer.parseInt(hslHex);
             }
@@ -1108,7 +1117,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
             }
         });
         // Hearts loop until ended. Every animator is kept in the animators list so the list can
-        // stop and restart them together, and onDestroy can release them.
+        // stop and restart them together, and onDestroyView can release them.
         heartAnimator.setRepeatCount(ValueAnimator.INFINITE);
         heartAnimator.start();
         animators.add(heartAnimator);
