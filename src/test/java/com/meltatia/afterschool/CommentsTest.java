@@ -2,6 +2,7 @@ package com.meltatia.afterschool;
 
 import static com.meltatia.afterschool.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,6 +166,10 @@ public class CommentsTest {
         ((PaddingVH) list.findViewHolderForAdapterPosition(0)).flPadding.performClick();
         waitUntil(main, () -> thread(main) == null && main.findViewById(R.id.blurView).getVisibility() == View.GONE);
         waitUntil(main, () -> topBar.getTranslationY() == 0 && topBar.getAlpha() == 1);
+        // and the feed takes touches again
+        long down = SystemClock.uptimeMillis();
+        assertFalse(((RecyclerView) main.findViewById(R.id.rvFeed)).onInterceptTouchEvent(
+                MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0)));
 
         CommentFragment again = openThread(main, confession);
         again.rvComments.scrollToPosition(0);

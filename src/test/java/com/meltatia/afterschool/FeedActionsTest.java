@@ -2,6 +2,7 @@ package com.meltatia.afterschool;
 
 import static com.meltatia.afterschool.AppHost.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,7 @@ import com.meltatia.afterschool.feed.presentation.views.activities.MainActivity;
 import com.meltatia.afterschool.feed.presentation.views.fragments.FeedFragment;
 import com.meltatia.afterschool.settings.SettingsFragment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -293,6 +295,13 @@ public class FeedActionsTest {
         row(PollVH.class).ivHeart.performClick();
         doubleTap(row(ShoutOutVH.class).itemView.findViewById(R.id.rlShoutOut));
         waitUntil(main, () -> !recorded("liked", pollId) && !recorded("liked", shoutOutId));
+        // a double tap's like is the heart's too, so the heart takes it back
+        ShoutOutVH liked = row(ShoutOutVH.class);
+        doubleTap(liked.itemView.findViewById(R.id.rlShoutOut));
+        waitUntil(main, () -> recorded("liked", shoutOutId));
+        liked.ivHeart.performClick();
+        waitUntil(main, () -> !recorded("liked", shoutOutId));
+        assertEquals("0", liked.tvLikes.getText().toString());
     }
 
     @Test
@@ -395,6 +404,9 @@ public class FeedActionsTest {
         assertEquals(year, main.getSharedPreferences("user file", Context.MODE_PRIVATE).getString("user class year", null));
         assertTrue(AppPreferences.arePushPermissionsSeen(main));
         waitUntil(main, () -> year.equals(AppHost.server().recorded(session()).get("graduationYear").getAsString()));
+        // the prompt fades out and stays gone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(main.findViewById(R.id.flPushPopUp).isShown());
     }
 
     @Test

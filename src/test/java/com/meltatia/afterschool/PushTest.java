@@ -152,9 +152,15 @@ public class PushTest {
         }
         deliverPush(main, "{\"studentID\":\"" + HashUtils.sha256("105") + "\",\"actionID\":\"" + actionId + "\"}", "TYPE_WOULDYOU");
         waitUntil(main, () -> shadowOf(notifications(main)).size() == 1);
-        controller.newIntent(shadowOf(shadowOf(notifications(main)).getAllNotifications().get(0).contentIntent).getSavedIntent());
+        Intent tap = shadowOf(shadowOf(notifications(main)).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        controller.newIntent(tap);
         // the card for that student and date action goes in at the top
         waitUntil(main, () -> adapter(main).getItemViewType(1) == 3);
+        // tapped again, the push finds that card and adds no second one
+        int cards = adapter(main).getItemCount();
+        controller.newIntent(tap);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(cards, adapter(main).getItemCount());
     }
 
     @Test

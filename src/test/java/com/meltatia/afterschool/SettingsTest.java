@@ -32,6 +32,7 @@ import com.google.zxing.pdf417.PDF417Writer;
 import com.meltatia.afterschool.core.utils.adapters.FeedAdapter;
 import com.meltatia.afterschool.core.utils.custom.AppPreferences;
 import com.meltatia.afterschool.core.utils.custom.CacheLoader;
+import com.meltatia.afterschool.core.utils.custom.DateUtils;
 import com.meltatia.afterschool.core.utils.model2.ConfessionItem;
 import com.meltatia.afterschool.feed.presentation.views.activities.MainActivity;
 import com.meltatia.afterschool.feed.presentation.views.fragments.FeedFragment;
@@ -230,6 +231,8 @@ public class SettingsTest {
 
         showLicence(main, askToVerify(main, settings.sGross), "ANN", "LEE", 13);
         waitUntil(main, () -> settings.sGross.isChecked());
+        // a birth date misread in either order gives no age, which doesn't verify
+        assertEquals(0, DateUtils.ageInYears("13452000"));
     }
 
     @Test
