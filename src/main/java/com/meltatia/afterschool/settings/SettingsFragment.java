@@ -177,7 +177,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
                     public void run() {
                         editContainerHeight = rlEditContainer.getHeight();
                         ViewTreeObserver viewTreeObserver = rlEditContainer.getViewTreeObserver();
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             viewTreeObserver.removeOnGlobalLayoutListener(editContainerLayoutListener);
                         } else {
                             viewTreeObserver.removeGlobalOnLayoutListener(editContainerLayoutListener);
@@ -280,13 +280,13 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
      */
     @Override
     public void onDestroyView() {
-        for (ValueAnimator hah : animators) {
-            if (hah == null) {
+        for (ValueAnimator animator : animators) {
+            if (animator == null) {
                 continue;
             }
-            hah.removeAllUpdateListeners();
-            hah.end();
-            hah.removeAllListeners();
+            animator.removeAllUpdateListeners();
+            animator.end();
+            animator.removeAllListeners();
         }
         animators.clear();
         bvSettingsVerifyBlur.release();
@@ -304,13 +304,13 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
         // Update listeners are removed first, so end() cannot move views into their final position
         // during teardown. The remaining listeners are dropped afterwards, once the end callbacks
         // have run.
-        for (ValueAnimator hah : animators) {
-            if (hah == null) {
+        for (ValueAnimator animator : animators) {
+            if (animator == null) {
                 continue;
             }
-            hah.removeAllUpdateListeners();
-            hah.end();
-            hah.removeAllListeners();
+            animator.removeAllUpdateListeners();
+            animator.end();
+            animator.removeAllListeners();
         }
 
         if (presenter != null) {
@@ -1124,14 +1124,14 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
     }
 
     private void endHeartAnimators() {
-        for (ValueAnimator hah : animators) {
-            hah.end();
+        for (ValueAnimator animator : animators) {
+            animator.end();
         }
     }
 
     private void startHeartAnimators() {
-        for (ValueAnimator hah : animators) {
-            hah.start();
+        for (ValueAnimator animator : animators) {
+            animator.start();
         }
     }
 
@@ -1495,15 +1495,15 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
      * mismatch the dialog stays open, because the OK button's default dismissal was replaced in
      * showUnlockDialog.
      */
-    private void checkPassword(EditText input, AlertDialog dialog, String password, String passwordInput) {
-        if (!TextUtils.isEmpty(password) && password.equals(passwordInput)) {
+    private void checkPassword(EditText passwordField, AlertDialog dialog, String password, String enteredPassword) {
+        if (!TextUtils.isEmpty(password) && password.equals(enteredPassword)) {
             dialog.dismiss();
             startHeartAnimators();
             setEnabledRecursive(rlSettingsContainer, true);
-            hideKeyboard(input);
+            hideKeyboard(passwordField);
             Snackbar.make(rlSettingsContainer, "Settings unlocked", Snackbar.LENGTH_SHORT).show();
         } else {
-            hideKeyboard(input);
+            hideKeyboard(passwordField);
             Snackbar.make(rlSettingsContainer, "Password did not match", Snackbar.LENGTH_SHORT).show();
         }
     }
