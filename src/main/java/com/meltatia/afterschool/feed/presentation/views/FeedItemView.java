@@ -99,7 +99,7 @@ public interface FeedItemView {
      * Carries every active filter in one call so the view can show the result and the filter state
      * together.
      */
-    void showFeed(FeedPage feedPage, boolean isSearch, boolean isFilterMe, boolean isFilterMale, boolean isFilterFemale, List<String> schoolLists, List<String> tagLists, String sortBy);
+    void showFeed(FeedPage page, boolean profanity, boolean gross, boolean sexual, boolean drugs, List<String> words, List<String> reportedIds, String userName);
 
     void setShipPortrait(ShipItem item, String content);
 

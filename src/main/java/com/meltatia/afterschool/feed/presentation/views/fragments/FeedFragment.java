@@ -553,7 +553,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
     private void setupFeed() {
         // Pre-Lollipop CardView draws its shadow with extra padding, so zero elevation keeps the
         // top bar flat there.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             cvTopBar.setCardElevation(0);
             cvTopBar.setMaxCardElevation(0);
         }
@@ -681,7 +681,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
      * opened. With no context nothing is bound, but onFeedReady still runs while attached.
      */
     @Override
-    public void showFeed(FeedPage wrapper, boolean dropCache, boolean animate, boolean refresh, boolean showPlaceholder, List<String> votes, List<String> likes, String coordinates) {
+    public void showFeed(FeedPage page, boolean profanity, boolean gross, boolean sexual, boolean drugs, List<String> words, List<String> reportedIds, String userName) {
         rvFeed.setVisibility(View.VISIBLE);
         Context context = getHostContext();
         if (context != null) {
@@ -692,7 +692,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
                 ivSettings.setEnabled(false);
                 ivSettings.setVisibility(View.GONE);
             } else {
-                adapter.setStrip(wrapper, dropCache, animate, refresh, showPlaceholder, votes, likes, coordinates);
+                adapter.setStrip(page, profanity, gross, sexual, drugs, words, reportedIds, userName);
                 if (!TextUtils.isEmpty(openObject)) {
                     restoreDeepLink(openObject, openType);
                 }
@@ -895,15 +895,15 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
     @Override
     public void onConfessionClicked(ConfessionItem item, ConfessionVH holder) {
         holder.videoview.pause();
-        int prehash = (holder.getAdapterPosition() == 0) && (holder.getAdapterPosition() == 1) ?
+        int previousPosition = (holder.getAdapterPosition() == 0) && (holder.getAdapterPosition() == 1) ?
                 -1 : holder.getAdapterPosition() - 1;
-        int posthash = (holder.getAdapterPosition() == 0) && (holder.getAdapterPosition() == 1) ?
+        int nextPosition = (holder.getAdapterPosition() == 0) && (holder.getAdapterPosition() == 1) ?
                 -1 : holder.getAdapterPosition() + 1;
-        if (prehash != -1 && rvFeed.findViewHolderForAdapterPosition(prehash) instanceof ConfessionVH) {
-            ConfessionVH temp = (ConfessionVH) rvFeed.findViewHolderForAdapterPosition(prehash);
-            if (temp.videoview != null && temp.videoview.getMediaPlayer() != null) {
-                temp.videoview.pause();
-                temp.videoview.animate()
+        if (previousPosition != -1 && rvFeed.findViewHolderForAdapterPosition(previousPosition) instanceof ConfessionVH) {
+            ConfessionVH neighbour = (ConfessionVH) rvFeed.findViewHolderForAdapterPosition(previousPosition);
+            if (neighbour.videoview != null && neighbour.videoview.getMediaPlayer() != null) {
+                neighbour.videoview.pause();
+                neighbour.videoview.animate()
                         .alpha(0f)
                         .setDuration(400)
                         .setInterpolator(new DecelerateInterpolator())
@@ -911,11 +911,11 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
                         .start();
             }
         }
-        if (posthash != -1 && rvFeed.findViewHolderForAdapterPosition(posthash) instanceof ConfessionVH) {
-            ConfessionVH temp = (ConfessionVH) rvFeed.findViewHolderForAdapterPosition(posthash);
-            if (temp.videoview != null && temp.videoview.getMediaPlayer() != null) {
-                temp.videoview.pause();
-                temp.videoview.animate()
+        if (nextPosition != -1 && rvFeed.findViewHolderForAdapterPosition(nextPosition) instanceof ConfessionVH) {
+            ConfessionVH neighbour = (ConfessionVH) rvFeed.findViewHolderForAdapterPosition(nextPosition);
+            if (neighbour.videoview != null && neighbour.videoview.getMediaPlayer() != null) {
+                neighbour.videoview.pause();
+                neighbour.videoview.animate()
                         .alpha(0f)
                         .setDuration(400)
                         .setInterpolator(new DecelerateInterpolator())
@@ -993,15 +993,15 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
      */
     @Override
     public void onShoutOutClicked(ShoutOutItem item, ShoutOutVH holder) {
-        int prehash = (holder.getAdapterPosition() == 0) && (holder.getAdapterPosition() == 1) ?
+        int previousPosition = (holder.getAdapterPosition() == 0) && (holder.getAdapterPosition() == 1) ?
                 -1 : holder.getAdapterPosition() - 1;
-        int posthash = (holder.getAdapterPosition() == 0) && (holder.getAdapterPosition() == 1) ?
+        int nextPosition = (holder.getAdapterPosition() == 0) && (holder.getAdapterPosition() == 1) ?
                 -1 : holder.getAdapterPosition() + 1;
-        if (prehash != -1 && rvFeed.findViewHolderForAdapterPosition(prehash) instanceof ConfessionVH) {
-            ConfessionVH temp = (ConfessionVH) rvFeed.findViewHolderForAdapterPosition(prehash);
-            if (temp.videoview != null && temp.videoview.getMediaPlayer() != null) {
-                temp.videoview.pause();
-                temp.videoview.animate()
+        if (previousPosition != -1 && rvFeed.findViewHolderForAdapterPosition(previousPosition) instanceof ConfessionVH) {
+            ConfessionVH neighbour = (ConfessionVH) rvFeed.findViewHolderForAdapterPosition(previousPosition);
+            if (neighbour.videoview != null && neighbour.videoview.getMediaPlayer() != null) {
+                neighbour.videoview.pause();
+                neighbour.videoview.animate()
                         .alpha(0f)
                         .setDuration(400)
                         .setInterpolator(new DecelerateInterpolator())
@@ -1009,11 +1009,11 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
                         .start();
             }
         }
-        if (posthash != -1 && rvFeed.findViewHolderForAdapterPosition(posthash) instanceof ConfessionVH) {
-            ConfessionVH temp = (ConfessionVH) rvFeed.findViewHolderForAdapterPosition(posthash);
-            if (temp.videoview != null && temp.videoview.getMediaPlayer() != null) {
-                temp.videoview.pause();
-                temp.videoview.animate()
+        if (nextPosition != -1 && rvFeed.findViewHolderForAdapterPosition(nextPosition) instanceof ConfessionVH) {
+            ConfessionVH neighbour = (ConfessionVH) rvFeed.findViewHolderForAdapterPosition(nextPosition);
+            if (neighbour.videoview != null && neighbour.videoview.getMediaPlayer() != null) {
+                neighbour.videoview.pause();
+                neighbour.videoview.animate()
                         .alpha(0f)
                         .setDuration(400)
                         .setInterpolator(new DecelerateInterpolator())
@@ -1051,15 +1051,15 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
      */
     @Override
     public void onShipClicked(ShipItem ship, ShipVH holder) {
-        int prehash = (holder.getAdapterPosition() == 0) && (holder.getAdapterPosition() == 1) ?
+        int previousPosition = (holder.getAdapterPosition() == 0) && (holder.getAdapterPosition() == 1) ?
                 -1 : holder.getAdapterPosition() - 1;
-        int posthash = (holder.getAdapterPosition() == 0) && (holder.getAdapterPosition() == 1) ?
+        int nextPosition = (holder.getAdapterPosition() == 0) && (holder.getAdapterPosition() == 1) ?
                 -1 : holder.getAdapterPosition() + 1;
-        if (prehash != -1 && rvFeed.findViewHolderForAdapterPosition(prehash) instanceof ConfessionVH) {
-            ConfessionVH temp = (ConfessionVH) rvFeed.findViewHolderForAdapterPosition(prehash);
-            if (temp.videoview != null && temp.videoview.getMediaPlayer() != null) {
-                temp.videoview.pause();
-                temp.videoview.animate()
+        if (previousPosition != -1 && rvFeed.findViewHolderForAdapterPosition(previousPosition) instanceof ConfessionVH) {
+            ConfessionVH neighbour = (ConfessionVH) rvFeed.findViewHolderForAdapterPosition(previousPosition);
+            if (neighbour.videoview != null && neighbour.videoview.getMediaPlayer() != null) {
+                neighbour.videoview.pause();
+                neighbour.videoview.animate()
                         .alpha(0f)
                         .setDuration(400)
                         .setInterpolator(new DecelerateInterpolator())
@@ -1067,11 +1067,11 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
                         .start();
             }
         }
-        if (posthash != -1 && rvFeed.findViewHolderForAdapterPosition(posthash) instanceof ConfessionVH) {
-            ConfessionVH temp = (ConfessionVH) rvFeed.findViewHolderForAdapterPosition(posthash);
-            if (temp.videoview != null && temp.videoview.getMediaPlayer() != null) {
-                temp.videoview.pause();
-                temp.videoview.animate()
+        if (nextPosition != -1 && rvFeed.findViewHolderForAdapterPosition(nextPosition) instanceof ConfessionVH) {
+            ConfessionVH neighbour = (ConfessionVH) rvFeed.findViewHolderForAdapterPosition(nextPosition);
+            if (neighbour.videoview != null && neighbour.videoview.getMediaPlayer() != null) {
+                neighbour.videoview.pause();
+                neighbour.videoview.animate()
                         .alpha(0f)
                         .setDuration(400)
                         .setInterpolator(new DecelerateInterpolator())
@@ -1432,15 +1432,15 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
      */
     @Override
     public void onPollClicked(Poll poll, PollVH holder) {
-        int prehash = (holder.getAdapterPosition() == 0) && (holder.getAdapterPosition() == 1) ?
+        int previousPosition = (holder.getAdapterPosition() == 0) && (holder.getAdapterPosition() == 1) ?
                 -1 : holder.getAdapterPosition() - 1;
-        int posthash = (holder.getAdapterPosition() == 0) && (holder.getAdapterPosition() == 1) ?
+        int nextPosition = (holder.getAdapterPosition() == 0) && (holder.getAdapterPosition() == 1) ?
                 -1 : holder.getAdapterPosition() + 1;
-        if (prehash != -1 && rvFeed.findViewHolderForAdapterPosition(prehash) instanceof ConfessionVH) {
-            ConfessionVH temp = (ConfessionVH) rvFeed.findViewHolderForAdapterPosition(prehash);
-            if (temp.videoview != null && temp.videoview.getMediaPlayer() != null) {
-                temp.videoview.pause();
-                temp.videoview.animate()
+        if (previousPosition != -1 && rvFeed.findViewHolderForAdapterPosition(previousPosition) instanceof ConfessionVH) {
+            ConfessionVH neighbour = (ConfessionVH) rvFeed.findViewHolderForAdapterPosition(previousPosition);
+            if (neighbour.videoview != null && neighbour.videoview.getMediaPlayer() != null) {
+                neighbour.videoview.pause();
+                neighbour.videoview.animate()
                         .alpha(0f)
                         .setDuration(400)
                         .setInterpolator(new DecelerateInterpolator())
@@ -1448,11 +1448,11 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
                         .start();
             }
         }
-        if (posthash != -1 && rvFeed.findViewHolderForAdapterPosition(posthash) instanceof ConfessionVH) {
-            ConfessionVH temp = (ConfessionVH) rvFeed.findViewHolderForAdapterPosition(posthash);
-            if (temp.videoview != null && temp.videoview.getMediaPlayer() != null) {
-                temp.videoview.pause();
-                temp.videoview.animate()
+        if (nextPosition != -1 && rvFeed.findViewHolderForAdapterPosition(nextPosition) instanceof ConfessionVH) {
+            ConfessionVH neighbour = (ConfessionVH) rvFeed.findViewHolderForAdapterPosition(nextPosition);
+            if (neighbour.videoview != null && neighbour.videoview.getMediaPlayer() != null) {
+                neighbour.videoview.pause();
+                neighbour.videoview.animate()
                         .alpha(0f)
                         .setDuration(400)
                         .setInterpolator(new DecelerateInterpolator())
@@ -1932,9 +1932,9 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
         int end = layoutManager.findLastVisibleItemPosition();
         for (int i = start; i <= end; i++) {
             if (rvFeed.findViewHolderForAdapterPosition(i) instanceof ConfessionVH) {
-                ConfessionVH temp = (ConfessionVH) rvFeed.findViewHolderForAdapterPosition(i);
-                temp.videoview.pause();
-                temp.videoview
+                ConfessionVH neighbour = (ConfessionVH) rvFeed.findViewHolderForAdapterPosition(i);
+                neighbour.videoview.pause();
+                neighbour.videoview
                         .animate()
                         .alpha(0)
                         .setInterpolator(new DecelerateInterpolator())
@@ -1992,15 +1992,15 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
             }
         }
         if (item != null) {
-            int prehash = (item.getAdapterPosition() == 0) && (item.getAdapterPosition() == 1) ?
+            int previousPosition = (item.getAdapterPosition() == 0) && (item.getAdapterPosition() == 1) ?
                     -1 : item.getAdapterPosition() - 1;
-            int posthash = (item.getAdapterPosition() == 0) && (item.getAdapterPosition() == 1) ?
+            int nextPosition = (item.getAdapterPosition() == 0) && (item.getAdapterPosition() == 1) ?
                     -1 : item.getAdapterPosition() + 1;
-            if (prehash != -1 && rvFeed.findViewHolderForAdapterPosition(prehash) instanceof ConfessionVH) {
-                ConfessionVH temp = (ConfessionVH) rvFeed.findViewHolderForAdapterPosition(prehash);
-                if (temp.videoview != null && temp.videoview.getMediaPlayer() != null) {
-                    temp.videoview.play();
-                    temp.videoview.animate()
+            if (previousPosition != -1 && rvFeed.findViewHolderForAdapterPosition(previousPosition) instanceof ConfessionVH) {
+                ConfessionVH neighbour = (ConfessionVH) rvFeed.findViewHolderForAdapterPosition(previousPosition);
+                if (neighbour.videoview != null && neighbour.videoview.getMediaPlayer() != null) {
+                    neighbour.videoview.play();
+                    neighbour.videoview.animate()
                             .alpha(1.0f)
                             .setDuration(200)
                             .setInterpolator(new AccelerateDecelerateInterpolator())
@@ -2008,11 +2008,11 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
                             .start();
                 }
             }
-            if (posthash != -1 && rvFeed.findViewHolderForAdapterPosition(posthash) instanceof ConfessionVH) {
-                ConfessionVH temp = (ConfessionVH) rvFeed.findViewHolderForAdapterPosition(posthash);
-                if (temp.videoview != null && temp.videoview.getMediaPlayer() != null) {
-                    temp.videoview.play();
-                    temp.videoview.animate()
+            if (nextPosition != -1 && rvFeed.findViewHolderForAdapterPosition(nextPosition) instanceof ConfessionVH) {
+                ConfessionVH neighbour = (ConfessionVH) rvFeed.findViewHolderForAdapterPosition(nextPosition);
+                if (neighbour.videoview != null && neighbour.videoview.getMediaPlayer() != null) {
+                    neighbour.videoview.play();
+                    neighbour.videoview.animate()
                             .alpha(1.0f)
                             .setDuration(200)
                             .setInterpolator(new AccelerateDecelerateInterpolator())
@@ -2042,15 +2042,15 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
                     })
                     .start();
         } else if (focusItem != null) {
-            int prehash = (focusItem.getAdapterPosition() == 0) && (focusItem.getAdapterPosition() == 1) ?
+            int previousPosition = (focusItem.getAdapterPosition() == 0) && (focusItem.getAdapterPosition() == 1) ?
                     -1 : focusItem.getAdapterPosition() - 1;
-            int posthash = (focusItem.getAdapterPosition() == 0) && (focusItem.getAdapterPosition() == 1) ?
+            int nextPosition = (focusItem.getAdapterPosition() == 0) && (focusItem.getAdapterPosition() == 1) ?
                     -1 : focusItem.getAdapterPosition() + 1;
-            if (prehash != -1 && rvFeed.findViewHolderForAdapterPosition(prehash) instanceof ConfessionVH) {
-                ConfessionVH temp = (ConfessionVH) rvFeed.findViewHolderForAdapterPosition(prehash);
-                if (temp.videoview != null && temp.videoview.getMediaPlayer() != null) {
-                    temp.videoview.play();
-                    temp.videoview.animate()
+            if (previousPosition != -1 && rvFeed.findViewHolderForAdapterPosition(previousPosition) instanceof ConfessionVH) {
+                ConfessionVH neighbour = (ConfessionVH) rvFeed.findViewHolderForAdapterPosition(previousPosition);
+                if (neighbour.videoview != null && neighbour.videoview.getMediaPlayer() != null) {
+                    neighbour.videoview.play();
+                    neighbour.videoview.animate()
                             .alpha(1.0f)
                             .setDuration(200)
                             .setInterpolator(new AccelerateDecelerateInterpolator())
@@ -2058,11 +2058,11 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
                             .start();
                 }
             }
-            if (posthash != -1 && rvFeed.findViewHolderForAdapterPosition(posthash) instanceof ConfessionVH) {
-                ConfessionVH temp = (ConfessionVH) rvFeed.findViewHolderForAdapterPosition(posthash);
-                if (temp.videoview != null && temp.videoview.getMediaPlayer() != null) {
-                    temp.videoview.play();
-                    temp.videoview.animate()
+            if (nextPosition != -1 && rvFeed.findViewHolderForAdapterPosition(nextPosition) instanceof ConfessionVH) {
+                ConfessionVH neighbour = (ConfessionVH) rvFeed.findViewHolderForAdapterPosition(nextPosition);
+                if (neighbour.videoview != null && neighbour.videoview.getMediaPlayer() != null) {
+                    neighbour.videoview.play();
+                    neighbour.videoview.animate()
                             .alpha(1.0f)
                             .setDuration(200)
                             .setInterpolator(new AccelerateDecelerateInterpolator())
@@ -2182,16 +2182,16 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
     }
 
     /**
-     * Each cache is requested from the presenter only when hasValidCache returns true: missing,
+     * Each cache is requested from the presenter only when needsReload returns true: missing,
      * malformed, empty or stale. Fresh entries were already applied while being checked. A stored
      * moods entry is requested unless its file reads back as null, since parseCachedEntry has no
      * case for it.
      */
     private void loadCachedData() {
-        if (hasValidCache("senderportraits_cache")) {
+        if (needsReload("senderportraits_cache")) {
             presenter.loadFeed();
         }
-        if (hasValidCache("moods")) {
+        if (needsReload("moods")) {
             presenter.loadMoods(new Callback2<Moods>() {
                 @Override
                 public void handleResult(Moods moods) {
@@ -2207,7 +2207,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
                 }
             });
         }
-        if (hasValidCache("students_cache")) {
+        if (needsReload("students_cache")) {
             presenter.loadStudents(new Callback2<StudentList>() {
                 @Override
                 public void handleResult(StudentList students) {
@@ -2223,7 +2223,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
                 }
             });
         }
-        if (hasValidCache("dateactions_cache")) {
+        if (needsReload("dateactions_cache")) {
             presenter.loadDateActions(new Callback2<DateActionList>() {
                 @Override
                 public void handleResult(DateActionList actions) {
@@ -2239,7 +2239,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
                 }
             });
         }
-        if (hasValidCache("savage_mode_top_posts")) {
+        if (needsReload("savage_mode_top_posts")) {
             presenter.loadNotifications(new Callback2<NotificationList>() {
                 @Override
                 public void handleResult(NotificationList topPosts) {
@@ -2258,7 +2258,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
     }
 
     // Returns true when the cached entry is missing, invalid or stale and has to be loaded again.
-    private boolean hasValidCache(String cacheId) {
+    private boolean needsReload(String cacheId) {
         boolean isExpired = true;
         KeyValueStore privateStorage = EncryptionManager.getPrivateFileStorage(getHostActivity());
         if (privateStorage.exists(cacheId)) {
@@ -2315,7 +2315,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
     }
 
     /**
-     * An unknown cache id counts as malformed, which makes hasValidCache report a reload.
+     * An unknown cache id counts as malformed, which makes needsReload report a reload.
      */
     private boolean isValidCacheJson(String cacheId, String json) {
         boolean isValidFormat = false;
@@ -2421,7 +2421,7 @@ public class FeedFragment extends BaseFragment implements LocationCallback, Feed
             }
             // quitSafely, available from API 18, lets messages already due run before the looper
             // stops. The older quit drops everything pending.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 observerThread.quitSafely();
             } else if (observerThread != null && observerThread.getLooper() != null && observerThread.isAlive()) {
                 observerThread.quit();
