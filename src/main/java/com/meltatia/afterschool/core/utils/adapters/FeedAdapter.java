@@ -479,7 +479,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             // An item is kept as pinned only if it is both flagged (isPinned) and has options or
-            // children (isDismissed). Every other item is appended to hiddenItems, out of the rows
+            // children (hasComments). Every other item is appended to hiddenItems, out of the rows
             // until restoreHiddenItems gives it back. A pull asks for the items newer than the top
             // row, so held items and rows given back above newer ones come again: those are
             // passed over.
@@ -490,7 +490,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 boolean viewed = isPinned(obj);
                 if (viewed) {
-                    viewed = isDismissed(obj);
+                    viewed = hasComments(obj);
                     if (viewed) {
                         pinnedItems.add(obj);
                         continue;
@@ -955,7 +955,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     continue;
                 }
 
-                isPinned = isDismissed(obj);
+                isPinned = hasComments(obj);
                 if (isPinned) {
                     i++;
                     continue;
@@ -1299,8 +1299,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // from the last ship, iterate until the end of the list
             index = 0;
-            final int SHIP_COUNT = items.size();
-            for (int i = lastShip; i < SHIP_COUNT && pendingShips.size() > 0; i++) {
+            final int itemCount = items.size();
+            for (int i = lastShip; i < itemCount && pendingShips.size() > 0; i++) {
                 Object obj = items.get(i);
 
                 if (obj instanceof ConfessionItem
@@ -1483,14 +1483,14 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (obj instanceof WouldYouItem) {
                 WouldYouItem wouldYou = (WouldYouItem) obj;
                 if (wouldYou.student1 != null) {
-                    final String raw3 = HashUtils.sha256(wouldYou
+                    final String hashedStudentId = HashUtils.sha256(wouldYou
                             .getStudent1().getStudentId());
 
                     final String ACTION_FORMAT = "%s%s";
                     String itemId = String.format(Locale.getDefault(), ACTION_FORMAT,
                             wouldYou.getStudent1().getStudentId(), request.getActionId());
 
-                    if (raw3.equals(studentId) && itemId.equals(wouldYou.itemId)) {
+                    if (hashedStudentId.equals(studentId) && itemId.equals(wouldYou.itemId)) {
                         itemFound = true;
                         break;
                     }
@@ -1508,18 +1508,18 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         Student matchingStudent = null;
 
         // With several matches the last one wins; the same holds for actions below.
-        for (Student future : studentList.getStudents()) {
-            final String raw2 = HashUtils.sha256(future.getStudentId());
-            boolean isMatch = studentId.equals(raw2);
+        for (Student student : studentList.getStudents()) {
+            final String hashedId = HashUtils.sha256(student.getStudentId());
+            boolean isMatch = studentId.equals(hashedId);
             if (isMatch) {
-                matchingStudent = future;
+                matchingStudent = student;
             }
         }
 
         DateAction matchingAction = null;
-        for (DateAction option : course.getActions()) {
-            if (request.getActionId().equals(option.getActionId())) {
-                matchingAction = option;
+        for (DateAction action : course.getActions()) {
+            if (request.getActionId().equals(action.getActionId())) {
+                matchingAction = action;
             }
         }
 
@@ -2068,17 +2068,17 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * True when the item has options (confession, poll) or children (shout-out).
      */
-    private <T> boolean isDismissed(T obj) {
-        boolean isDismissed = false;
+    private <T> boolean hasComments(T obj) {
+        boolean hasComments = false;
 
         if (obj instanceof ConfessionItem) {
-            isDismissed = ((ConfessionItem) obj).hasOptions();
+            hasComments = ((ConfessionItem) obj).hasOptions();
         } else if (obj instanceof ShoutOutItem) {
-            isDismissed = ((ShoutOutItem) obj).hasChildren();
+            hasComments = ((ShoutOutItem) obj).hasChildren();
         } else if (obj instanceof Poll) {
-            isDismissed = ((Poll) obj).hasOptions();
+            hasComments = ((Poll) obj).hasOptions();
         }
 
-        return isDismissed;
+        return hasComments;
     }
 }
