@@ -222,7 +222,7 @@ public class WouldYouVH extends BaseViewHolder implements
 
   private List<ObjectAnimator> runningAnimators = new ArrayList<>();
 
-  private boolean isYes;
+  private boolean isThisWeekend;
 
   private DateActionList dateActionList;
   private StudentList studentList;
@@ -607,7 +607,7 @@ public class WouldYouVH extends BaseViewHolder implements
    * false.
    */
   private void answer(boolean isThisWeekend) {
-    isYes = isThisWeekend;
+    this.isThisWeekend = isThisWeekend;
     // Flag two records that this item has been answered with a weekend choice.
     dateActionState.setFlagTwo(true);
 
@@ -617,7 +617,7 @@ public class WouldYouVH extends BaseViewHolder implements
     if (datePlan != null && !CollectionUtils.isEmpty(datePlan.getLocations())) {
       // Takes the first place and removes it from the plan, so each later change of place draws
       // from the places that are left.
-      currentPlace = (Place) datePlan.getLocations().remove(0);
+      currentPlace = datePlan.getLocations().remove(0);
 
       Event event = new Event.Builder()
           .setDisplayName("")
@@ -641,7 +641,7 @@ public class WouldYouVH extends BaseViewHolder implements
       showLocationDialog();
     }
 
-    animateCardShrink();
+    animateCardExpand();
   }
 
   private void showPlace(boolean isThisWeekend, Place place) {
@@ -732,9 +732,9 @@ public class WouldYouVH extends BaseViewHolder implements
     if (datePlan != null && !CollectionUtils.isEmpty(datePlan.getLocations())) {
       // Removes a random remaining place, so the places run out and the location dialog opens once
       // the list is empty.
-      currentPlace = (Place) datePlan.getLocations().remove(
+      currentPlace = datePlan.getLocations().remove(
           RandomUtils.randomInt(0, datePlan.getLocations().size() - 1));
-      showPlace(isYes, currentPlace);
+      showPlace(isThisWeekend, currentPlace);
     } else {
       showLocationDialog();
     }
@@ -858,7 +858,7 @@ public class WouldYouVH extends BaseViewHolder implements
       });
       // Repeats forever; recycle() ends and detaches these animators so they do not outlive the
       // bound item.
-      emojiAnimator.setRepeatCount(-1);
+      emojiAnimator.setRepeatCount(ValueAnimator.INFINITE);
       emojiAnimator.start();
 
       runningAnimators.add(emojiAnimator);
@@ -1039,10 +1039,10 @@ public class WouldYouVH extends BaseViewHolder implements
     applyTheme(activity);
   }
 
-  public void bindStudent(Student venus) {
-    student = venus;
-    loadCandidateAvatar(venus);
-    showQuestion(venus);
+  public void bindStudent(Student student) {
+    this.student = student;
+    loadCandidateAvatar(student);
+    showQuestion(student);
   }
 
   public void applyTheme(DateAction da) {
@@ -1384,7 +1384,7 @@ public class WouldYouVH extends BaseViewHolder implements
     btWouldYouNo.setEnabled(true);
   }
 
-  private void animateCardShrink() {
+  private void animateCardExpand() {
     // The height grows to 1.5 times the measured height, for example 400px to 600px, while the
     // candidate views fade out; the new layout params are rebuilt each frame with 30dp top and 8dp
     // side margins.
@@ -1699,14 +1699,14 @@ public class WouldYouVH extends BaseViewHolder implements
         Map.Entry<DateAction, List<Student>> dateActionListEntry = i.next();
         DateAction dateAction = dateActionListEntry.getKey();
 
-        for (Student venus : dateActionListEntry.getValue()) {
+        for (Student candidate : dateActionListEntry.getValue()) {
           // A blocked student removes the whole entry through the iterator, not just that student,
           // so later students listed under the same action are lost too.
-          if (!feedCallbacks.canPerformDateAction(dateAction, venus.getStudentId())) {
+          if (!feedCallbacks.canPerformDateAction(dateAction, candidate.getStudentId())) {
             i.remove();
             break;
           } else {
-            pairing = new Pairing(venus, dateAction);
+            pairing = new Pairing(candidate, dateAction);
             i.remove();
             break;
           }
@@ -1720,15 +1720,15 @@ public class WouldYouVH extends BaseViewHolder implements
     if (pairing == null) {
       // generate a pair ourselves
       DateAction dateAction = pickDateAction();
-      Student venus = pickStudent();
-      if (venus != null) {
-        boolean isBlocked = !feedCallbacks.canPerformDateAction(dateAction, venus.getStudentId());
+      Student candidate = pickStudent();
+      if (candidate != null) {
+        boolean isBlocked = !feedCallbacks.canPerformDateAction(dateAction, candidate.getStudentId());
         int trials = 0;
         // Retries random picks up to 100 times; after that the last blocked pair is used anyway,
         // so the user can see a question they already answered.
         while (isBlocked) {
           dateAction = pickDateAction();
-          venus = pickStudent();
+          candidate = pickStudent();
           trials++;
           if (trials == 100) {
             LogUtils.warn(TAG,
@@ -1736,10 +1736,10 @@ public class WouldYouVH extends BaseViewHolder implements
             break;
           }
           // A null student stops the loop with a null student in the pairing.
-          isBlocked = venus != null && !feedCallbacks.canPerformDateAction(dateAction, venus.getStudentId());
+          isBlocked = candidate != null && !feedCallbacks.canPerformDateAction(dateAction, candidate.getStudentId());
         }
 
-        pairing = new Pairing(venus, dateAction);
+        pairing = new Pairing(candidate, dateAction);
       }
     }
 
@@ -1947,9 +1947,9 @@ public class WouldYouVH extends BaseViewHolder implements
     }
   }
 
-  private void handleStudents(StudentList venuses) {
-    if (venuses != null && venuses.getStudents().size() > 0) {
-      studentList = venuses;
+  private void handleStudents(StudentList students) {
+    if (students != null && students.getStudents().size() > 0) {
+      studentList = students;
     }
   }
 
@@ -2102,7 +2102,7 @@ public class WouldYouVH extends BaseViewHolder implements
   public static HashMap<DateAction, List<Student>> addPair(
       HashMap<DateAction, List<Student>> input,
       DateAction da,
-      Student venus) {
+      Student student) {
     if (input == null) {
       input = new HashMap<>();
     }
@@ -2111,8 +2111,8 @@ public class WouldYouVH extends BaseViewHolder implements
       input.put(da, new ArrayList<Student>());
     }
 
-    if (!input.get(da).contains(venus)) {
-      input.get(da).add(venus);
+    if (!input.get(da).contains(student)) {
+      input.get(da).add(student);
     }
 
     return input;
