@@ -37,7 +37,7 @@ public class MoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Entries named "Burn" are removed through getMoods() in the constructor, before any row
         // is created.
         for (int i = 0; i < this.moods.getMoods().size(); i++) {
-            if (((ReplyPayload) this.moods.getMoods().get(i)).getName().equals("Burn")) {
+            if (this.moods.getMoods().get(i).getName().equals("Burn")) {
                 this.moods.getMoods().remove(i);
             }
         }
@@ -66,7 +66,7 @@ public class MoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (holder.getItemViewType()) {
             case TYPE_MOOD:
-                ((MoodVH)holder).bind((ReplyPayload) moods.getMoods().get(position));
+                ((MoodVH)holder).bind(moods.getMoods().get(position));
                 break;
             default:
                 break;

@@ -41,7 +41,7 @@ public class ApiClients
         if (!(builder instanceof RestAdapter.Builder)) {
             builder.setClient(okClient);
         } else {
-            RetrofitInstrumentation.setClient((RestAdapter.Builder) builder, okClient);
+            RetrofitInstrumentation.setClient(builder, okClient);
         }
 
         restService = builder.build().create(RestService.class);
@@ -88,7 +88,7 @@ public class ApiClients
         if (!(builder instanceof RestAdapter.Builder)) {
             builder.setClient(okClient);
         } else {
-            RetrofitInstrumentation.setClient((RestAdapter.Builder) builder, okClient);
+            RetrofitInstrumentation.setClient(builder, okClient);
         }
 
         cloudService = builder.build().create(CloudService.class);

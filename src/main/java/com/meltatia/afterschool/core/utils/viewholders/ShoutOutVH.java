@@ -481,15 +481,15 @@ public class ShoutOutVH extends BaseViewHolder implements MoodVH.MoodListener {
     ivHeart.getLocationOnScreen(heartCoordinates);
     // The start and end points are half of the on-screen coordinates, used as translation.
     // Example: a heart at (400, 1200) puts the overlay start at (200, 600).
-    final int startX = (int) (heartCoordinates[0] / 2);
-    final int startY = (int) (heartCoordinates[1] / 2);
+    final int startX = heartCoordinates[0] / 2;
+    final int startY = heartCoordinates[1] / 2;
     flLikeContainer.setTranslationX(startX);
     flLikeContainer.setTranslationY(startY);
 
     int[] mainLikeCoordinate = new int[2];
     rlShoutOut.getLocationOnScreen(mainLikeCoordinate);
-    final int x = (int) (mainLikeCoordinate[0] / 2);
-    final int y = (int) (mainLikeCoordinate[1] / 2);
+    final int x = mainLikeCoordinate[0] / 2;
+    final int y = mainLikeCoordinate[1] / 2;
 
     // The animations run in a chain: grow in, then bounce, then shrink back to the heart, each
     // starting from the end listener of the one before.
@@ -533,8 +533,8 @@ public class ShoutOutVH extends BaseViewHolder implements MoodVH.MoodListener {
   private void hideLikeAnimation() {
     int[] heartCoordinates = new int[2];
     ivHeart.getLocationOnScreen(heartCoordinates);
-    final int x = (int) (heartCoordinates[0] / 2);
-    final int y = (int) (heartCoordinates[1] / 2);
+    final int x = heartCoordinates[0] / 2;
+    final int y = heartCoordinates[1] / 2;
 
     flLikeContainer
         .animate()

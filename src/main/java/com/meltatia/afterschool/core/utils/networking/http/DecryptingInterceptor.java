@@ -76,7 +76,7 @@ public class DecryptingInterceptor implements Interceptor
                     newBuilder.body(responseBody);
                 }
                 else {
-                    OkHttp2Instrumentation.body((Response.Builder) newBuilder, responseBody);
+                    OkHttp2Instrumentation.body(newBuilder, responseBody);
                 }
 
                 response = newBuilder.build();
@@ -108,7 +108,7 @@ public class DecryptingInterceptor implements Interceptor
                     newBuilder.body(responseBody);
                 }
                 else {
-                    OkHttp2Instrumentation.body((Response.Builder) newBuilder, responseBody);
+                    OkHttp2Instrumentation.body(newBuilder, responseBody);
                 }
 
                 response = newBuilder.build();
@@ -140,7 +140,7 @@ public class DecryptingInterceptor implements Interceptor
                     newBuilder.body(responseBody);
                 }
                 else {
-                    OkHttp2Instrumentation.body((Response.Builder) newBuilder, responseBody);
+                    OkHttp2Instrumentation.body(newBuilder, responseBody);
                 }
 
                 response = newBuilder.build();
