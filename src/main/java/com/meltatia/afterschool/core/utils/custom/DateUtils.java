@@ -412,16 +412,16 @@ public class DateUtils
 				DateTime date1 = formatter.parseDateTime ( timestamp1 );
 				DateTime date2 = formatter.parseDateTime ( timestamp2 );
 				// Whole hours, truncated toward zero. 10:00 to 11:59 gives 1.
-				Hours daysBetween = Hours.hoursBetween ( date1, date2 );
-				result = daysBetween.getHours();
+				Hours hoursBetween = Hours.hoursBetween ( date1, date2 );
+				result = hoursBetween.getHours();
 			}
 			catch ( IllegalInstantException e )
 			{
 				LogUtils.error ( TAG, e.getMessage() );
 				LocalDateTime date1 = formatter.parseLocalDateTime ( timestamp1 );
 				LocalDateTime date2 = formatter.parseLocalDateTime ( timestamp2 );
-				Hours daysBetween = Hours.hoursBetween ( date1, date2 );
-				result = daysBetween.getHours();
+				Hours hoursBetween = Hours.hoursBetween ( date1, date2 );
+				result = hoursBetween.getHours();
 			}
 
 		}
@@ -445,16 +445,16 @@ public class DateUtils
 			{
 				DateTime date1 = formatter.parseDateTime ( timestamp1 );
 				DateTime date2 = formatter.parseDateTime ( timestamp2 );
-				Minutes daysBetween = Minutes.minutesBetween ( date1, date2 );
-				result = daysBetween.getMinutes();
+				Minutes minutesBetween = Minutes.minutesBetween ( date1, date2 );
+				result = minutesBetween.getMinutes();
 			}
 			catch ( IllegalInstantException e )
 			{
 				LogUtils.error ( TAG, e.getMessage() );
 				LocalDateTime date1 = formatter.parseLocalDateTime ( timestamp1 );
 				LocalDateTime date2 = formatter.parseLocalDateTime ( timestamp2 );
-				Minutes daysBetween = Minutes.minutesBetween ( date1, date2 );
-				result = daysBetween.getMinutes();
+				Minutes minutesBetween = Minutes.minutesBetween ( date1, date2 );
+				result = minutesBetween.getMinutes();
 			}
 
 		}
@@ -559,7 +559,7 @@ public class DateUtils
 	public static DateTime thisWeekend ( DateTime now )
 	{
 		// On Saturday or Sunday, move to the following week's Saturday
-		if ( now.getDayOfWeek() >= 6 ) now = now.plusWeeks ( 1 );
+		if ( now.getDayOfWeek() >= DateTimeConstants.SATURDAY ) now = now.plusWeeks ( 1 );
 		return now.withDayOfWeek ( DateTimeConstants.SATURDAY ).withHourOfDay ( 20 ).withMinuteOfHour ( 0 ).withSecondOfMinute ( 0 ).withMillisOfSecond ( 0 );
 	}
 
@@ -569,7 +569,7 @@ public class DateUtils
 	public static DateTime nextWeekend ( DateTime now )
 	{
 		// On Saturday or Sunday, skip two weeks ahead instead of one
-		if ( now.getDayOfWeek() >= 6 ) now = now.plusWeeks ( 2 );
+		if ( now.getDayOfWeek() >= DateTimeConstants.SATURDAY ) now = now.plusWeeks ( 2 );
 		else now = now.plusWeeks ( 1 );
 
 		return now.withDayOfWeek ( DateTimeConstants.SATURDAY ).withHourOfDay ( 20 ).withMinuteOfHour ( 0 ).withSecondOfMinute ( 0 ).withMillisOfSecond ( 0 );

@@ -206,7 +206,7 @@ public class ConfessionVH extends BaseViewHolder {
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         // View.setBackground exists only from API 16, so older devices use the
                         // deprecated setter.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             dropShadow.setBackground(resource);
                         } else {
                             dropShadow.setBackgroundDrawable(resource);

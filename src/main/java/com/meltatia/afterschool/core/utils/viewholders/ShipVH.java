@@ -692,9 +692,8 @@ public class ShipVH extends BaseViewHolder {
         });
 
         pulseAnimation.setDuration(600);
-        // A repeat count of -1 is the same as INFINITE. This loop only stops through
-        // resetAnimations.
-        pulseAnimation.setRepeatCount(-1);
+        // This loop only stops through resetAnimations.
+        pulseAnimation.setRepeatCount(ValueAnimator.INFINITE);
         pulseAnimation.setRepeatMode(ValueAnimator.REVERSE);
         pulseAnimation.start();
         animators.add(pulseAnimation);

@@ -1,6 +1,5 @@
 package com.meltatia.afterschool.core.utils.views;
 
-import android.content.Context;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +35,6 @@ public class KeyboardSuggestionsView extends PopupWindow {
 
 
     private View anchorView;
-    private Context mContext;
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public void setSuggestions(List<ScoredString> suggestions) {
@@ -76,7 +74,7 @@ public class KeyboardSuggestionsView extends PopupWindow {
 
     public void removeLayoutListener() {
         if (layoutListener != null)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 anchorView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
             } else {
                 anchorView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);

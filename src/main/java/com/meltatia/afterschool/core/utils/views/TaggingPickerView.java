@@ -142,7 +142,7 @@ public class TaggingPickerView extends FrameLayout {
     public void removeLayoutListener() {
         if (layoutListener != null) {
             // API 16 renamed the removal method; both remove the same listener.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 contentView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
             } else {
                 contentView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
@@ -154,7 +154,7 @@ public class TaggingPickerView extends FrameLayout {
         int usableHeight;
         // From API 17 the height is the display height in pixels; below that it is the root view
         // height.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DisplayMetrics metrics = new DisplayMetrics();
 
             WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);

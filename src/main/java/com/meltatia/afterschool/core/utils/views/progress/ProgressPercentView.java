@@ -71,16 +71,14 @@ public class ProgressPercentView extends LinearLayout
 
     private void readAttributes(Context context, AttributeSet attrs)
     {
-        // Values are read by index into R.styleable.ProgressPercentView, so these numbers must
-        // follow the declared attribute order.
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProgressPercentView);
-        backgroundColor = a.getColor(0, getResources().getColor(R.color.scarlet));
-        mTextColor      = a.getColor(5, Color.WHITE);
-        textSize        = a.getDimensionPixelSize(6, 8);
-        gradientRadius  = a.getDimensionPixelSize(3, 10);
-        progress        = a.getInteger(2, 0);
-        max             = a.getInteger(1, 100);
-        mText           = a.getString(4);
+        backgroundColor = a.getColor(R.styleable.ProgressPercentView_ppvBackgroundColor, getResources().getColor(R.color.scarlet));
+        mTextColor      = a.getColor(R.styleable.ProgressPercentView_ppvTextColor, Color.WHITE);
+        textSize        = a.getDimensionPixelSize(R.styleable.ProgressPercentView_ppvTextSize, 8);
+        gradientRadius  = a.getDimensionPixelSize(R.styleable.ProgressPercentView_ppvGradientRadius, 10);
+        progress        = a.getInteger(R.styleable.ProgressPercentView_ppvProgress, 0);
+        max             = a.getInteger(R.styleable.ProgressPercentView_ppvMax, 100);
+        mText           = a.getString(R.styleable.ProgressPercentView_ppvText);
         a.recycle();
     }
 

@@ -71,14 +71,14 @@ public class ProgressTextView extends TextView
         {
             if (a != null)
             {
-                setProgressColor(a.getColor(2,
+                setProgressColor(a.getColor(R.styleable.ProgressTextView_ptvProgressColor,
                         getResources().getColor(R.color.scarlet)));
 
                 // max is still 0 here. That is harmless because only onDraw divides by it, and
                 // onDraw runs after both setters.
-                setProgress(a.getInt(1, 0));
+                setProgress(a.getInt(R.styleable.ProgressTextView_ptvProgress, 0));
 
-                setMax(a.getInt(0, 100));
+                setMax(a.getInt(R.styleable.ProgressTextView_ptvMax, 100));
             }
         }
         finally

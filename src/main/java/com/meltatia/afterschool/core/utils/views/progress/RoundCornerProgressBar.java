@@ -59,7 +59,7 @@ public class RoundCornerProgressBar extends BaseRoundCornerProgressBar
         progressDrawable.setCornerRadii(new float[] { r, r, r, r, r, r, r, r });
 
         // setBackground exists only from API 16.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             progressLayout.setBackground(progressDrawable);
         }
