@@ -12,7 +12,7 @@ import java.util.List;
 public class IdentifyPresenter2 implements IdentifyPresenter {
 
     private IdentifyView view;
-    private ContactVerificationApi presenter;
+    private ContactVerificationApi verificationApi;
     /**
      * Every verifyContacts call shares this one callback. It reads view when it fires, so view
      * must still be set when a verification finishes.
@@ -29,15 +29,15 @@ public class IdentifyPresenter2 implements IdentifyPresenter {
         }
     };
 
-    public IdentifyPresenter2(IdentifyView view, ContactVerificationApi presenter) {
+    public IdentifyPresenter2(IdentifyView view, ContactVerificationApi verificationApi) {
         this.view = view;
-        this.presenter = presenter;
+        this.verificationApi = verificationApi;
     }
 
     @Override
     public void onItemSelected(int position, Student student) {
         // The contact is sent to the API before the view marks it selected.
-        presenter.sendSelectedContact(student.getName(), student.getPhone());
+        verificationApi.sendSelectedContact(student.getName(), student.getPhone());
         view.onContactSelected(position, student);
     }
 
@@ -53,16 +53,16 @@ public class IdentifyPresenter2 implements IdentifyPresenter {
 
     @Override
     public void saveContacts(List<Student> adapterData) {
-        presenter.sendContacts(adapterData);
+        verificationApi.sendContacts(adapterData);
     }
 
     @Override
     public void submitSelectedContacts(List<Student> adapterData) {
-        presenter.verifyContacts(adapterData, successCallback);
+        verificationApi.verifyContacts(adapterData, successCallback);
     }
 
     @Override
     public void showVerificationError(String errorMessage) {
-        presenter.setVerificationMessage(errorMessage);
+        verificationApi.setVerificationMessage(errorMessage);
     }
 }

@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity
     @BindView(R.id.progress) ProgressBar progress;
 
     private ClassPickListener presenter;
-    private Unbinder butterknife;
+    private Unbinder unbinder;
     private SchoolListAdapter schoolAdapter;
     private ClassYearAdapter classYearAdapter;
 
@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity
         setContentView(R.layout.activity_login);
         // Binding must follow setContentView so the views exist. Every @BindView field is null
         // until this line.
-        butterknife = ButterKnife.bind(this);
+        unbinder = ButterKnife.bind(this);
 
         // The presenter is created before the adapters because both adapters take it.
         presenter = new LoginPresenterImpl(this, new LoginRepository(this));
@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity
         }
         // unbind sets every bound view to null and throws if called twice, so it must come after
         // anything that reads those views.
-        butterknife.unbind();
+        unbinder.unbind();
         super.onDestroy();
     }
 

@@ -31,7 +31,7 @@ public class StudentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private StudentClickListener        listener;
 
     // ids of students we want to exclude from the list
-    private List<String> excludedNames;
+    private List<String> excludedIds;
 
     // entrance animation
     private boolean animateEntrance;
@@ -43,13 +43,13 @@ public class StudentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /* Constructor */
 
-    public StudentAdapter(Context context, List<Student> students, List<String> excludedNames,
+    public StudentAdapter(Context context, List<Student> students, List<String> excludedIds,
                           StudentClickListener listener) {
         mContext = context;
         // Copies the passed list, so removals and moves here do not touch the caller's list.
         this.students = new ArrayList<>(students);
         this.listener = listener;
-        this.excludedNames = excludedNames;
+        this.excludedIds = excludedIds;
 
         inflater = LayoutInflater.from(mContext);
 
@@ -164,15 +164,13 @@ public class StudentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /* Util */
 
     private void removeExcluded() {
-        if (excludedNames != null) {
+        if (excludedIds != null) {
             Iterator<Student> iterator = students.iterator();
-            int i = 0;
             while (iterator.hasNext()) {
                 Student student = iterator.next();
-                if (excludedNames.contains(student.getStudentId())) {
+                if (excludedIds.contains(student.getStudentId())) {
                     iterator.remove();
                 }
-                i++;
             }
         }
     }

@@ -116,9 +116,9 @@ public class ViewfinderView extends View {
 	public synchronized void updateFramingRect() {
 		Point viewResolution = new Point(getWidth(), getHeight());
 		if (viewResolution != null) {
-			int fiveInchDevice = DeviceUtils.getScreenType(getContext());
+			int screenType = DeviceUtils.getScreenType(getContext());
 			int width, height;
-			if (fiveInchDevice != 1) {
+			if (screenType != 1) {
 				width = clampDimension(0.625F, viewResolution.x, 240, 1200);
 				height = clampDimension(0.625F, viewResolution.y, 240, 675);
 			} else {

@@ -31,8 +31,8 @@ public class ColorShades {
         int alpha = Color.alpha(color);
         // With luminance's integer division, only red and green both at 255 exceed 0.81 (0.899).
         // Green alone gives 0.6, and green with blue gives 0.714.
-        float darkness = luminance(red, green, blue, alpha);
-        if (darkness > 0.81) {
+        float brightness = luminance(red, green, blue, alpha);
+        if (brightness > 0.81) {
             // Each channel drops by up to 53 without going below 0. Green above 242 drops by up to
             // 104.
             red = red - ((red < 53) ? red : 53);

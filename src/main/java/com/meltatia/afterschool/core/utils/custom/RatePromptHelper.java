@@ -32,7 +32,7 @@ public class RatePromptHelper {
             hasTooManyRateShows = true;
         }
         // A prompt shown between one hour and one day ago counts as recent
-        int minutesSinceLastShown = getDaysSinceLastRateShown(context);
+        int minutesSinceLastShown = getMinutesSinceLastRateShown(context);
 
         if (minutesSinceLastShown >= 60 && minutesSinceLastShown <= 24 * 60) {
             recentlyShown = true;
@@ -58,12 +58,12 @@ public class RatePromptHelper {
     /**
      * The value returned is in minutes.
      */
-    private static int getDaysSinceLastRateShown(Context context) {
+    private static int getMinutesSinceLastRateShown(Context context) {
         int minutesSince;
-        String lastDayShown = AppPreferences.getLastRateShownTimeStamp(context);
-        boolean exists = DateUtils.matches(lastDayShown, null);
+        String lastShownTimeStamp = AppPreferences.getLastRateShownTimeStamp(context);
+        boolean exists = DateUtils.matches(lastShownTimeStamp, null);
         if (exists) {
-            minutesSince = DateUtils.minutesSince(lastDayShown, DateTime.now());
+            minutesSince = DateUtils.minutesSince(lastShownTimeStamp, DateTime.now());
         } else {
             AppPreferences.setLastRateShownTimeStamp(context, DateUtils.formatEpoch(null));
             minutesSince = DateUtils.minutesSince(

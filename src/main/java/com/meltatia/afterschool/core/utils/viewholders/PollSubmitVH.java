@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class PollSubmitVH extends BaseViewHolder {
 
-    private static final String TAG = PollOptionVH.class.getSimpleName();
+    private static final String TAG = PollSubmitVH.class.getSimpleName();
 
     @BindView(R.id.ivRoundedButton) public ImageView ivRoundedButton;
     @BindView(R.id.etSubmit)

@@ -27,7 +27,7 @@ public class QuickCloseCommentEditText extends EditText {
 
     private static final String TAG = QuickCloseCommentEditText.class.getSimpleName();
 
-    private static InputFilter blockAllFilter = new InputFilter() {
+    private static InputFilter acceptAllFilter = new InputFilter() {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             return null;
         }
@@ -148,7 +148,7 @@ public class QuickCloseCommentEditText extends EditText {
                     // maxLength.
                     setFilters(new InputFilter[] { new InputFilter.LengthFilter(comment.length()) }); // Limit comment to current length
                 } else {
-                    setFilters(new InputFilter[] { blockAllFilter }); // Accept input unchanged
+                    setFilters(new InputFilter[] { acceptAllFilter }); // Accept input unchanged
                 }
 
             }

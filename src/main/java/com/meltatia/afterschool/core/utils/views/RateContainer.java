@@ -15,7 +15,7 @@ import com.meltatia.afterschool.R;
  * frame.
  */
 public class RateContainer extends RelativeLayout {
-    private final static String TAG = GifContainer.class.getSimpleName();
+    private final static String TAG = RateContainer.class.getSimpleName();
     OnPositionChangedListener positionListener;
     int[] locationOnScreen;
     float screenHeight;

@@ -285,11 +285,11 @@ public class TouchDelayListener implements View.OnTouchListener {
 
         // take over this event's control within
         // this imposed nested scrolling by cancelling the view's own gesture
-        MotionEvent up = MotionEvent.obtain(event);
+        MotionEvent cancel = MotionEvent.obtain(event);
         // A synthetic CANCEL makes v drop its own gesture while the overscroll is handled here.
         int pointInd = MotionEventCompat.getActionIndex(event) << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-        up.setAction(MotionEvent.ACTION_CANCEL | pointInd);
-        v.onTouchEvent(up);
+        cancel.setAction(MotionEvent.ACTION_CANCEL | pointInd);
+        v.onTouchEvent(cancel);
     }
 
     private void captureStart(MotionEvent event) {

@@ -10,9 +10,9 @@ import com.meltatia.afterschool.core.utils.viewholders.ConfessionVH;
  * Contract for binding UI elements for dependency-requiring elements.
  */
 public interface CommentViewBinder {
-    void bindAvatar(int atPosition, ShipItem comment);
-    void bindMediaAttachment(int atPosition, ShoutOutItem comment);
+    void bindAvatar(int atPosition, ShipItem ship);
+    void bindMediaAttachment(int atPosition, ShoutOutItem shoutOut);
     void bindConfession(ConfessionVH itemHolder);
-    void bindCommentCounter(int replyCount, ConfessionItem item);
-    void bindAuthorBadge(int atPosition, Poll author);
+    void bindCommentCounter(int atPosition, ConfessionItem item);
+    void bindAuthorBadge(int atPosition, Poll poll);
 }

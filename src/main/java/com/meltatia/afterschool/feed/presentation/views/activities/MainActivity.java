@@ -459,23 +459,23 @@ public class MainActivity extends BaseActivity implements FeedItemListener, Comm
     }
 
     @Override
-    public void bindCommentCounter(int replyCount, ConfessionItem item) {
-        if (feedFragment != null) feedFragment.updateConfessionAt(replyCount, item);
+    public void bindCommentCounter(int atPosition, ConfessionItem item) {
+        if (feedFragment != null) feedFragment.updateConfessionAt(atPosition, item);
     }
 
     @Override
-    public void bindMediaAttachment(int atPosition, ShoutOutItem comment) {
-        if (feedFragment != null) feedFragment.updateShoutOutAt(atPosition, comment);
+    public void bindMediaAttachment(int atPosition, ShoutOutItem shoutOut) {
+        if (feedFragment != null) feedFragment.updateShoutOutAt(atPosition, shoutOut);
     }
 
     @Override
-    public void bindAvatar(int atPosition, ShipItem comment) {
-        if (feedFragment != null) feedFragment.updateShipAt(atPosition, comment);
+    public void bindAvatar(int atPosition, ShipItem ship) {
+        if (feedFragment != null) feedFragment.updateShipAt(atPosition, ship);
     }
 
     @Override
-    public void bindAuthorBadge(int atPosition, Poll author) {
-        if (feedFragment != null) feedFragment.updatePollAt(atPosition, author);
+    public void bindAuthorBadge(int atPosition, Poll poll) {
+        if (feedFragment != null) feedFragment.updatePollAt(atPosition, poll);
     }
     //endregion
 
