@@ -178,8 +178,7 @@ public class CommentInteractorImpl implements CommentInteractor {
      * Maps to a CommentItem POJO, which is used in UI
      */
     private CommentItem toCommentItem(Activity2 activity) {
-        CommentItem pseudoComment = new CommentItem(activity);
-        return pseudoComment;
+        return new CommentItem(activity);
     }
 
     /**

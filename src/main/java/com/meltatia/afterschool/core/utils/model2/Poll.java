@@ -315,8 +315,7 @@ public class Poll {
          * Lists given to the builder are passed into the poll by reference, not copied.
          */
         public Poll build() {
-            Poll object = new Poll(this);
-            return object;
+            return new Poll(this);
         }
 
         private List<CommentItem> buildOptions(Activity2 activity, String category) {

@@ -158,9 +158,7 @@ public class CommentVH extends RecyclerView.ViewHolder {
   }
 
   private String getPositionText() {
-    String position;
-    position = String.valueOf(getAdapterPosition());
-    return position;
+    return String.valueOf(getAdapterPosition());
   }
 
   private String getRankSuffix() {

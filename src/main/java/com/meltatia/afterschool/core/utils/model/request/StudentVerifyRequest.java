@@ -122,8 +122,7 @@ public class StudentVerifyRequest {
          * produce several requests.
          */
         public StudentVerifyRequest build() {
-            StudentVerifyRequest object = new StudentVerifyRequest(this);
-            return object;
+            return new StudentVerifyRequest(this);
         }
     }
 }

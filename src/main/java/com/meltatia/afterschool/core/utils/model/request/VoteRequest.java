@@ -105,8 +105,7 @@ public class VoteRequest {
          * reused.
          */
         public VoteRequest build() {
-            VoteRequest object = new VoteRequest(this);
-            return object;
+            return new VoteRequest(this);
         }
     }
 
