@@ -66,7 +66,7 @@ public interface FeedPresenter {
 
     void loadEvent(Event event, Callback2<String> callback);
 
-    void loadDatePlan(String studentId, Callback2<DatePlan> callback);
+    void loadDatePlan(String dateActionId, Callback2<DatePlan> callback);
 
     String getStudentId();
 
@@ -82,7 +82,7 @@ public interface FeedPresenter {
 
     String getSchoolId();
 
-    void saveSetting(String schoolName, String campusName);
+    void saveSetting(String itemId, String key);
 
     void setLocation(Location location);
 
@@ -97,11 +97,11 @@ public interface FeedPresenter {
     /**
      * The last flag tells like from unlike; callers decide it from the current state.
      */
-    void updatePost(String originalPostId, String likes, String title, boolean isKeepAno);
+    void updatePost(String text, String itemId, String key, boolean liked);
 
-    void fetchShoutOuts(String mainStudent, Student student, String postId, String mostPerson, Callback2<List<Activity2>> callback);
+    void fetchShoutOuts(String text, Student student, String imageUrl, String mention, Callback2<List<Activity2>> callback);
 
-    void downloadAsset(String studentId, Callback2<String> callback);
+    void downloadAsset(String url, Callback2<String> callback);
 
     void updateDateAction(DateAction dateAction, Student me, boolean forceShowDialog);
 
@@ -111,13 +111,13 @@ public interface FeedPresenter {
      */
     boolean canPerformDateAction(DateAction dateAction, String studentId);
 
-    void loadProfile(String studentId, ProfileCallback profileCallback);
+    void loadProfile(String before, ProfileCallback profileCallback);
 
     void loadChat(ChatCallback chatCallback);
 
     void loadContent(ContentCallback contentCallback);
 
-    void loadUserBio(String postId, Callback2<List<Activity2>> callback);
+    void loadUserBio(String question, Callback2<List<Activity2>> callback);
 
     /**
      * votePoll and loadPollOptions take the same inputs but report differently: a vote yields no
@@ -129,12 +129,11 @@ public interface FeedPresenter {
 
     void loadPollOptions(Poll poll, List<String> options, Callback2<List<PollOptionData>> callback);
 
-    void loadAvatarProfile(String studentId, ProfileCallback profileCallback);
+    void loadAvatarProfile(String after, ProfileCallback profileCallback);
 
     /**
-     * Same signature as FeedView.filterItems; the two flags switch between the no-one case and
-     * search filtering.
+     * Same signature as FeedView.filterItems; the two flags are StudentSelector's.
      */
-    List<Student> filterItems(List<Student> students, boolean isNoOne, boolean isSearch);
+    List<Student> filterItems(List<Student> students, boolean randomizeByGender, boolean eliminatePrevious);
 
 }

@@ -47,11 +47,11 @@ public interface FeedView {
 
     void setCampusName(String campusName);
 
-    void setStudentId(String studentId);
+    void setStudentId(String before);
 
-    void setAvatarUrl(String avatarUrl);
+    void setAvatarUrl(String after);
 
-    void setUserBio(String bio);
+    void setUserBio(String question);
 
     void loadFeed();
 
@@ -89,7 +89,7 @@ public interface FeedView {
 
     void bindViewAt(int position, View view);
 
-    List<Student> filterItems(List<Student> students, boolean isNoOne, boolean isSearch);
+    List<Student> filterItems(List<Student> students, boolean randomizeByGender, boolean eliminatePrevious);
 
     void setConfessionLiked(String postId, ConfessionVH holder, boolean shouldUpdateLiked);
 
@@ -164,7 +164,7 @@ public interface FeedView {
 
     void refreshShip(ShipItem shipItem, ShipVH holder);
 
-    void loadShoutOuts(String mainStudent, Student student, String postId, String mostPerson);
+    void loadShoutOuts(String text, Student student, String imageUrl, String mention);
 
     void loadDateActions(Callback2<DateActionList> callback);
 }

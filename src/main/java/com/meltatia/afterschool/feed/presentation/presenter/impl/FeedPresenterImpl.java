@@ -246,8 +246,8 @@ public class FeedPresenterImpl implements FeedView {
 	}
 
 	@Override
-	public void loadShoutOuts(String userId, Student userProfile, String imageUrl, String channelId) {
-		interactor.fetchShoutOuts(userId, userProfile, imageUrl, channelId, new Callback2<List<Activity2>>() {
+	public void loadShoutOuts(String text, Student userProfile, String imageUrl, String mention) {
+		interactor.fetchShoutOuts(text, userProfile, imageUrl, mention, new Callback2<List<Activity2>>() {
 			@Override
 			public void handleResult(List<Activity2> result) {
 				// A null result adds one placeholder shoutout, while an empty list adds nothing.
@@ -288,7 +288,7 @@ public class FeedPresenterImpl implements FeedView {
 							.setDate(userProfile.getStudentId())
 							.setStatus(userProfile.getImageUrl())
 							.setColorCode(imageUrl)
-							.setLabel(channelId)
+							.setLabel(mention)
 							.setDescription("0")
 							.setText("")
 							.setUserName(StringHelper.firstWord(userProfile.getName()))
@@ -476,13 +476,13 @@ public class FeedPresenterImpl implements FeedView {
 	}
 
 	@Override
-	public void setStudentId(String assetUrl) {
-		interactor.loadProfile(assetUrl, profileCallback);
+	public void setStudentId(String before) {
+		interactor.loadProfile(before, profileCallback);
 	}
 
 	@Override
-	public void setAvatarUrl(String avatarUrl) {
-		interactor.loadAvatarProfile(avatarUrl, profileCallback);
+	public void setAvatarUrl(String after) {
+		interactor.loadAvatarProfile(after, profileCallback);
 	}
 
 	/**
@@ -818,8 +818,8 @@ public class FeedPresenterImpl implements FeedView {
 	}
 
 	@Override
-	public void setUserBio(String bio) {
-		interactor.loadUserBio(bio, new Callback2<List<Activity2>>() {
+	public void setUserBio(String question) {
+		interactor.loadUserBio(question, new Callback2<List<Activity2>>() {
 			@Override
 			public void handleResult(List<Activity2> activities) {
 				// Only the first activity becomes a poll, so a null or empty list adds nothing.
@@ -876,13 +876,13 @@ public class FeedPresenterImpl implements FeedView {
 	}
 
 	@Override
-	public boolean canPerformDateAction(DateAction action, String tag) {
-		return interactor.canPerformDateAction(action, tag);
+	public boolean canPerformDateAction(DateAction action, String studentId) {
+		return interactor.canPerformDateAction(action, studentId);
 	}
 
 	@Override
-	public List<Student> filterItems(List<Student> studentList, boolean sameCampus, boolean sameSchool) {
-		return interactor.filterItems(studentList, sameCampus, sameSchool);
+	public List<Student> filterItems(List<Student> studentList, boolean randomizeByGender, boolean eliminatePrevious) {
+		return interactor.filterItems(studentList, randomizeByGender, eliminatePrevious);
 	}
 
 	@Override
@@ -896,8 +896,8 @@ public class FeedPresenterImpl implements FeedView {
 	}
 
 	@Override
-	public void bindWouldYouItem(int pos, WouldYouItem user) {
-		this.view.updateWouldYouAt(pos, user);
+	public void bindWouldYouItem(int position, WouldYouItem wouldYouItem) {
+		this.view.updateWouldYouAt(position, wouldYouItem);
 	}
 
 	@Override
@@ -906,8 +906,8 @@ public class FeedPresenterImpl implements FeedView {
 	}
 
 	@Override
-	public void loadDatePlan(String planId, Callback2<DatePlan> callback) {
-		interactor.loadDatePlan(planId, callback);
+	public void loadDatePlan(String dateActionId, Callback2<DatePlan> callback) {
+		interactor.loadDatePlan(dateActionId, callback);
 	}
 
 	/**
