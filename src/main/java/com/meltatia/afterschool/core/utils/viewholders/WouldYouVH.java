@@ -1693,11 +1693,14 @@ public class WouldYouVH extends BaseViewHolder implements
 
       // Walks the pending map in hash order and takes the first student not blocked for its
       // action; each visited entry is removed, so a fully blocked entry is dropped and a used one
-      // is never offered again.
+      // is never offered again. An entry for an action pickDateAction would pass over, such as the
+      // one on screen, waits for a later card, so consecutive cards never repeat the action here
+      // either.
       for (Iterator<Map.Entry<DateAction, List<Student>>> i =
           pendingPairs.entrySet().iterator(); pairing == null && i.hasNext(); ) {
         Map.Entry<DateAction, List<Student>> dateActionListEntry = i.next();
         DateAction dateAction = dateActionListEntry.getKey();
+        if (isUnavailable(dateAction)) continue;
 
         for (Student candidate : dateActionListEntry.getValue()) {
           // A blocked student removes the whole entry through the iterator, not just that student,
