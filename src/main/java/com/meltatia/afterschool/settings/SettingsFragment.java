@@ -251,7 +251,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
         String settingsPassword = presenter.getSettingsPassword();
         // Locks the whole settings tree and stops the hearts until the unlock dialog accepts the
         // stored password.
-        if (!TextUtils.isEmpty(settingsPassword) && !"".equals(settingsPassword)) {
+        if (!TextUtils.isEmpty(settingsPassword)) {
             setEnabledRecursive(rlSettingsContainer, false);
             endHeartAnimators();
 
@@ -265,7 +265,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
 
         // App password
         String appPassword = presenter.getAppPassword();
-        if (!TextUtils.isEmpty(appPassword) && !"".equals(appPassword)) {
+        if (!TextUtils.isEmpty(appPassword)) {
             appPasswordSet = true;
             onAppChanged(true);
             sApp.setChecked(true);
@@ -280,6 +280,9 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
      */
     @Override
     public void onDestroyView() {
+        // Update listeners are removed first, so end() cannot move views into their final position
+        // during teardown. The remaining listeners are dropped afterwards, once the end callbacks
+        // have run. The next onCreateView makes new hearts.
         for (ValueAnimator animator : animators) {
             if (animator == null) {
                 continue;
@@ -301,18 +304,6 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
 
     @Override
     public void onDestroy() {
-        // Update listeners are removed first, so end() cannot move views into their final position
-        // during teardown. The remaining listeners are dropped afterwards, once the end callbacks
-        // have run.
-        for (ValueAnimator animator : animators) {
-            if (animator == null) {
-                continue;
-            }
-            animator.removeAllUpdateListeners();
-            animator.end();
-            animator.removeAllListeners();
-        }
-
         if (presenter != null) {
             presenter = null;
         }
