@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meltatia.afterschool.core.utils.custom.AppPreferences;
+import com.meltatia.afterschool.core.utils.viewholders.ClassYearVH;
 import com.meltatia.afterschool.feed.presentation.views.activities.MainActivity;
 import com.meltatia.afterschool.login.LoginActivity;
 
@@ -62,6 +63,12 @@ public class LoginTest {
         waitUntil(login, () -> years.getChildCount() > 0);
         assertFalse(AppPreferences.getSession(login).isEmpty());
         assertEquals("Harbor Point High School", AppPreferences.getHighSchool(login));
+
+        // a class row bound again shows the same year
+        ClassYearVH first = (ClassYearVH) years.findViewHolderForAdapterPosition(0);
+        String year = first.tvClass.getText().toString();
+        years.getAdapter().bindViewHolder(first, 0);
+        assertEquals(year, first.tvClass.getText().toString());
 
         years.getChildAt(0).performClick();
         assertTrue(AppPreferences.isUserLoggedIn(login));

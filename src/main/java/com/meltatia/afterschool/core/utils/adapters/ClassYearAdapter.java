@@ -89,31 +89,26 @@ public class ClassYearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     //freshmen graduate four years ahead from August on, otherwise three; each later class one year earlier
                     switch (position) {
                         case 0:
-                            // Example: month 9 adds 4 to currentYear and month 5 adds 3.
-                            // currentYear keeps the new value for the binds that follow.
+                            // Example: month 9 gives currentYear + 4 and month 5 gives currentYear + 3.
+                            // currentYear itself is not changed, so a rebind shows the same year.
                             if (currentMonth >= 8){
-                                currentYear+=4;
+                                year = String.valueOf(currentYear + 4);
                             }else {
-                                currentYear+=3;
+                                year = String.valueOf(currentYear + 3);
                             }
-                            year = String.valueOf(currentYear);
                             type = classYears[adapterPosition];
                             break;
                         case 1:
-                            // currentYear is a running value. This step lowers it by one from
-                            // whatever the previous bind left in it.
-                            --currentYear;
-                            year = String.valueOf(currentYear);
+                            // Each later class graduates one year before the class above it.
+                            year = String.valueOf(currentYear + (currentMonth >= 8 ? 3 : 2));
                             type = classYears[adapterPosition];
                             break;
                         case 2:
-                            --currentYear;
-                            year = String.valueOf(currentYear);
+                            year = String.valueOf(currentYear + (currentMonth >= 8 ? 2 : 1));
                             type = classYears[adapterPosition];
                             break;
                         case 3:
-                            --currentYear;
-                            year = String.valueOf(currentYear);
+                            year = String.valueOf(currentYear + (currentMonth >= 8 ? 1 : 0));
                             type = classYears[adapterPosition];
                             break;
                         default:
