@@ -1,6 +1,7 @@
 package com.meltatia.afterschool.core.utils.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.LayoutInflater;
@@ -14,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.meltatia.afterschool.R;
@@ -76,10 +78,12 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // Set background
             int pos = position % 2;
-            // Odd positions (1, 3, 5, ...) get the grey background. Nothing sets a background for
-            // even positions here.
+            // Odd positions (1, 3, 5, ...) get the grey background and even ones the row's white,
+            // so a recycled row loses the stripe of its last position.
             if (pos == 1) {
                 vh.container.setBackgroundColor(color);
+            } else {
+                vh.container.setBackgroundColor(Color.WHITE);
             }
 
             // Load in image
@@ -100,6 +104,8 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             int pos = position % 2;
             if (pos == 1) {
                 vh.container.setBackgroundColor(color);
+            } else {
+                vh.container.setBackgroundColor(Color.WHITE);
             }
 
             // Set toggle
@@ -138,6 +144,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public SettingVH(View itemView) {
             super(itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 
@@ -152,6 +159,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public SettingsHeaderVH(View itemView) {
             super(itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 
@@ -162,6 +170,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public SettingsEditTextVH(View itemView) {
             super(itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 }
