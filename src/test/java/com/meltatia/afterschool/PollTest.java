@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.github.mikephil.charting.data.PieData;
+import com.meltatia.afterschool.core.utils.custom.ColorShades;
 import com.meltatia.afterschool.core.utils.model.PollOption;
 import com.meltatia.afterschool.core.utils.viewholders.PollOptionVH;
 import com.meltatia.afterschool.core.utils.viewholders.PollSubmitVH;
@@ -91,6 +93,8 @@ public class PollTest {
         assertEquals("Courtyard", pie.getXVals().get(1));
         float share = 100f * before[1] / (before[0] + before[1] + before[2]);
         assertEquals(share, pie.getDataSets().get(0).getEntryForIndex(1).getVal(), 0.01);
+        // the slices take the card's colour, darkened when the card is light
+        assertEquals(Color.rgb(187, 187, 187), ColorShades.darkenIfLight(Color.rgb(240, 240, 240)));
 
         PollVH later = pollRow(openMain(loggedIn), "Best spot for lunch?");
         assertTrue(later.isLiked());

@@ -29,8 +29,7 @@ public class ColorShades {
         int green = Color.green(color);
         int blue  = Color.blue(color);
         int alpha = Color.alpha(color);
-        // With luminance's integer division, only red and green both at 255 exceed 0.81 (0.899).
-        // Green alone gives 0.6, and green with blue gives 0.714.
+        // For example, near-white and yellow (0.899) are darkened, and pure green (0.6) is kept.
         float brightness = luminance(red, green, blue, alpha);
         if (brightness > 0.81) {
             // Each channel drops by up to 53 without going below 0. Green above 242 drops by up to
@@ -43,14 +42,14 @@ public class ColorShades {
         return color;
     }
 
-    /** Weighted luminance on a 0..1 scale; each channel counts only at its full value of 255.
+    /** Weighted luminance on a 0..1 scale; each channel counts in proportion to its value.
      */
     public static float luminance(int red, int green, int blue, int alpha) {
         int luminance;
         luminance = (int) (
-                ((red   / 255) * 299) +
-                ((green / 255) * 600) +
-                ((blue  / 255) * 114)
+                ((red   / 255f) * 299) +
+                ((green / 255f) * 600) +
+                ((blue  / 255f) * 114)
         );
         return (float) luminance / (float) 1000;
     }
