@@ -37,6 +37,7 @@ import com.meltatia.afterschool.core.utils.model2.ConfessionItem;
 import com.meltatia.afterschool.core.utils.viewholders.ConfessionVH;
 import com.meltatia.afterschool.core.utils.viewholders.PollVH;
 import com.meltatia.afterschool.core.utils.viewholders.RateVH;
+import com.meltatia.afterschool.core.utils.viewholders.ShipVH;
 import com.meltatia.afterschool.core.utils.viewholders.ShoutOutVH;
 import com.meltatia.afterschool.core.utils.views.AfterSchoolSwipeRefreshLayout;
 import com.meltatia.afterschool.feed.presentation.views.activities.MainActivity;
@@ -278,7 +279,7 @@ public class FeedActionsTest {
     }
 
     @Test
-    public void aShoutOutIsLikedByDoubleTapAndAPollByItsHeart() throws Exception {
+    public void aShoutOutIsLikedByDoubleTapAndAPollOrShipByItsHeart() throws Exception {
         openFeed("Riverside", true, true);
         AppPreferences.setRateCompleted(main, true); // no rate prompt row comes in between
         ShoutOutVH shoutOut = row(ShoutOutVH.class);
@@ -291,6 +292,11 @@ public class FeedActionsTest {
         poll.ivHeart.performClick();
         assertEquals(String.valueOf(Integer.parseInt(before) + 1), poll.tvLikes.getText().toString());
         waitUntil(main, () -> recorded("liked", pollId));
+        // a ship that others liked is not liked by this user, so its heart adds one
+        ShipVH ship = row(ShipVH.class);
+        String shipLikes = ship.tvLikes.getText().toString();
+        ship.ivHeart.performClick();
+        assertEquals(String.valueOf(Integer.parseInt(shipLikes) + 1), ship.tvLikes.getText().toString());
         // both unliked again, so the seed's counts stay for the other tests
         row(PollVH.class).ivHeart.performClick();
         doubleTap(row(ShoutOutVH.class).itemView.findViewById(R.id.rlShoutOut));

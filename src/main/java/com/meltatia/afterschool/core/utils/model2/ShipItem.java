@@ -21,6 +21,7 @@ public class ShipItem {
     private String key;
     private String itemId;
     private int position;
+    private String likeAction;
     private boolean valid;
 
     private List<CommentItem> children;
@@ -31,6 +32,7 @@ public class ShipItem {
         this.title = builder.title;
         this.key = builder.key;
         this.position = builder.position;
+        this.likeAction = builder.likeAction;
         this.children = builder.children;
         this.itemId = builder.itemId;
 
@@ -61,6 +63,7 @@ public class ShipItem {
     public int getPosition() {
         return position;
     }
+    public String getLikeAction() { return likeAction; }
 
     public void setChildren(List<CommentItem> comments) {
         this.children = comments;
@@ -90,6 +93,7 @@ public class ShipItem {
         key = other.getKey();
         itemId = other.getID();
         position = other.getPosition();
+        likeAction = other.getLikeAction();
         children = other.getChildren();
 
     }
@@ -107,6 +111,7 @@ public class ShipItem {
         private String key;
         private String itemId;
         private int position;
+        private String likeAction;
 
         private List<CommentItem> children;
 
@@ -115,8 +120,8 @@ public class ShipItem {
         }
 
         /**
-         * Maps created to title, itemId to key and likeCount to position. likeCount must be a
-         * decimal integer string or parsing throws.
+         * Maps created to title, itemId to key, likeCount to position and the user's like action
+         * to likeAction. likeCount must be a decimal integer string or parsing throws.
          */
         public ThreadBuilder fill(Activity2 activity) {
             setSource(activity.getStudent1())
@@ -124,6 +129,7 @@ public class ShipItem {
                     .setTitle(activity.created)
                     .setKey(activity.itemId)
                     .setPosition(activity.likeCount)
+                    .setLikeAction(activity.userLikeAction)
                     .setChildren(activity.comments)
                     .setItemIdFrom(activity);
             return this;
@@ -154,6 +160,11 @@ public class ShipItem {
          */
         public ThreadBuilder setPosition(String count1InString) {
             this.position = Integer.parseInt(count1InString);
+            return this;
+        }
+
+        public ThreadBuilder setLikeAction(String likeAction) {
+            this.likeAction = likeAction;
             return this;
         }
 

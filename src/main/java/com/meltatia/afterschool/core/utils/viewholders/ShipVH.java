@@ -346,8 +346,8 @@ public class ShipVH extends BaseViewHolder {
      */
     private void bindLikes(ShipItem shipData) {
         tvLikes.setText(shipData.getPosition() == 0 ? "Like" : String.format(Locale.getDefault(), "%d", shipData.getPosition()));
-        // isLiked treats any positive like count as liked by this user. So a card that others have
-        // liked starts with the filled heart.
+        // The heart starts filled only when this user's own like action on the card is "like",
+        // whatever the count that others gave it.
         if (isLiked(shipData)) {
             Glide
                     .with(itemView.getContext())
@@ -379,7 +379,7 @@ public class ShipVH extends BaseViewHolder {
     }
 
     private boolean isLiked(ShipItem shipData) {
-        return (shipData.getPosition() > 0);
+        return "like".equals(shipData.getLikeAction());
     }
 
     /**
