@@ -301,7 +301,7 @@ public class LoginActivity extends BaseActivity
 
         vvWelcome.setLayoutParams(params);
 
-        String url = "android.resource://" + getPackageName() + "/2131755013";
+        String url = "android.resource://" + getPackageName() + "/" + R.raw.welcome_video;
         vvWelcome.setVideoURI(Uri.parse(url));
         // Completion, error and touch all end the video the same way: they show progress and
         // notify the presenter. One touch can fire several events, and the seek can also lead to

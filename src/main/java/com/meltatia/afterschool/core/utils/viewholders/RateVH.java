@@ -147,9 +147,7 @@ public class RateVH extends BaseViewHolder {
 
   private void playIntroVideo() {
     mRateVideoView.setVisibility(View.VISIBLE);
-    // The video is addressed by a numeric resource id baked into the string, so it does not follow
-    // renames or renumbering of the raw resource.
-    String uriPath = "android.resource://" + itemView.getContext().getPackageName() + "/2131755499";
+    String uriPath = "android.resource://" + itemView.getContext().getPackageName() + "/" + R.raw.rate_intro_video;
     Uri uri = Uri.parse(uriPath);
     mRateVideoView.setVideoURI(uri);
 
@@ -178,7 +176,7 @@ public class RateVH extends BaseViewHolder {
 
   private void playVideoThenRate() {
     mRateVideoView.setVisibility(View.VISIBLE);
-    String uriPath = "android.resource://" + itemView.getContext().getPackageName() + "/2131755012";
+    String uriPath = "android.resource://" + itemView.getContext().getPackageName() + "/" + R.raw.rate_video;
     Uri uri = Uri.parse(uriPath);
     mRateVideoView.setVideoURI(uri);
 

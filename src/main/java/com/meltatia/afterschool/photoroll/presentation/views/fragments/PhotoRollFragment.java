@@ -289,7 +289,7 @@ public class PhotoRollFragment extends Fragment implements PhotoRollView {
         vvPhotoRoll.setLayoutParams(new RelativeLayout.LayoutParams(metrics.widthPixels, metrics.heightPixels));
 
         // Set path to video
-        String path = "android.resource://" + getActivity().getPackageName() + "/2131755496";
+        String path = "android.resource://" + getActivity().getPackageName() + "/" + R.raw.photo_roll_video;
         vvPhotoRoll.setVideoURI(Uri.parse(path));
         vvPhotoRoll.start();
 
