@@ -23,5 +23,5 @@ public interface LoginDataSource {
 
     void saveGraduationYear(String year);
 
-    void clearUserData();
+    void setUserLoggedIn();
 }

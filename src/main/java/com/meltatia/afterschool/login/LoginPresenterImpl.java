@@ -89,7 +89,7 @@ public class LoginPresenterImpl implements ClassPickListener {
         long startLogin = System.nanoTime();
         repository.saveGraduationYear(year);
         // This runs without waiting for the graduation year save to finish.
-        repository.clearUserData();
+        repository.setUserLoggedIn();
         view.openMainScreen();
         MethodTimer.start()
                 .setStackTrace(Thread.currentThread().getStackTrace())

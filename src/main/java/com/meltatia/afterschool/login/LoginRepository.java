@@ -154,7 +154,7 @@ public class LoginRepository implements LoginDataSource {
     }
 
     @Override
-    public void clearUserData() {
+    public void setUserLoggedIn() {
         AppPreferences.setUserLoggedIn(mContext);
     }
 }
