@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.meltatia.afterschool.feed.presentation.views.activities.MainActivity;
 import com.meltatia.afterschool.feed.presentation.views.fragments.FeedFragment;
 import com.meltatia.afterschool.photoroll.presentation.views.fragments.PhotoRollFragment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -83,6 +85,14 @@ public class PhotoRollTest {
 
         main.onBackPressed();
         waitUntil(main, () -> shown(main) instanceof FeedFragment);
+
+        // left again before its video shows, the photo roll starts no video
+        main.openAttachment(1, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(main) instanceof PhotoRollFragment);
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shown(main) instanceof FeedFragment);
     }
 
     @Test

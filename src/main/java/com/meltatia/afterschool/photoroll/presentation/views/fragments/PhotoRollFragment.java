@@ -281,6 +281,8 @@ public class PhotoRollFragment extends Fragment implements PhotoRollView {
     }
 
     private void configureVideo() {
+        // The delayed start and the fade can end after the user has left the screen.
+        if (getActivity() == null) return;
         // Lock video size to device
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
